@@ -1,0 +1,8 @@
+package com.elberex.core.screens.profile
+
+interface WidgetClick {
+    /**
+     * Both id and arg may be null, depending on the widget type.
+     */
+    fun onWidgetClick(type: String, id: Int?, arg: Any?)
+}
