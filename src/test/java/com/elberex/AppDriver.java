@@ -1,0 +1,195 @@
+package com.elberex;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elberex.screens.android.app.activity.LauncherActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Acts as the Android host and as a user for the start command and the tests: launches
+ * LauncherActivity as Android does, follows the activities the app starts, and taps, types,
+ * goes back and reads the screen.
+ */
+public class AppDriver {
+
+    private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+
+    public AppDriver launch(Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), LauncherActivity.class);
+        activities.push(Robolectric.buildActivity(LauncherActivity.class, intent).setup());
+        settle();
+        return this;
+    }
+
+    public AppDriver launch() {
+        return launch(new Intent(Intent.ACTION_MAIN));
+    }
+
+    public Activity current() {
+        return activities.peek().get();
+    }
+
+    /** Runs the main looper while the app still works (server calls, started activities), up to 10 s. */
+    public void settle() {
+        long end = System.currentTimeMillis() + 10_000, quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 400) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || followActivities();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (busy) {
+                quietSince = System.currentTimeMillis();
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    private boolean followActivities() {
+        boolean changed = false;
+        Intent next;
+        while ((next = nextStarted()) != null) {
+            try {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                activities.push(Robolectric.buildActivity(type, next).setup());
+                changed = true;
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        while (activities.size() > 1 && (current().isFinishing() || current().isDestroyed())) {
+            activities.pop().pause().stop().destroy();
+            activities.peek().resume();
+            changed = true;
+        }
+        return changed;
+    }
+
+    private Intent nextStarted() {
+        for (ActivityController<? extends Activity> controller : activities) {
+            Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+        }
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The visible texts of the current screen, each with its view id name. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        collect(current().getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private void collect(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(idName(view) + ": " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    public String screen() {
+        StringBuilder text = new StringBuilder(current().getClass().getSimpleName())
+                .append(" | ").append(current().getTitle()).append('\n');
+        for (String line : texts()) {
+            text.append("  ").append(line).append('\n');
+        }
+        return text.toString();
+    }
+
+    /** A shown view whose id name or text is the given one. */
+    public View find(String idOrText) {
+        View found = find(current().getWindow().getDecorView(), idOrText);
+        if (found == null) {
+            throw new IllegalArgumentException("no view " + idOrText + " on\n" + screen());
+        }
+        return found;
+    }
+
+    private View find(View view, String idOrText) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (idOrText.equals(idName(view))
+                || view instanceof TextView && idOrText.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), idOrText);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? "-" : view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "-";
+        }
+    }
+
+    /** Taps the view, or the nearest clickable one around it (a list row). */
+    public AppDriver tap(String idOrText) {
+        View view = find(idOrText);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+        return this;
+    }
+
+    public AppDriver type(String id, String text) {
+        ((TextView) find(id)).setText(text);
+        settle();
+        return this;
+    }
+
+    public AppDriver back() {
+        current().onBackPressed();
+        settle();
+        return this;
+    }
+
+    public void shot(String file) throws IOException {
+        View root = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
