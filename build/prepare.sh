@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by pom.xml before compiling: unpacks the AARs onto the class path, links the resources
-# with Debian's aapt (R classes and the resource APK Robolectric loads) and stages src/main/java less the
-# files pom.xml still leaves out. Arguments: the build directory, the left-out list (one path a line).
+# with Debian's aapt (R classes and the resource APK Robolectric loads) and stages src/main/java and
+# src/test/java less the files pom.xml still leaves out. Arguments: the build directory, the left-out list.
 set -euo pipefail
 out=$1; left_out=$2
 root=$(cd "$(dirname "$0")/.." && pwd)
@@ -30,9 +30,10 @@ android_resource_apk=$out/resources.ap_
 android_custom_package=com.elberex
 PROPS
 
-rm -rf "$out/staged" "$out/delombok"
+rm -rf "$out/staged" "$out/staged-test" "$out/delombok"
 cp -r "$root/src/main/java" "$out/staged"
+mkdir -p "$root/src/test/java" && cp -r "$root/src/test/java" "$out/staged-test"
 while read -r path; do
-  [ -n "$path" ] && rm -rf "$out/staged/"$path
+  [ -n "$path" ] && rm -rf "$out/staged/"$path "$out/staged-test/"$path
 done <<< "$left_out"
 exit 0

@@ -272,3 +272,16 @@ inline fun View.snackBar(
     )
 
 }
+
+fun string(context: Context, @StringRes stringRes: Int, vararg args: Any): String =
+        if (args.isEmpty()) context.getString(stringRes) else context.getString(stringRes, *args)
+
+fun string(holder: ScreenViewHolder<*, *>, @StringRes stringRes: Int, vararg args: Any) = string(holder.itemView.context, stringRes, *args)
+
+fun quantityString(context: Context, @PluralsRes stringRes: Int, quantity: Int, vararg args: Any): String =
+        context.resources.getQuantityString(stringRes, quantity, *args)
+
+fun quantityString(holder: ScreenViewHolder<*, *>, @PluralsRes stringRes: Int, quantity: Int, vararg args: Any) =
+        quantityString(holder.itemView.context, stringRes, quantity, *args)
+
+fun color(context: Context, @ColorRes colorRes: Int) = context.color(colorRes)

@@ -19,14 +19,14 @@ class AccessCodeModule @Inject constructor(router: AccessCodeRouter, assembly: A
     /**
      * A new AccessCodeDependencies is created on every read.
      */
-    override val dependencies: DependencyContainer
-        get() = AccessCodeDependencies()
+    override fun getDependencies(): DependencyContainer
+        = AccessCodeDependencies()
 
     /**
      * Every instance reports the same fixed MODULE_ID.
      */
-    override val id: Int
-        get() = MODULE_ID
+    override fun getId(): Int
+        = MODULE_ID
 
     override fun beforeStart() {}
     companion object{

@@ -203,7 +203,7 @@ public class InfoContextInteractorService extends ContextInteractorService imple
                 // Keeps only the last URL segment: a URL ending in /docs/report.pdf gives
                 // <filesDir>/report.pdf.
                 String filePath = getContext().getFilesDir().getAbsolutePath() + File.separator + url.substring(url.lastIndexOf(File.separator) + 1);
-                fileDownloader.downloadOne(downloadable).subscribe(new SingleObserver<File>() {
+                fileDownloader.downloadOne(downloadable).lastOrError().map(p -> p.file).subscribe(new SingleObserver<File>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -40,7 +40,7 @@ class LearnDownloadViewMiddleware(val root: View) : LearnDownloadStateListener {
         // Progress and size are applied for every state before branching. Paused and InQueue do
         // not touch the button text, so they keep the size set here.
         root.findViewById<ElberexButton>(R.id.download_course).setProgress(progress)
-        root.findViewById<ElberexButton>(R.id.download_course).text = size
+        root.findViewById<ElberexButton>(R.id.download_course).setText(size)
 
         when (status) {
             LearnDownloadState.Available -> setDownloadButtonAvailable()
@@ -60,7 +60,7 @@ class LearnDownloadViewMiddleware(val root: View) : LearnDownloadStateListener {
         if (sdSize > 0) {
             root.findViewById<TextView>(R.id.download_status).visibility = View.VISIBLE
             root.findViewById<ElberexButton>(R.id.download_course).visibility = View.VISIBLE
-            root.findViewById<ElberexButton>(R.id.download_course).text = FileSizeUtils.readableFileSize(sdSize)
+            root.findViewById<ElberexButton>(R.id.download_course).setText(FileSizeUtils.readableFileSize(sdSize))
             root.findViewById<ElberexButton>(R.id.download_course).visibility = View.VISIBLE
         } else {
             root.findViewById<TextView>(R.id.download_status).visibility = View.GONE
@@ -160,7 +160,7 @@ class LearnDownloadViewMiddleware(val root: View) : LearnDownloadStateListener {
         root.findViewById<ElberexButton>(R.id.download_course).setLeftDrawable(R.drawable.download_pause)
         root.findViewById<ElberexButton>(R.id.download_course).visibility = View.VISIBLE
         root.findViewById<ElberexButton>(R.id.download_course).setProgress(progress)
-        root.findViewById<ElberexButton>(R.id.download_course).text = size
+        root.findViewById<ElberexButton>(R.id.download_course).setText(size)
         root.findViewById<TextView>(R.id.download_progress).visibility = View.VISIBLE
         // Shows progress as, for example, "42 %".
         root.findViewById<TextView>(R.id.download_progress).text = progress.toString() + " %"

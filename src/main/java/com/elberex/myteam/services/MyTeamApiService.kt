@@ -34,8 +34,7 @@ class MyTeamApiService @Inject constructor(
     private val converter: MyTeamConverter,
     private val errorChecker: ErrorChecker
 ) : RetrofitInteractorService<MyTeamRetrofitApi>(baseUrl, okClient, eventBus) {
-    override val serviceClass: Class<MyTeamRetrofitApi>
-        get() = MyTeamRetrofitApi::class.java
+    override fun getServiceClass(): Class<MyTeamRetrofitApi> = MyTeamRetrofitApi::class.java
 
     /**
      * The deserializer gets a lambda so it reads gson when it runs, not while this builder is

@@ -188,7 +188,7 @@ public class ProfileInteractorContextService extends ContextInteractorService im
         return Single.create(emitter -> {
             SimpleUrlDownloadable downloadable = new SimpleUrlDownloadable(url);
             fileDownloader
-                    .downloadOne(downloadable)
+                    .downloadOne(downloadable).lastOrError().map(p -> p.downloadable)
                     .subscribe(new SingleObserver<Downloadable>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {

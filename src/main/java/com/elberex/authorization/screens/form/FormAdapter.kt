@@ -9,7 +9,7 @@ import com.elberex.authorization.screens.form.viewholders.FormViewHolder
 import com.elberex.screens.android.screen.list.ListAdapter
 
 class FormAdapter(presenter: FormPresenter) :
-        ListAdapter<FormQuestionDto, FormViewHolder, FormPresenter>(presenter),
+        ListAdapter<FormPresenter, FormQuestionDto, FormViewHolder>(presenter),
         FormViewHolder.OnValueChangedListener {
 
     val items: MutableList<FormQuestionDto> = mutableListOf()
@@ -45,7 +45,7 @@ class FormAdapter(presenter: FormPresenter) :
     override fun onBindViewHolder(holder: FormViewHolder, position: Int, payloads: List<Any>) {
 
         // Установка ошибки
-        holder.setError(errors[items[position].id])
+        holder.error = errors[items[position].id]
 
         super.onBindViewHolder(holder, position, payloads)
     }

@@ -16,7 +16,7 @@ import javax.inject.Inject
  * Shows a form questionnaire: takes sections from the arguments or loads them once the screen is
  * shown. The user sends each page and then leaves the form flow.
  */
-internal class FormPresenter @Inject constructor(
+class FormPresenter @Inject constructor(
 	private val verificationStorage: UserVerificationStorage,
 	@MainThread
 	private val mainThread: Scheduler,
@@ -36,7 +36,7 @@ internal class FormPresenter @Inject constructor(
 	override fun showed() {
 		super.showed()
 		if (arguments.sections.isEmpty()) {
-			addDisposable(interactor.form
+			addDisposable(interactor.getForm()
 					  .observeOn(mainThread)
 					  .doOnSubscribe { view.fadeInProgress() }
 					  .doFinally { view.fadeOutProgress() }

@@ -3,7 +3,7 @@ package com.elberex.authorization.screens.form
 import com.elberex.authorization.beans.FormSectionDto
 import com.elberex.screens.ScreenArguments
 
-internal class FormsArguments(
+class FormsArguments(
 	val sections: MutableList<FormSectionDto>,
 	val page: Int
 ) : ScreenArguments {

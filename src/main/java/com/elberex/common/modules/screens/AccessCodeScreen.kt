@@ -19,7 +19,7 @@ import javax.inject.Inject
 class AccessCodeScreen @Inject constructor(presenter: AccessCodePresenter,
                                            view: AccessCodeView , interactor: AccessCodeInteractor
 ) : Screen<AccessCodeRouter, AccessCodePresenter, AccessCodeView, AccessCodeInteractor, AccessCodeScreenArguments>(
-        presenter as Presenter, view as AndroidView, interactor as Interactor) {
+        presenter, view, interactor) {
     /**
      * Any call to canGoBack fires the presenter's exit handling first, whatever super returns.
      * Even a check that leads to no navigation triggers it.

@@ -91,7 +91,7 @@ class MaterialHolderDs<out PRESENTER : MaterialCommonListPresenter<*, *, *, *>>
             val material = MaterialDataDs(actualData.name ?: "", "",
                     info.joinToString(" · "), types, 0, 0, dataType)
 
-            itemView.findViewById<MaterialViewDs>(R.id.material_view).material = material
+            itemView.findViewById<MaterialViewDs>(R.id.material_view).setMaterial(material)
 
             var errorDesc: ErrorDesc
 
@@ -113,10 +113,10 @@ class MaterialHolderDs<out PRESENTER : MaterialCommonListPresenter<*, *, *, *>>
                 else -> ErrorDesc(R.color.stub, R.drawable.ic_material_stub)
             }
 
-            itemView.findViewById<MaterialViewDs>(R.id.material_view).errorDesc = errorDesc
+            itemView.findViewById<MaterialViewDs>(R.id.material_view).setErrorDesc(errorDesc)
             // Clearing the image on each bind keeps a recycled view from showing the previous
             // material's picture.
-            itemView.findViewById<MaterialViewDs>(R.id.material_view).image = null
+            itemView.findViewById<MaterialViewDs>(R.id.material_view).setImage(null)
         }
     }
 

@@ -14,13 +14,13 @@ class PersonalDataInteractor @Inject constructor(private val profileApi: Persona
      * Sections without questions are dropped, and the rest are ordered by their order field. The
      * LinkedHashMap keeps that order.
      */
-    fun getPersonalDataSections(): Single<Map<SectionHeader, List<Question>>> {
+    fun getPersonalDataSections(): Single<Map<SectionHeader, MutableList<Question>>> {
         return profileApi.getPersonalDataSections()
                 .map { it.success.sections }
                 .map { it.filter { it.questions.isNotEmpty() } }
                 .map { it.sortedBy { it.order } }
                 .map {
-                    val topHierarchy = LinkedHashMap<SectionHeader, List<Question>>()
+                    val topHierarchy = LinkedHashMap<SectionHeader, MutableList<Question>>()
                     it.forEach { section ->
                         val header = SectionHeader(section.id, section.name, section.order)
                         val questions =
@@ -41,7 +41,7 @@ class PersonalDataInteractor @Inject constructor(private val profileApi: Persona
                 }
     }
 
-    fun sendPersonalData(data: Map<SectionHeader, MutableList<Question>>): Single<SendPersonalDataResponse> {
+    fun sendPersonalData(data: Map<SectionHeader, List<Question>>): Single<SendPersonalDataResponse> {
         // Questions are sent in the map's iteration order, section after section.
         return profileApi.sendPersonalData(data.values.flatten())
     }

@@ -11,8 +11,7 @@ class PersonalDataResultView : CommonPersonalDataView<PersonalDataResultPresente
        return R.layout.screen_personal_data_thanks
     }
 
-    override val isTransparent: Boolean
-        get() = true
+    override fun isTransparent() = true
 
     /**
      * The toolbar's navigation icon and the button both go to onCloseClick, so both leave the

@@ -197,7 +197,7 @@ class PersonalDataView @Inject constructor(@IsTablet private val isTablet: Boole
         file?.toString()?.let { presenter.onTakePhoto(it) }
     }
 
-    override fun hideKeyboard() {
+    public override fun hideKeyboard() {
         super.hideKeyboard()
     }
 

@@ -7,7 +7,7 @@ package com.elberex.core.view.results_widget
 class WidgetList<E> : ArrayList<E>, WidgetData {
     constructor() : super()
     constructor(initialCapacity: Int) : super(initialCapacity)
-    constructor(c: MutableCollection<out E>) : super(c)
+    constructor(c: Collection<out E>) : super(c)
 
     override fun removeAt(index: Int): E {
         return super.removeAt(index)

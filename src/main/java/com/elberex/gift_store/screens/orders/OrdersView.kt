@@ -26,8 +26,7 @@ class OrdersView @Inject constructor(
 
     private var paginationLoading: Boolean = false
 
-    override val isLoading: Boolean
-        get() = paginationLoading
+    override fun isLoading() = paginationLoading
 
     /**
      * The flag stays true until setItems or addItems clears it, so isLoading keeps the scroll

@@ -224,7 +224,7 @@ class SectionAndroidView @Inject constructor(@IsTablet val isTablet: Boolean,
         if (sdSize > 0) {
             root.findViewById<TextView>(R.id.download_status).visibility = View.VISIBLE
             root.findViewById<ElberexButton>(R.id.download_course).visibility = View.VISIBLE
-            root.findViewById<ElberexButton>(R.id.download_course).text = FileSizeUtils.readableFileSize(sdSize)
+            root.findViewById<ElberexButton>(R.id.download_course).setText(FileSizeUtils.readableFileSize(sdSize))
 
             if (!isTablet) {
                 //small size statistic
@@ -247,7 +247,7 @@ class SectionAndroidView @Inject constructor(@IsTablet val isTablet: Boolean,
     fun setDownloadButtonAvailable(downloadSize: String) {
         // Resets any leftover progress from an earlier download.
         root.findViewById<ElberexButton>(R.id.download_course).setProgress(0)
-        root.findViewById<ElberexButton>(R.id.download_course).text = downloadSize
+        root.findViewById<ElberexButton>(R.id.download_course).setText(downloadSize)
         root.findViewById<ElberexButton>(R.id.download_course).setLeftDrawable(R.drawable.download)
         root.findViewById<ElberexButton>(R.id.download_course).setBackground(4)
         root.findViewById<TextView>(R.id.download_progress).visibility = View.GONE

@@ -10,6 +10,6 @@ import javax.inject.Inject
  * the base as a plain Interactor.
  */
 class FullImageScreen @Inject internal constructor(
-        override val presenter: FullImagePresenter,
-        override val view: FullImageView,
-        override val interactor: FullScreenInteractor) : Screen<MessagesChatAndroidRouter, FullImagePresenter, FullImageView, Interactor, FullScreenImageArguments>(presenter, view, interactor)
+        presenter: FullImagePresenter,
+        view: FullImageView,
+        interactor: FullScreenInteractor) : Screen<MessagesChatAndroidRouter, FullImagePresenter, FullImageView, Interactor, FullScreenImageArguments>(presenter, view, interactor)

@@ -31,8 +31,8 @@ class MyTeamMainInteractor @Inject constructor(
      * These come from the app assembly when the object is built, not from the constructor, so that
      * assembly must already hold them.
      */
-    private val stringProvider: MyTeamStringProvider = BaseApp.application.assembly.getInstance(MyTeamStringProvider::class.java)
-    private val moduleAvailabilityProvider: ModuleAvailabilityProvider = BaseApp.application.assembly.getInstance(ModuleAvailabilityProvider::class.java)
+    private val stringProvider: MyTeamStringProvider = BaseApp.getApplication().assembly.getInstance(MyTeamStringProvider::class.java)
+    private val moduleAvailabilityProvider: ModuleAvailabilityProvider = BaseApp.getApplication().assembly.getInstance(ModuleAvailabilityProvider::class.java)
 
     /**
      * This is read from the context service on every access and never cached.

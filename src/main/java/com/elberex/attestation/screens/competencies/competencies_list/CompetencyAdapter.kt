@@ -28,7 +28,7 @@ class CompetencyAdapter(presenter: CompetenciesListPresenter)
     override fun getItemViewType(position: Int): Int {
         // Anything that is not a CompetencyItem, including CompetencyCategory, reports
         // TYPE_HEADER.
-        return if (items[position] is CompetencyItem) TYPE_ITEM else TYPE_HEADER
+        return if (visibleItems[position] is CompetencyItem) TYPE_ITEM else TYPE_HEADER
     }
 
     companion object {

@@ -10,7 +10,7 @@ import com.elberex.authorization.R
 import com.elberex.authorization.beans.FormQuestionDto
 import com.elberex.authorization.screens.form.FormPresenter
 
-internal class FormInputTextViewHolder(
+class FormInputTextViewHolder(
 	itemView: View,
 	presenter: FormPresenter
 ) : FormViewHolder(itemView, presenter) {

@@ -6,7 +6,7 @@ import com.elberex.authorization.beans.FormQuestionDto
 import com.elberex.authorization.screens.form.FormPresenter
 import com.elberex.screens.android.screen.list.ScreenViewHolder
 
-internal abstract class FormViewHolder(itemView: View, presenter: FormPresenter) :
+abstract class FormViewHolder(itemView: View, presenter: FormPresenter) :
 	ScreenViewHolder<FormQuestionDto, FormPresenter>(itemView, presenter) {
 
 	/**

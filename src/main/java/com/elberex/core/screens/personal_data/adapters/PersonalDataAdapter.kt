@@ -133,7 +133,7 @@ class PersonalDataAdapter(presenter: PersonalDataPresenter) : ExpandableListAdap
     }
 
     override fun onBindViewHolder(holder: ExpandableViewHolder<PersonalDataPresenter>, position: Int, payloads: MutableList<Any>) {
-        (holder as? PersonalDataBaseViewHolder)?.setError(errors[visibleItems[position].let { (it as? Question)?.id }] ?: false)
+        (holder as? PersonalDataBaseViewHolder)?.error = errors[visibleItems[position].let { (it as? Question)?.id }] ?: false
         super.onBindViewHolder(holder, position, payloads)
         (holder as? PersonalDataExpandViewHolder)?.canExpand(canExpand(position))
     }

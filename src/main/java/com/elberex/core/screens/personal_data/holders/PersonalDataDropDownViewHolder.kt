@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.elberex.core.R
 import com.elberex.core.screens.personal_data.PersonalDataPresenter
 import com.elberex.core.screens.personal_data.data.beans.Question
+import com.elberex.core.screens.personal_data.data.beans.Value
 import com.elberex.core.utils.DeepLinkHandler
 
 /**
@@ -36,7 +37,7 @@ class PersonalDataDropDownViewHolder(
                     // Position indexes the same availableValues list the popup shows. The chosen
                     // option object itself becomes item.value before the popup closes.
                     rootAdapter.onClickListener = { position ->
-                        item.value = item.availableValues[position]
+                        item.value = Value().apply { value = item.availableValues[position].value }
                         presenter.updateQuestionAndNotifyHeader(adapterPosition)
                         updateTextValue()
                         dismiss()

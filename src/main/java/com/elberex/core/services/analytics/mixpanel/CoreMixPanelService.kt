@@ -13,7 +13,7 @@ class CoreMixPanelService @Inject constructor(private val service: MixPanelServi
                                               private val userStorage: UserStorage) {
 
     fun setCompanySuperProperty() =
-            service.addSuperProperties("company" to configurationManager.getCompany().name)
+            service.addSuperProperties("company" to configurationManager.getCompany()!!.name)
 
     /**
      * These keys must match those registered in setUserProperties.

@@ -138,7 +138,7 @@ class TrainingViewHolder(itemView: View, presenter: MorePresenter) : ScreenViewH
                 if (training.isRating) string(R.string.common_rating_in_rating_text) else null
         ).filterNotNull().joinToString(" · ")
 
-        materialView.material = MaterialDataDs(
+        materialView.setMaterial(MaterialDataDs(
                 name = training.name,
                 desc = "",
                 type = progress,
@@ -147,9 +147,9 @@ class TrainingViewHolder(itemView: View, presenter: MorePresenter) : ScreenViewH
                 all = all,
                 sideType = MaterialDataTypeDs.COURSE,
                 progress = if(priorVal > 0) MaterialProgress(curVal, priorVal) else null
-        )
-        materialView.errorDesc = courseStub
-        materialView.image = training.image
+        ))
+        materialView.setErrorDesc(courseStub)
+        materialView.setImage(training.image)
     }
 
     /**

@@ -30,16 +30,16 @@ class CoursesItemHolder(view: View, presenter: BaseProfileMainPresenter<*, *, *,
             // Always true here, since exactly one status was added; the list ends with two
             // entries, e.g. [NEW, NONE].
             if (statuses.size < 2) statuses.add(StatusMaterial.NONE)
-            itemView.findViewById<MaterialViewDs>(R.id.material_view).material = MaterialDataDs(
+            itemView.findViewById<MaterialViewDs>(R.id.material_view).setMaterial(MaterialDataDs(
                     actualData.name,
                     "",
                     "",
                     statuses,
                     0,
                     0,
-                    MaterialDataTypeDs.COURSE)
-            itemView.findViewById<MaterialViewDs>(R.id.material_view).errorDesc = courseStub
-            itemView.findViewById<MaterialViewDs>(R.id.material_view).image = actualData.image
+                    MaterialDataTypeDs.COURSE))
+            itemView.findViewById<MaterialViewDs>(R.id.material_view).setErrorDesc(courseStub)
+            itemView.findViewById<MaterialViewDs>(R.id.material_view).setImage(actualData.image)
         }
     }
 }

@@ -1,0 +1,150 @@
+package com.elberex;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.elberex.core.di.annotations.AppVersion;
+import com.elberex.core.di.annotations.BaseUrl;
+import com.elberex.core.di.annotations.BasicOkHttp;
+import com.elberex.core.di.annotations.IsAppFromMarket;
+import com.elberex.core.di.annotations.IsTablet;
+import com.elberex.core.di.annotations.MainThread;
+import com.elberex.core.events.AndroidAppEventBus;
+import com.elberex.core.events.AppEventBus;
+import com.elberex.core.services.NetworkStateManager;
+import com.elberex.core.services.auth.AuthStorage;
+import com.elberex.core.services.network.NetworkStateProvider;
+import com.elberex.core.services.time.ElberexTimeHandler;
+import com.elberex.core.services.time.TimeHandler;
+import com.elberex.downloadable.DownloadServiceBinder;
+import com.elberex.feather.Provides;
+import com.elberex.keyvaluestore.AndroidKeyValueStore;
+import com.elberex.keyvaluestore.KeyValueStore;
+import com.elberex.router.Router;
+import com.elberex.screens.android.di.AppContext;
+import com.elberex.screens.assembly.DependencyContainer;
+
+import javax.inject.Singleton;
+
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * The app-wide dependencies: settings, network clients, storage, schedulers, the download service
+ * and the implementations of the core services.
+ */
+public class AppDependencies implements DependencyContainer {
+    private final ElberexApp app;
+
+    public AppDependencies(ElberexApp app) {
+        this.app = app;
+    }
+
+    @Provides
+    @BaseUrl
+    String baseUrl() {
+        return System.getProperty(ElberexApp.BASE_URL_PROPERTY);
+    }
+
+    /**
+     * Requests carry the signed-in user's access token.
+     */
+    @Provides
+    @Singleton
+    OkHttpClient okHttpClient(AuthStorage authStorage) {
+        return new OkHttpClient.Builder().addInterceptor(chain -> {
+            String token = authStorage.getAccessToken();
+            Request request = chain.request();
+            return chain.proceed(token == null ? request
+                    : request.newBuilder().header("Authorization", "Bearer " + token).build());
+        }).build();
+    }
+
+    @Provides
+    @Singleton
+    @BasicOkHttp
+    OkHttpClient basicOkHttpClient() {
+        return new OkHttpClient();
+    }
+
+    @Provides
+    AppEventBus appEventBus() {
+        return app.getAppEventBus();
+    }
+
+    @Provides
+    AndroidAppEventBus androidAppEventBus() {
+        return (AndroidAppEventBus) app.getAppEventBus();
+    }
+
+    @Provides
+    Context context() {
+        return app;
+    }
+
+    @Provides
+    @AppContext
+    Context appContext() {
+        return app;
+    }
+
+    @Provides
+    @IsTablet
+    boolean isTablet() {
+        return app.getResources().getBoolean(R.bool.isTablet);
+    }
+
+    @Provides
+    @MainThread
+    Scheduler mainThreadScheduler() {
+        return AndroidSchedulers.mainThread();
+    }
+
+    @Provides
+    Scheduler scheduler() {
+        return AndroidSchedulers.mainThread();
+    }
+
+    @Provides
+    @Singleton
+    KeyValueStore keyValueStore() {
+        return new AndroidKeyValueStore(app);
+    }
+
+    /**
+     * Null until the download service is bound.
+     */
+    @Provides
+    DownloadServiceBinder downloadServiceBinder() {
+        return app.getDownloadServiceBinder();
+    }
+
+    @Provides
+    Router router() {
+        return new Router<>();
+    }
+
+    @Provides
+    @AppVersion
+    String appVersion() throws PackageManager.NameNotFoundException {
+        return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+    }
+
+    @Provides
+    @IsAppFromMarket
+    boolean isAppFromMarket() {
+        return "com.android.vending".equals(app.getPackageManager().getInstallerPackageName(app.getPackageName()));
+    }
+
+    @Provides
+    NetworkStateProvider networkStateProvider(NetworkStateManager manager) {
+        return manager;
+    }
+
+    @Provides
+    TimeHandler timeHandler(ElberexTimeHandler handler) {
+        return handler;
+    }
+}

@@ -1,0 +1,5 @@
+package com.elberex.authorization.services;
+
+public enum UpdateRule {
+    SHOULD_UPDATE, NO_UPDATE
+}

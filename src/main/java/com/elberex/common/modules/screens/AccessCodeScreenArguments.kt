@@ -1,0 +1,5 @@
+package com.elberex.common.modules.screens
+
+import com.elberex.screens.ScreenArguments
+
+class AccessCodeScreenArguments(var attempts: Int, var expiresIn: Int) : ScreenArguments

@@ -1,0 +1,7 @@
+package com.elberex.core.data
+
+enum class MaterialDataTypeDs {
+    COURSE,
+    TESTS,
+    SURVEY
+}

@@ -1,0 +1,5 @@
+package com.elberex.core.services;
+
+public interface VolumeListener {
+    void onVolumeChanged(int volumePercent);
+}

@@ -1,0 +1,26 @@
+package com.elberex.core.services.time;
+
+/**
+ * The clock of the app. Times are server seconds.
+ */
+public interface TimeHandler {
+    /**
+     * Now, in seconds.
+     */
+    long getTime();
+
+    /**
+     * The date of a time in seconds, e.g. "05.03.2024".
+     */
+    String getFormattedDate(long seconds);
+
+    /**
+     * Quarter of the day now: 0 for 0-6 h, 1 for 6-12 h, 2 for 12-18 h, 3 for 18-24 h.
+     */
+    int getDayTimeIndex();
+
+    /**
+     * Day of the week now, 0 for Monday to 6 for Sunday.
+     */
+    int getWeekTimeIndex();
+}

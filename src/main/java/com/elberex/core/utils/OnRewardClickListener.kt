@@ -1,0 +1,5 @@
+package com.elberex.core.utils
+
+interface OnRewardClickListener {
+    fun updateItem()
+}

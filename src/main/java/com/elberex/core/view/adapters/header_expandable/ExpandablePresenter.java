@@ -1,0 +1,5 @@
+package com.elberex.core.view.adapters.header_expandable;
+
+public interface ExpandablePresenter {
+    void onExpandClick(Category category, int position);
+}

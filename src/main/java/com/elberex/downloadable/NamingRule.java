@@ -1,0 +1,5 @@
+package com.elberex.downloadable;
+
+public interface NamingRule {
+    String getFilenameFromDownloadable(Downloadable downloadable);
+}

@@ -1,0 +1,12 @@
+package com.elberex.downloadable;
+
+/**
+ * A queued downloadable, wrapped to be stored with its place in the queue.
+ */
+public interface QueueDownloadable extends Downloadable {
+    int getOrder();
+
+    Downloadable getOriginalDownloadable();
+
+    Class<? extends Downloadable> getDownloadableClass();
+}

@@ -1,0 +1,11 @@
+package com.elberex.feather;
+
+public class FeatherException extends RuntimeException {
+    FeatherException(String message) {
+        super(message);
+    }
+
+    FeatherException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,5 @@
+package com.elberex.screens.routing;
+
+public interface RouterInterface {
+    void startMainScreen();
+}
