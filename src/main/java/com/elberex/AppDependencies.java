@@ -11,11 +11,17 @@ import com.elberex.core.di.annotations.IsTablet;
 import com.elberex.core.di.annotations.MainThread;
 import com.elberex.core.events.AndroidAppEventBus;
 import com.elberex.core.events.AppEventBus;
+import com.elberex.core.services.ElberexApiService;
+import com.elberex.core.services.ModuleAvailabilityProvider;
+import com.elberex.core.services.ModuleIdProvider;
 import com.elberex.core.services.NetworkStateManager;
 import com.elberex.core.services.auth.AuthStorage;
+import com.elberex.core.services.links.LinkHandler;
+import com.elberex.core.services.links.UrlHandler;
 import com.elberex.core.services.network.NetworkStateProvider;
 import com.elberex.core.services.time.ElberexTimeHandler;
 import com.elberex.core.services.time.TimeHandler;
+import com.elberex.core.utils.DeepLinkHandler;
 import com.elberex.downloadable.DownloadServiceBinder;
 import com.elberex.feather.Provides;
 import com.elberex.keyvaluestore.AndroidKeyValueStore;
@@ -23,6 +29,10 @@ import com.elberex.keyvaluestore.KeyValueStore;
 import com.elberex.router.Router;
 import com.elberex.screens.android.di.AppContext;
 import com.elberex.screens.assembly.DependencyContainer;
+import com.elberex.services.AppLinkHandler;
+import com.elberex.services.ElberexService;
+import com.elberex.services.ModuleAvailabilityProviderImpl;
+import com.elberex.services.ModuleIdProviderImpl;
 
 import javax.inject.Singleton;
 
@@ -145,6 +155,36 @@ public class AppDependencies implements DependencyContainer {
 
     @Provides
     TimeHandler timeHandler(ElberexTimeHandler handler) {
+        return handler;
+    }
+
+    @Provides
+    ModuleAvailabilityProvider moduleAvailabilityProvider(ModuleAvailabilityProviderImpl provider) {
+        return provider;
+    }
+
+    @Provides
+    ElberexApiService elberexApiService(ElberexService service) {
+        return service;
+    }
+
+    @Provides
+    ModuleIdProvider moduleIdProvider(ModuleIdProviderImpl provider) {
+        return provider;
+    }
+
+    @Provides
+    LinkHandler linkHandler(AppLinkHandler handler) {
+        return handler;
+    }
+
+    @Provides
+    UrlHandler urlHandler(AppLinkHandler handler) {
+        return handler;
+    }
+
+    @Provides
+    DeepLinkHandler deepLinkHandler(AppLinkHandler handler) {
         return handler;
     }
 }

@@ -273,15 +273,20 @@ inline fun View.snackBar(
 
 }
 
+@JvmName("stringOf")
 fun string(context: Context, @StringRes stringRes: Int, vararg args: Any): String =
         if (args.isEmpty()) context.getString(stringRes) else context.getString(stringRes, *args)
 
+@JvmName("stringOf")
 fun string(holder: ScreenViewHolder<*, *>, @StringRes stringRes: Int, vararg args: Any) = string(holder.itemView.context, stringRes, *args)
 
+@JvmName("quantityStringOf")
 fun quantityString(context: Context, @PluralsRes stringRes: Int, quantity: Int, vararg args: Any): String =
         context.resources.getQuantityString(stringRes, quantity, *args)
 
+@JvmName("quantityStringOf")
 fun quantityString(holder: ScreenViewHolder<*, *>, @PluralsRes stringRes: Int, quantity: Int, vararg args: Any) =
         quantityString(holder.itemView.context, stringRes, quantity, *args)
 
+@JvmName("colorOf")
 fun color(context: Context, @ColorRes colorRes: Int) = context.color(colorRes)

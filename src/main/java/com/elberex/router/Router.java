@@ -26,6 +26,10 @@ public class Router<T> {
         operators.add(0, operator);
     }
 
+    public void clearOperators() {
+        operators.clear();
+    }
+
     public void forward(T item) {
         StackEntry<T> entry = new StackEntry<>(item);
         navigate(NavigationKey.Forward, entry, new Node<>(entry, current));

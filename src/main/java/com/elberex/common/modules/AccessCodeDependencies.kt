@@ -1,14 +1,8 @@
 package com.elberex.common.modules
 
-import com.elberex.feather.Provides
 import com.elberex.screens.assembly.DependencyContainer
-import io.reactivex.Scheduler
-import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
- * AccessCodePresenter takes an unqualified Scheduler: the main thread.
+ * The access code screen needs nothing beyond the app's dependencies.
  */
-class AccessCodeDependencies : DependencyContainer {
-    @Provides
-    fun provideMainThread(): Scheduler = AndroidSchedulers.mainThread()
-}
+class AccessCodeDependencies : DependencyContainer

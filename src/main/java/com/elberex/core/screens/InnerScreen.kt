@@ -20,7 +20,7 @@ abstract class InnerScreen<ROUTER : RouterWrapper,
 
     // Replaces presenter, view and interactor with a freshly assembled copy of the target screen
     private fun rebind(arg: ARGUMENTS) {
-        val screen = module.assembleScreenUnsafe(screenClass)
+        val screen = module.assembleScreenUnsafe(getScreenClass())
         // If assembly yields null, the existing parts stay, with arguments already set.
         if (screen != null) {
             this.presenter = screen.presenter as PRESENTER
@@ -32,7 +32,7 @@ abstract class InnerScreen<ROUTER : RouterWrapper,
         }
     }
 
-    abstract val screenClass: Class<out Screen<*, *, *, *, *>>
+    abstract fun getScreenClass(): Class<out Screen<*, *, *, *, *>?>
 
     /**
      * Arguments go first to the current parts, then rebind swaps in new parts and applies the

@@ -13,17 +13,18 @@ abstract class PagerAndroidScreen<ROUTER : RouterWrapper,
         ARGUMENTS : ScreenArguments>
     (presenter: PRESENTER, view: VIEW, interactor: INTERACTOR) : Screen<ROUTER, PRESENTER, VIEW, INTERACTOR, ARGUMENTS>(presenter, view, interactor), IsNewListener {
 
-    abstract val screenClasses: Array<Class<out Screen<*, *, *, *, *>>>
-    val screens = ArrayList<Screen<*, *, *, *, *>>()
-        get() {
-            // Filled lazily on first read once the module is set; stays empty while it is null.
-            if (field.isEmpty() && module != null) initScreens(field, screenClasses)
-            return field
-        }
+    abstract fun getScreenClasses(): Array<out Class<out Screen<*, *, *, *, *>>>
+    private val screens = ArrayList<Screen<*, *, *, *, *>>()
+
+    fun getScreens(): ArrayList<Screen<*, *, *, *, *>> {
+        // Filled lazily on first read once the module is set; stays empty while it is null.
+        if (screens.isEmpty() && module != null) initScreens(screens, getScreenClasses())
+        return screens
+    }
 
     fun show(screenClass: Class<out Screen<*, *, *, *, *>>) {
         // Position follows the order of screenClasses; -1 when the class is not listed.
-        val classId = screenClasses.indexOfFirst {  it == screenClass }
+        val classId = getScreenClasses().indexOfFirst {  it == screenClass }
         view.scrollTo(classId)
     }
 
@@ -31,7 +32,7 @@ abstract class PagerAndroidScreen<ROUTER : RouterWrapper,
         view.changeIsNew(position, isNewCount)
     }
 
-    fun initScreens(arrayOfScreens: ArrayList<Screen<*, *, *, *, *>>, arrayOfClasses: Array<Class<out Screen<*, *, *, *, *>>>) {
+    fun initScreens(arrayOfScreens: ArrayList<Screen<*, *, *, *, *>>, arrayOfClasses: Array<out Class<out Screen<*, *, *, *, *>>>) {
         for (screenClass in arrayOfClasses) {
             val screen = module.assembleScreenUnsafe(screenClass)
             // Registering here routes the page's new-item count to its tab badge.
@@ -45,7 +46,7 @@ abstract class PagerAndroidScreen<ROUTER : RouterWrapper,
         if (screen is IsNewOwner) screen.setIsNewListener(this)
         screen.setArguments(args)
         // Reading screens first fills the initial pages, so added screens come after them.
-        screens.add(screen)
+        getScreens().add(screen)
     }
 
 }

@@ -54,7 +54,7 @@ open class PagerAndroidView<P: Presenter<out RouterWrapper, out PagerAndroidView
      * items.
      */
     private fun updateToolbar(pos: Int) {
-        (screen as PagerAndroidScreen<*, *, *, *, *>).screens[pos].let {
+        (screen as PagerAndroidScreen<*, *, *, *, *>).getScreens()[pos].let {
             (activity as MenuActivity).run {
                 menuResourceId = it.view.getMenuResourceId()
                 menuController = it.view
@@ -87,7 +87,7 @@ open class PagerAndroidView<P: Presenter<out RouterWrapper, out PagerAndroidView
 
     override fun bindView(view: View) {
         val pagerScreen = screen as PagerAndroidScreen<*, *, *, *, *>
-        pagerScreen.screens.run {
+        pagerScreen.getScreens().run {
             // Every page view is constructed before the adapter is built from this list.
             forEach {
                 createView(it)

@@ -37,6 +37,14 @@ public abstract class RouterWrapper implements RouterInterface {
         router.addOperator(operator);
     }
 
+    /**
+     * Drops the operators that an earlier activity added, keeping this wrapper's own.
+     */
+    public void clearRouterNavigationOperators() {
+        router.clearOperators();
+        router.addOperator(new ScreenNavigationOperator());
+    }
+
     public void addRouterNavigationOperatorToTop(NavigationOperator<Screen> operator) {
         // Runs before operators added earlier, whereas addRouterNavigationOperator appends.
         router.addOperatorBeforeAll(operator);

@@ -117,13 +117,16 @@ public class ScreenNavigationTest {
     }
 
     static class TestModule extends ScreenModule<TestRouter, ModuleArguments> {
-        TestModule() {
+        private final int id;
+
+        TestModule(int id) {
             super(new TestRouter(), new Assembly());
+            this.id = id;
         }
 
         @Override
         public int getId() {
-            return 1;
+            return id;
         }
 
         @Override
@@ -144,7 +147,7 @@ public class ScreenNavigationTest {
         activity = Robolectric.buildActivity(TestActivity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
-        router = new TestModule().getRouter();
+        router = new TestModule(1).getRouter();
         router.addRouterNavigationOperatorToTop(new AndroidScreenNavigationOperator(container, container, null, activity));
         router.addRouterNavigationOperatorToTop(new AndroidScreenHidedNavigationOperator());
         router.addRouterNavigationOperator(new AndroidScreenShowedNavigationOperator());

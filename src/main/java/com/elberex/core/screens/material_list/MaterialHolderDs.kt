@@ -16,7 +16,7 @@ import com.elberex.core.view.StatusTextView
 import com.elberex.core.view.adapters.expandable.ExpandableViewHolder
 import com.elberex.core.view.image.ErrorDesc
 
-class MaterialHolderDs<out PRESENTER : MaterialCommonListPresenter<*, *, *, *>>
+class MaterialHolderDs<PRESENTER : MaterialCommonListPresenter<*, *, *, *>>
 (itemView: View, presenter: PRESENTER, private val showScores: Boolean) : ExpandableViewHolder<PRESENTER>(itemView, presenter) {
 
     private val formatter: ElberexTimeHandler = BaseApp.getApplication().assembly.getInstance(ElberexTimeHandler::class.java)

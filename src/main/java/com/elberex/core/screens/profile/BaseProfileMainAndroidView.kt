@@ -136,10 +136,10 @@ abstract class BaseProfileMainAndroidView<
 
     fun showRating(rating: RatingData) {
         userPlace.text = string(activity, R.string.common_rating_place_text, rating.place)
-        userPlaceText.text = string(context, R.string.common_rating_in_rating_text)
+        userPlaceText.text = context.string(R.string.common_rating_in_rating_text)
         userPoints.text = rating.points.toString()
         // points is passed twice: first to pick the plural form, then as the format argument.
-        userPointsText.text = quantityString(context, R.plurals.common_point_without_number_text, rating.points, rating.points)
+        userPointsText.text = context.quantityString(R.plurals.common_point_without_number_text, rating.points, rating.points)
         // Both rating views open the same "rating" widget.
         inRaing.setOnClickListener {
             presenter.onWidgetClick("rating", null, null)
@@ -155,9 +155,9 @@ abstract class BaseProfileMainAndroidView<
     fun showMaterials(percent: Int, countMaterials: Int) {
         // For example, a percent of 75 is shown as "75%".
         userPlace.text = "%d%%".format(percent)
-        userPlaceText.text = string(context, R.string.dashboard_completed_text)
+        userPlaceText.text = context.string(R.string.dashboard_completed_text)
         userPoints.text = countMaterials.toString()
-        userPointsText.text = quantityString(context, R.plurals.common_materials_plural_text, countMaterials, countMaterials)
+        userPointsText.text = context.quantityString(R.plurals.common_materials_plural_text, countMaterials, countMaterials)
         // Both views open the "results" widget, not "rating".
         inRaing.setOnClickListener {
             presenter.onWidgetClick("results", null, null)
@@ -189,7 +189,7 @@ abstract class BaseProfileMainAndroidView<
     }
 
     fun showProfileData(data: List<Widget>) {
-        profileDataAdapter.setItems(data)
+        profileDataAdapter.items = data
     }
 
     private var alertDialog: AlertDialog? = null

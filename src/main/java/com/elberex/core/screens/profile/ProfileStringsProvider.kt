@@ -13,6 +13,6 @@ class ProfileStringsProvider {
     private val context: Context = BaseApp.getApplication().assembly.getInstance(Context::class.java)
 
     fun getAttestationWidgetTitle(): String {
-        return string(context, R.string.dashboard_tests_text)
+        return context.string(R.string.dashboard_tests_text)
     }
 }

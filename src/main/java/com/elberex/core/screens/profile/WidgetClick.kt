@@ -4,5 +4,5 @@ interface WidgetClick {
     /**
      * Both id and arg may be null, depending on the widget type.
      */
-    fun onWidgetClick(type: String, id: Int?, arg: Any?)
+    fun onWidgetClick(type: String, id: Int? = null, arg: Any? = null)
 }

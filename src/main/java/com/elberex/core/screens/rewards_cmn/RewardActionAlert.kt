@@ -151,7 +151,7 @@ class RewardActionAlert(
                 Locale.getDefault(),
                 "%s%s",
                 if((item.scores ?: 0) > 0) "+" else "",
-                context.quantityString(R.plurals.achievements_scores, item.scores ?: 0, item.scores)
+                context.quantityString(R.plurals.achievements_scores, item.scores ?: 0, item.scores ?: 0)
             )
         }
         if(item.isAwarded) {

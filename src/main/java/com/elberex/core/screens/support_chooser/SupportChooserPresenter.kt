@@ -19,17 +19,17 @@ class SupportChooserPresenter @Inject constructor(
      */
     override fun viewCreated() {
         super.viewCreated()
-        view.showChoices(!configurationManager.support.mail.isNullOrEmpty(),
-                !configurationManager.support.phone.isNullOrEmpty(),
+        view.showChoices(!configurationManager.support?.mail.isNullOrEmpty(),
+                !configurationManager.support?.phone.isNullOrEmpty(),
                 configurationManager.getModule("messages")?.available == true)
     }
 
     fun onEmailClick() {
-        emailAppLauncher.mailTo(configurationManager.support.mail).start("", false)
+        configurationManager.support?.mail?.let { emailAppLauncher.mailTo(it).start("", false) }
     }
 
     fun onPhoneClick() {
-        phoneCallAppLauncher.start(configurationManager.support.phone)
+        configurationManager.support?.phone?.let { phoneCallAppLauncher.start(it) }
     }
 
     fun onMessagesClick() {

@@ -13,7 +13,6 @@ import com.elberex.core.dialogs.FilterDialogBuilder
 import com.elberex.core.dialogs.FilterItem
 import com.elberex.core.screens.ElberexListView
 import com.elberex.core.screens.material_list.ChangeStubTextReceiver
-import com.elberex.core.screens.material_list.MaterialCommonListPresenter
 import com.elberex.core.screens.material_list.MaterialListAdapter
 import com.elberex.core.services.Notifier
 import com.elberex.core.services.configuration.ConfigurationManager
@@ -42,9 +41,8 @@ class EmployeeMaterialsView @Inject constructor(private val configurationManager
      * Создание адаптера
      */
     override fun createAdapter(): MaterialListAdapter<EmployeeMaterialsPresenter> {
-        // Throws ClassCastException if the presenter is not a MaterialCommonListPresenter; the
-        // adapter is built with the configured maxVisibleItems limit.
-        return MaterialListAdapter(presenter as MaterialCommonListPresenter, configurationManager.maxVisibleItems)
+        // The adapter is built with the configured maxVisibleItems limit.
+        return MaterialListAdapter(presenter, configurationManager.maxVisibleItems)
     }
 
     /**

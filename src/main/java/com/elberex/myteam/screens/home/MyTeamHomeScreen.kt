@@ -21,7 +21,7 @@ class MyTeamHomeScreen @Inject constructor(
      * Tab order is employees at index 0, then materials. Tablet variants replace both when
      * interactor.isTablet is set. The value is chosen once, at construction.
      */
-    override val screenClasses: Array<Class<out Screen<*, *, *, out Any, out Any>>> =
+    override fun getScreenClasses(): Array<Class<out Screen<*, *, *, out Any, out Any>>> =
         if (interactor.isTablet)
             arrayOf(
                 EmployeesAndroidTabletScreen::class.java,
@@ -38,6 +38,6 @@ class MyTeamHomeScreen @Inject constructor(
         // Only an EmployeeDetailsArgument is forwarded, and only to screens[0]. This relies on the
         // employees screen staying first in screenClasses.
         if (arguments is EmployeeDetailsArgument)
-            (screens[0] as Screen<*, *, *, *, ScreenArguments>).setArguments(arguments)
+            (getScreens()[0] as Screen<*, *, *, *, ScreenArguments>).setArguments(arguments)
     }
 }

@@ -83,8 +83,8 @@ class UserProfileMainView @Inject constructor(
         val messages = menu.findItem(R.id.messages)
         // The item may be absent from this menu, hence the safe calls; visibility is re-evaluated
         // on every prepare.
-        messages?.isVisible = presenter.isMessagesAvailable()
-        val drawable = getMenuMessagesDrawable()
+        messages?.isVisible = presenter.isMessagesAvailable
+        val drawable = menuMessagesDrawable
         // The icon is replaced only once a badge drawable exists; until then the menu keeps its
         // own icon.
         if(drawable!=null && messages!=null) {
@@ -98,7 +98,7 @@ class UserProfileMainView @Inject constructor(
         // Each count change inflates a fresh, parentless badge layout and renders it to an image.
         val badgeLayout = View.inflate(context, R.layout.item_messages_badge, null)
         badgeLayout.findViewById<CounterBadge>(R.id.messages_count).setCount(cartCount)
-        setMenuMessagesDrawable(ViewUtils.convertLayoutToImage(context, badgeLayout))
+        menuMessagesDrawable = ViewUtils.convertLayoutToImage(context, badgeLayout)
         // Makes prepareMenu run again so the new badge drawable is applied.
         invalidateOptionsMenu()
     }

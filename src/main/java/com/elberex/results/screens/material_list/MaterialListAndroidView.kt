@@ -53,7 +53,7 @@ class MaterialListAndroidView : ElberexListView<MaterialListPresenter, MaterialL
         changeStubTextReceiver = ChangeStubTextReceiver(stubText)
     }
 
-    override fun createAdapter() = MaterialListAdapter(presenter as MaterialCommonListPresenter, configurationManager.maxVisibleItems)
+    override fun createAdapter() = MaterialListAdapter(presenter as MaterialCommonListPresenter<*, *, *, *>, configurationManager.maxVisibleItems)
 
     override fun onEmpty() {
         super.onEmpty()

@@ -25,7 +25,7 @@ class InterviewAndroidView @Inject constructor(@IsTablet val isTablet: Boolean)
 
     override fun createAdapter(): MaterialsAdapter {
         // Throws ClassCastException if the presenter is not a MaterialCommonListPresenter.
-        return MaterialsAdapter(presenter as MaterialCommonListPresenter)
+        return MaterialsAdapter(presenter as MaterialCommonListPresenter<*, *, *, *>)
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {

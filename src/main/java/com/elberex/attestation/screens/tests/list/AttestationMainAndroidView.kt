@@ -22,7 +22,7 @@ class AttestationMainAndroidView @Inject constructor(
      * The presenter must be a MaterialCommonListPresenter; any other type makes this cast throw
      * when the adapter is created.
      */
-    override fun createAdapter(): MaterialsAdapter = MaterialsAdapter(presenter as MaterialCommonListPresenter)
+    override fun createAdapter(): MaterialsAdapter = MaterialsAdapter(presenter as MaterialCommonListPresenter<*, *, *, *>)
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
         // Tablets lay items out in three columns, phones in one.

@@ -21,7 +21,7 @@ import com.elberex.core.view.results_widget.holders.MyResultsHolder
 import com.elberex.screens.android.screen.list.ListAdapter
 import com.elberex.screens.android.screen.list.ScreenViewHolder
 
-internal class ProfileProgressAdapter(
+class ProfileProgressAdapter(
         private val moduleDescriptionProvider: ModuleDescriptionProvider,
         presenter: BaseProfileMainPresenter<*, *, *, *, *>,
         @IsTablet val isTablet: Boolean
@@ -83,7 +83,7 @@ internal class ProfileProgressAdapter(
      * Only assigning a new list notifies the adapter. Changing a list in place does not refresh
      * the view.
      */
-    var items: List<Widget> = ArrayList()
+    var items: MutableList<Widget> = ArrayList()
         set(value) {
             field = value
             // Rebinds every row; no per-item change is computed.

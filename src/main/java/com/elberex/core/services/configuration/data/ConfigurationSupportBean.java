@@ -10,6 +10,7 @@ import java.io.Serializable;
 public class ConfigurationSupportBean implements Serializable {
     public String mail;
     public String phone;
+    public String telegram;
     @SerializedName("time_delay")
     public int timeDelay;
 }

@@ -34,7 +34,7 @@ class KpiDetailsPagerView @Inject constructor(private val moduleDescription: Kpi
         }
     }
 
-    override fun setScreens(screens: MutableList<Screen<*, *, *, *, *>>) {
+    override fun setScreens(screens: List<Screen<*, *, *, *, *>>) {
         super.setScreens(screens)
         root.findViewById<SwipeRefreshLayout>(R.id.refresh_layout).apply {
             // Stops the spinner on a successful load, whether it came from swipe or the sync item.

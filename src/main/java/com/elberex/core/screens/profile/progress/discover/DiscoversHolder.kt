@@ -28,7 +28,7 @@ class DiscoversHolder(
     }
 
     override fun setItems(items: DiscoverData) {
-        adapter.setItems(items.discovers)
+        adapter.items = items.discovers
     }
 
     override fun createAdapter(): DashboardDiscoverAdapter {

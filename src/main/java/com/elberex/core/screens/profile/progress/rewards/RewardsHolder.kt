@@ -17,9 +17,9 @@ class RewardsHolder(view: View, presenter: BaseProfileMainPresenter<*, *, *, *, 
      */
     override fun setItems(items: RewardData) {
         // Awarded badges are sorted by award date, the rest by order, both newest/highest first
-        adapter.setItems(items.badges
+        adapter.items = items.badges
                 .groupBy { it.isAwarded }
-                .flatMap { if (it.key) it.value.sortedByDescending { it.awardDate } else it.value.sortedByDescending { it.order } }.toTypedArray())
+                .flatMap { if (it.key) it.value.sortedByDescending { it.awardDate } else it.value.sortedByDescending { it.order } }.toTypedArray()
     }
 
     override fun refreshState(actualData: Widget) {

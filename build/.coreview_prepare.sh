@@ -1,0 +1,39 @@
+#!/usr/bin/env bash
+# Build step run by pom.xml before compiling: unpacks the AARs onto the class path, links the resources
+# with Debian's aapt (R classes and the resource APK Robolectric loads) and stages src/main/java and
+# src/test/java less the files pom.xml still leaves out. Arguments: the build directory, the left-out list.
+set -euo pipefail
+out=$1; left_out=$2
+root=$(cd "$(dirname "$0")/.." && pwd)
+mkdir -p "$out/classes" "$out/test-classes/com/android/tools" "$out/generated-sources/r"
+
+res_args=(); packages=(com.elberex.core com.elberex.learn com.elberex.info com.elberex.attestation
+  com.elberex.authorization com.elberex.certification com.elberex.discover com.elberex.events
+  com.elberex.gift_store com.elberex.message_chat com.elberex.myteam com.elberex.profile com.elberex.rating
+  com.elberex.results com.elberex.screens.android com.elberex.downloadable_android)
+for aar in "$out"/aar/*.aar; do
+  dir=${aar%.aar}
+  if [ ! -d "$dir" ]; then
+    mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
+    if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" -x "META-INF/*" -d "$out/classes" || [ $? -eq 11 ]; fi
+  fi
+  [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
+  packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+done
+extra=$(IFS=:; echo "${packages[*]}")
+aapt package -f -m --auto-add-overlay -J "$out/generated-sources/r" -M "$root/src/main/AndroidManifest.xml" \
+  -S "$root/src/main/res" "${res_args[@]}" --extra-packages "$extra" \
+  -I /usr/share/android-framework-res/framework-res.apk -F "$out/resources.ap_"
+cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$root/src/main/AndroidManifest.xml
+android_resource_apk=$out/resources.ap_
+android_custom_package=com.elberex
+PROPS
+
+rm -rf "$out/staged" "$out/staged-test" "$out/delombok"
+cp -r "$root/src/main/java" "$out/staged"; cp -r "$root/stubs/libs/." "$out/staged/"
+mkdir -p "$root/src/test/java" && cp -r "$root/src/test/java" "$out/staged-test"
+while read -r path; do
+  [ -n "$path" ] && rm -rf "$out/staged/"$path "$out/staged-test/"$path
+done <<< "$left_out"
+exit 0
