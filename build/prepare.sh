@@ -32,6 +32,8 @@ PROPS
 
 rm -rf "$out/staged" "$out/staged-test" "$out/delombok"
 cp -r "$root/src/main/java" "$out/staged"
+# stand-ins for libraries the registry does not serve (stubs/libs, README) compile with the app
+cp -r "$root/stubs/libs/." "$out/staged/"
 mkdir -p "$root/src/test/java" && cp -r "$root/src/test/java" "$out/staged-test"
 while read -r path; do
   [ -n "$path" ] && rm -rf "$out/staged/"$path "$out/staged-test/"$path

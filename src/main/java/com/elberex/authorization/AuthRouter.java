@@ -15,8 +15,7 @@ import com.elberex.authorization.screens.update.UpdateScreen;
 import com.elberex.authorization.screens.verification.VerificationArguments;
 import com.elberex.authorization.screens.verification.VerificationScreen;
 import com.elberex.authorization.services.UserVerificationStorage;
-import com.elberex.common.modules.AccessCodeModule;
-import com.elberex.common.modules.AccessModuleArguments;
+import com.elberex.common.modules.screens.AccessCodeScreenArguments;
 import com.elberex.core.app.BaseApp;
 import com.elberex.core.screens.BaseRouter;
 import com.elberex.core.services.auth.AuthStorage;
@@ -56,8 +55,7 @@ public class AuthRouter extends BaseRouter {
         } else if (!licenseStorage.isLicenseAccepted()) {
             forward(LicenseScreen.class);
         } else if (licenseStorage.isAccessCodeNeeded()) {
-            BaseApp.getApplication().getModuleManager().forwardModule(AccessCodeModule.MODULE_ID,
-                    new AccessModuleArguments(ACCESS_CODE_ATTEMPTS, 0));
+            startAccessNeededScreen(new AccessCodeScreenArguments(ACCESS_CODE_ATTEMPTS, 0));
         } else {
             String step = BaseApp.getApplication().getAssembly().getInstance(UserVerificationStorage.class).getSteps().get(0);
             if ("form".equals(step)) {

@@ -52,7 +52,7 @@ public class Feather {
     }
 
     @SuppressWarnings("unchecked")
-    public synchronized <T> Provider<T> provider(Key<T> key) {
+    private synchronized <T> Provider<T> provider(Key<T> key) {
         Provider<T> provider = (Provider<T>) providers.get(key);
         if (provider == null) {
             if (key.qualifier != null) {

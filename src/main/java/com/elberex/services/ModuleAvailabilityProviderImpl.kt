@@ -83,6 +83,7 @@ class ModuleAvailabilityProviderImpl @Inject constructor(
             290319 -> "kpi"
             20032019 -> "personal_data"
             43792 -> "messages"
+            43786 -> "dashboard"
             else -> null
         }
 }

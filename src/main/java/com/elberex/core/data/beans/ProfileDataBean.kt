@@ -14,8 +14,8 @@ import com.j256.ormlite.table.DatabaseTable
  */
 @DatabaseTable
 class ProfileDataBean(@field:DatabaseField(id = true) val id: Int,
-                      @field:DatabaseField(dataType = DataType.SERIALIZABLE) var chief: Chief?,
-                      @field:DatabaseField(dataType = DataType.SERIALIZABLE) var formAnswers: WidgetList<FormAnswer>?,
-                      @field:DatabaseField(dataType = DataType.SERIALIZABLE) var personalData: PersonalDataStatus?) {
+                      @field:DatabaseField(dataType = DataType.SERIALIZABLE) val chief: Chief?,
+                      @field:DatabaseField(dataType = DataType.SERIALIZABLE) val formAnswers: WidgetList<FormAnswer>?,
+                      @field:DatabaseField(dataType = DataType.SERIALIZABLE) val personalData: PersonalDataStatus?) {
     constructor() : this(0, null, null, null)
 }

@@ -13,7 +13,7 @@ import io.reactivex.Single
 import io.reactivex.SingleOnSubscribe
 import javax.inject.Inject
 
-internal class DownloadsInteractor @Inject
+class DownloadsInteractor @Inject
 constructor(private val contextInteractor: IProfileInteractorContextService, manager: ConfigurationManager, private val trainingProvider: TrainingProvider) : Interactor() {
     // Both caches are keyed by the downloadable's id and filled only by getTrainingDownloads.
     // Entries are never removed. Before the first load every lookup returns null, so download,

@@ -54,7 +54,7 @@ class DownloadsPresenter @Inject constructor(
     }
 
     override fun showed() {
-        addDisposable(interactor.trainingDownloads
+        addDisposable(interactor.getTrainingDownloads()
                 .subscribeOn(Schedulers.io())
                 .map {
                     var list = ArrayList<TrainingForView>()
@@ -112,7 +112,7 @@ class DownloadsPresenter @Inject constructor(
     override fun onDownloadClick(item: TrainingForView) {
         tracker.sendAction("profile_learn_course_download_btn")
         //Если интернет отсутствует, выводим сообещние и выходим
-        if (!interactor.isOnline) {
+        if (!interactor.isOnline()) {
             view.showToastErrorOffline()
             return
         }
@@ -173,7 +173,7 @@ class DownloadsPresenter @Inject constructor(
         val trainingId = item.id
         // This is read before cancelling so that the progress of the item that was current can
         // still be reset to 0 afterwards.
-        val currentDownloadable = interactor.currentDownloading
+        val currentDownloadable = interactor.getCurrentDownloading()
 
         interactor.cancelDownloading(trainingId, item.isHd)
         updateDownloadProgress(currentDownloadable, 0)
@@ -183,7 +183,7 @@ class DownloadsPresenter @Inject constructor(
         if (currentDownloadable != null && !interactor.isDownloadablePaused && currentDownloadable.id == trainingId) {
             interactor.startDownloading()
         } else {
-            interactor.currentDownloading?.let    {
+            interactor.getCurrentDownloading()?.let    {
                 val progress = interactor.getActualProgressForDownloadable(it)
                 updateDownloadProgress(it, progress)
             }

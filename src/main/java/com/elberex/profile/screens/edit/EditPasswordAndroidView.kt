@@ -75,7 +75,7 @@ class EditPasswordAndroidView
         disableSaveButton()
     }
 
-    override fun hideKeyboard() {
+    public override fun hideKeyboard() {
         super.hideKeyboard()
     }
 

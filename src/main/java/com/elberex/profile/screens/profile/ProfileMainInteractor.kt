@@ -115,13 +115,13 @@ class ProfileMainInteractor @Inject constructor(
                             phone = it.profile.phone,
                             avatar = it.profile.avatar,
                             groups = SettingsGroups(
-                                    region = it.profile.groups.region.name,
-                                    city = it.profile.groups.region.city.name,
-                                    position = it.profile.groups.position.name,
-                                    team = it.profile.groups.team.name,
-                                    department = it.profile.groups.department.name,
-                                    assignment = it.profile.groups.assignment.name,
-                                    role = it.profile.groups.role.name
+                                    it.profile.groups.region.name,
+                                    it.profile.groups.region.city.name,
+                                    it.profile.groups.position.name,
+                                    it.profile.groups.team.name,
+                                    it.profile.groups.department.name,
+                                    it.profile.groups.assignment.name,
+                                    it.profile.groups.role.name
                             ),
                             role = if (it.profile.userType == 1) User.Role.BOSS else User.Role.USER,
                             verified = it.profile.verified == 1,
@@ -434,9 +434,9 @@ class ProfileMainInteractor @Inject constructor(
                             id = test.id,
                             name = test.name,
                             order = test.order,
-                            checking = if (stat?.isChecking == true) 1 else 0,
-                            checked = if (test.isChecked) 1 else 0,
-                            new = if (test.isNew) 1 else 0,
+                            isChecking = if (stat?.isChecking == true) 1 else 0,
+                            isChecked = if (test.isChecked) 1 else 0,
+                            isNew = if (test.isNew) 1 else 0,
                             completed = when {
                                 // Compares the untruncated float, unlike getStatistics. A test
                                 // with no statistic counts as 0 points and so is marked completed
@@ -480,7 +480,7 @@ class ProfileMainInteractor @Inject constructor(
     fun getMessagesCount(): Int {
         // Falls back to 0 when the module under that key is not an ElberexModule or has no counter
         // provider.
-        return (BaseApp.getApplication().moduleManager.modules[43792] as? ElberexModule)
+        return (BaseApp.getApplication().moduleManager.modules[43792] as? ElberexModule<*, *>)
                 ?.newMaterialCounterProvider?.get() ?: 0
     }
 
@@ -495,7 +495,7 @@ class ProfileMainInteractor @Inject constructor(
                             id = training.id,
                             name = training.name,
                             order = training.order,
-                            new = if (training.isNew) 1 else 0,
+                            isNew = if (training.isNew) 1 else 0,
                             image = training.image
                     )
                 }

@@ -165,7 +165,7 @@ class ProfileSettingsPresenter @Inject constructor(
     }
 
     private fun refreshDownloadSize() {
-        addDisposable(interactor.downloadSize
+        addDisposable(interactor.getDownloadSize()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { size: Long ->

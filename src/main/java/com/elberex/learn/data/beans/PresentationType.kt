@@ -1,0 +1,5 @@
+package com.elberex.learn.data.beans
+
+enum class PresentationType {
+    HTML, SCORM
+}

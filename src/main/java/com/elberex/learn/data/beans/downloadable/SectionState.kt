@@ -1,0 +1,5 @@
+package com.elberex.learn.data.beans.downloadable
+
+enum class SectionState {
+    LOCKED, AVAILABLE, PASSED
+}
