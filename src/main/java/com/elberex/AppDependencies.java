@@ -15,6 +15,8 @@ import com.elberex.core.services.ElberexApiService;
 import com.elberex.core.services.ModuleAvailabilityProvider;
 import com.elberex.core.services.ModuleIdProvider;
 import com.elberex.core.services.NetworkStateManager;
+import com.elberex.core.services.account_manager.AndroidElberexAccountManager;
+import com.elberex.core.services.account_manager.ElberexAccountManager;
 import com.elberex.core.services.auth.AuthStorage;
 import com.elberex.core.services.links.LinkHandler;
 import com.elberex.core.services.links.UrlHandler;
@@ -166,6 +168,14 @@ public class AppDependencies implements DependencyContainer {
     @Provides
     ElberexApiService elberexApiService(ElberexService service) {
         return service;
+    }
+
+    /**
+     * The app's accounts are of the type named after its package.
+     */
+    @Provides
+    ElberexAccountManager accountManager() {
+        return new AndroidElberexAccountManager(app.getPackageName());
     }
 
     @Provides

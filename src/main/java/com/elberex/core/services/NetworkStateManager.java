@@ -13,14 +13,19 @@ import com.elberex.core.services.network.NetworkStateProvider;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
 /**
  * Reads the device's connectivity and tells listeners when it changes.
  */
+@Singleton
 public class NetworkStateManager implements NetworkStateProvider {
     private final Context context;
     private final List<NetworkStateListener> listeners = new CopyOnWriteArrayList<>();
     private BroadcastReceiver receiver;
 
+    @Inject
     public NetworkStateManager(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }

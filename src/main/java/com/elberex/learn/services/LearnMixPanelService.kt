@@ -44,7 +44,7 @@ class LearnMixPanelService @Inject constructor(private val service: MixPanelServ
                 "Participates in rating" to inRating)
     }
 
-    fun sendCourseDownloaded(courseSize: Double, status: String) {
+    fun sendCourseDownloaded(courseSize: Long, status: String) {
         service.track("Downloaded the course",
                 "Course size" to courseSize,
                 "Status" to status)

@@ -67,7 +67,7 @@ abstract class BaseProfileMainPresenter<ROUTER : RouterWrapper,
 
         if (resultsWidget == null) {
             view.showEmptyRating()
-        } else if (resultsWidget.data is WidgetList) {
+        } else if (resultsWidget.data is WidgetList<*>) {
             // Entries typed "events" and "all" are left out of both counts.
             val materialsList = (resultsWidget.data as Iterable<*>).filterIsInstance<ResultData>()
                     .filter { it.type != "events" && it.type != "all" }

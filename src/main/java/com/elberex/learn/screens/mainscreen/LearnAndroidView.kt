@@ -129,7 +129,7 @@ constructor(
      */
     fun setRows(rows: List<LearnItem>) {
         val prevItemsCount = adapter.itemCount
-        adapter.data = rows
+        adapter.setData(rows)
         // The menu is rebuilt only on the change from empty to filled, to reveal the search item.
         // This is skipped while search is expanded so the open search view is not rebuilt.
         if (prevItemsCount == 0 && !isExpanded) {

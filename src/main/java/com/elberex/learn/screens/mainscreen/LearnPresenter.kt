@@ -88,7 +88,7 @@ class LearnPresenter @Inject constructor(
     }
 
     override fun onTagClick(tag: Tag) {
-        if (tag.isMore) {
+        if (tag.isMore()) {
             // The callback runs after the tag screen returns, so the search has already been
             // collapsed by then.
             router.startTagsScreen(-1, {

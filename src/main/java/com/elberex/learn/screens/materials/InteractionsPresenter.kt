@@ -69,7 +69,7 @@ class InteractionsPresenter @Inject constructor(@IsTablet isTablet : Boolean,
     }
 
     private fun startVideo(sectionItem: SectionItem) {
-        if (interactor.isOnline) {
+        if (interactor.isOnline()) {
             // Online, playback waits for the dialog's confirmation. Offline, it plays only when
             // isTrainingLoaded is true; otherwise a no-network toast is shown.
             view.watchVideoOnMoileConnectionDialog {

@@ -48,7 +48,7 @@ class MaterialsInteractor @Inject constructor(
             val result = ArrayList<Any>()
 
             val section = sectionProvider.getSectionsPreview(sectionId)
-            val title = learnResourceManager.getMaterialsSectionText()
+            val title = learnResourceManager.materialsSectionText
             result.add(CategoryItem(title))
 
             val statistic = materialStatisticProvider.getMaterialStatisticBySectionId(sectionId)

@@ -445,7 +445,7 @@ class SectionAndroidView @Inject constructor(@IsTablet val isTablet: Boolean,
 
 
     fun setItems(items: List<Any>) {
-        adapter.setItems(items)
+        adapter.items = items
     }
 
     fun showDialog(text: String) {

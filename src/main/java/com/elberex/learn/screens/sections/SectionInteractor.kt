@@ -163,7 +163,7 @@ class SectionInteractor @Inject constructor(
 
             val scormStatus: String = getScormStatus(fullTraining.scormStatistic)
 
-            val isScormAllow: Boolean = if (isAccessAllowed || fullTraining.scorm.isEmpty() || isScormPassed(scormStatus)) true else false
+            val isScormAllow: Boolean = if (isAccessAllowed || ApiFile.isEmpty(fullTraining.scorm) || isScormPassed(scormStatus)) true else false
 
             val isHtmlAllow: Boolean = if (isAccessAllowed || fullTraining.html.isEmpty() || isHtmlPassed(fullTraining.id)) true else false
 
@@ -185,7 +185,7 @@ class SectionInteractor @Inject constructor(
                 materialItem.order = currentPosition
                 items.add(materialItem)
             }
-            if (!StringUtils.isEmpty(fullTraining.url.value)) {
+            if (!StringUtils.isEmpty(fullTraining.url?.value)) {
                 items.add(CategoryItem(resourceManager.linksTitle, null))
                 val materialItem = MaterialItem(MaterialType.TYPE_LINK, isLinkNew(fullTraining.id))
                 if (fullTraining.url.title.isNullOrEmpty()) {
@@ -225,7 +225,7 @@ class SectionInteractor @Inject constructor(
                         materialItem.maxProgress = mat.duration
                         materialItem.materialId = mat.id
                         materialItem.sectionId = section.id
-                        materialItem.sectionAvailable = isSectionsAvailable
+                        materialItem.isSectionAvailable = isSectionsAvailable
 
                         fullTraining.materialsStatistic.firstOrNull { it.id == mat.id }?.run {
                             materialItem.progress = userDuration

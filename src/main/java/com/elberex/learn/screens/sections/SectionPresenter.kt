@@ -33,7 +33,7 @@ import javax.inject.Inject
 /**
  * Презентер, отвечающий за отображение информации о модуле
  */
-internal class SectionPresenter @Inject constructor(@MainThread mainThread: Scheduler,
+class SectionPresenter @Inject constructor(@MainThread mainThread: Scheduler,
                                                     @IsTablet private val isTablet: Boolean,
                                                     private val timeFormatter: TimeFormatter,
                                                     private val synchronizationService: LearnSynchronizationService,
@@ -205,13 +205,13 @@ internal class SectionPresenter @Inject constructor(@MainThread mainThread: Sche
             if (!isTablet) {
                 if (!trainingWithStatistic.isNew) {
                     if (isAbout) {
-                        view.showAboutLayout(isAnimate = false)
+                        view.showAboutLayout(withAnimation = false)
                     } else {
                         view.hideAboutLayout()
                     }
                 } else {
                     isAbout = true
-                    view.showAboutLayout(isAnimate = false)
+                    view.showAboutLayout(withAnimation = false)
                 }
             }
         }
@@ -321,7 +321,7 @@ internal class SectionPresenter @Inject constructor(@MainThread mainThread: Sche
             }
         }
         if (!needToFreezeButton) {
-            if (interactor.isOnline) {
+            if (interactor.isOnline()) {
                 when (downloadStatus) {
                     DownloadStatus.NONE -> checkNetworkBeforeDownloading(trainingId)
                     DownloadStatus.PAUSED -> checkNetworkBeforeContinueDownloading(trainingId)
@@ -463,7 +463,7 @@ internal class SectionPresenter @Inject constructor(@MainThread mainThread: Sche
     private fun checkNetworkBeforeDownloading(id: Int) {
         // Connectivity is checked again here. The confirmation dialog then leads to the quality
         // choice.
-        if (interactor.isOnline) {
+        if (interactor.isOnline()) {
             val hasFreeSpace = interactor.hasFreeSpace(id)
             if (hasFreeSpace) {
                 view.downloadDialog(id) { askQualityOrDownloadTraining(id) }
@@ -479,7 +479,7 @@ internal class SectionPresenter @Inject constructor(@MainThread mainThread: Sche
      * Resumes in the same quality the paused download was using.
      */
     private fun checkNetworkBeforeContinueDownloading(id: Int) {
-        if (interactor.isOnline) {
+        if (interactor.isOnline()) {
             val hasFreeSpace = interactor.hasFreeSpace(id)
             if (hasFreeSpace) {
                 view.downloadDialog(id) {
@@ -503,7 +503,7 @@ internal class SectionPresenter @Inject constructor(@MainThread mainThread: Sche
             // A downloaded training opens its PDF offline; otherwise the network is required. A
             // null file does nothing and shows no toast.
             val downloaded = interactor.getDownloadStatus(arguments.trainingId) == DownloadStatus.DOWNLOADED
-            if (downloaded || interactor.isOnline) {
+            if (downloaded || interactor.isOnline()) {
                 if (trainingPdf != null) {
                     interactor.updateStartTime(arguments.trainingId)
                     tracker.sendAction("learn_course_document_open")
@@ -517,7 +517,7 @@ internal class SectionPresenter @Inject constructor(@MainThread mainThread: Sche
 
     fun onLinkClick(url: String) {
         whenTrainingExists(arguments.trainingId) {
-            if (interactor.isOnline) {
+            if (interactor.isOnline()) {
                 interactor.updateStartTime(arguments.trainingId)
                 tracker.sendAction("learn_course_url_open")
                 mixPanelService.sendCourseUrlOpened(url)
@@ -556,7 +556,7 @@ internal class SectionPresenter @Inject constructor(@MainThread mainThread: Sche
     }
 
     fun onLockMaterialClick() {
-        val lockedMaterialText = interactor.getLockedMaterialText()
+        val lockedMaterialText = interactor.lockedMaterialText
         view.showDialog(lockedMaterialText)
     }
 
@@ -625,6 +625,6 @@ internal class SectionPresenter @Inject constructor(@MainThread mainThread: Sche
     fun onScormClick(file: ApiFile) {
         val scormStatistic = interactor.getScormStatistic(arguments.trainingId)
         interactor.updateStartTime(arguments.trainingId)
-        router.startScormScreen(arguments.trainingId, scormStatistic.getData(), this)
+        router.startScormScreen(arguments.trainingId, scormStatistic.data, this)
     }
 }

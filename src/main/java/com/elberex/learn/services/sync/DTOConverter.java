@@ -59,7 +59,7 @@ public class DTOConverter {
 
                 for (UserResults results : userResults) {
                     List<UserAnswers> userAnswers = results.getUserAnswers();
-                    List<UserAnswersDTO> userAnswersDTOS = new LinkedList<>();
+                    LinkedList<UserAnswersDTO> userAnswersDTOS = new LinkedList<>();
                     for (UserAnswers answers : userAnswers) {
                         userAnswersDTOS.add(new UserAnswersDTO(
                                 answers.getId(),

@@ -62,7 +62,7 @@ internal constructor(private val networkDialogWrapper: NetworkDialogWrapper) : E
         }
     }
 
-    fun downloadQualityDialog(trainingId: Int, dimensionSD: Double, dimensionHD: Double) {
+    fun downloadQualityDialog(trainingId: Int, dimensionSD: Float, dimensionHD: Float) {
         // HD must stay first: the click handler passes i == 0 as the hd flag, so reordering these
         // entries swaps the chosen quality.
         val strings = arrayOf(

@@ -26,7 +26,7 @@ constructor(private val contextInteractor: IProfileInteractorContextService, man
     // If several "trainings" entries exist, the last one wins. If there is none, the flag stays
     // false and getTrainingDownloads emits an empty list.
     init {
-        for (module in manager.modules) {
+        for (module in manager.modules!!) {
             if (module.key == "trainings") {
                 isLearnModuleEnabled = module.available
             }

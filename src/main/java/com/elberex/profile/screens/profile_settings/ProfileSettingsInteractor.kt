@@ -44,7 +44,7 @@ class ProfileSettingsInteractor @Inject constructor(private val storage: UserSto
             emitter.onNext(UserInfo(
                     avatar = Image(user.avatar),
                     name = "${user.lastName} ${user.firstName}",
-                    login = user.login
+                    login = user.login!!
             ))
             profileApi.getUserInfo().map {
                 UserInfo(

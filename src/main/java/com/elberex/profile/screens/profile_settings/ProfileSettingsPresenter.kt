@@ -76,9 +76,11 @@ class ProfileSettingsPresenter @Inject constructor(
 
     fun onEditClick() {
         view.requestWriteStoragePermission {
-            // the current avatar goes to the cropper only while online
+            // the current avatar is downloaded, then goes to the cropper, only while online
             addDisposable(Maybe.fromCallable { interactor.getUserAvatar() }
                 .filter { interactor.isOnline() }
+                .flatMapSingleElement { interactor.getAvatar(it) }
+                .observeOn(mainThread)
                 .subscribe { onTransfer(it) })
         }
     }

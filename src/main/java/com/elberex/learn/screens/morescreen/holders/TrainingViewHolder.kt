@@ -139,14 +139,14 @@ class TrainingViewHolder(itemView: View, presenter: MorePresenter) : ScreenViewH
         ).filterNotNull().joinToString(" · ")
 
         materialView.setMaterial(MaterialDataDs(
-                name = training.name,
-                desc = "",
-                type = progress,
-                statuses = statuses,
-                cur = cur,
-                all = all,
-                sideType = MaterialDataTypeDs.COURSE,
-                progress = if(priorVal > 0) MaterialProgress(curVal, priorVal) else null
+                training.name,
+                "",
+                progress,
+                statuses,
+                cur,
+                all,
+                MaterialDataTypeDs.COURSE,
+                if(priorVal > 0) MaterialProgress(curVal, priorVal) else null
         ))
         materialView.setErrorDesc(courseStub)
         materialView.setImage(training.image)

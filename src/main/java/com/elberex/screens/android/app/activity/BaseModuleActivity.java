@@ -54,7 +54,7 @@ public abstract class BaseModuleActivity extends MenuActivity {
 
     protected void startModule(ScreenModule module) {
         currentModuleRouter = module.getRouter();
-//X
+        currentModuleRouter.clearRouterNavigationOperators();
         addNavigationOperatorsToModuleRouter();
         module.build();
         currentModuleRouter.startMainScreen();

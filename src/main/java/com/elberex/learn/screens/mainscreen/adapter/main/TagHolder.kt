@@ -8,7 +8,7 @@ import com.elberex.learn.data.beans.Tag
 import com.elberex.screens.android.screen.list.ScreenViewHolder
 import com.elberex.screens.types.base.presenter.Presenter
 
-class TagHolder<out P>(view: View, presenter: P) : ScreenViewHolder<Tag, P>(view, presenter) where P : Presenter<*, *, *, *>, P : TagListener {
+class TagHolder<P>(view: View, presenter: P) : ScreenViewHolder<Tag, P>(view, presenter) where P : Presenter<*, *, *, *>, P : TagListener {
 
     init {
         itemView.setOnClickListener {
@@ -17,7 +17,7 @@ class TagHolder<out P>(view: View, presenter: P) : ScreenViewHolder<Tag, P>(view
     }
 
     override fun refreshState(actualData: Tag) {
-        if (actualData.isMore) itemView.findViewById<TextView>(R.id.tags_title).setText(R.string.common_more_dots_text)
+        if (actualData.isMore()) itemView.findViewById<TextView>(R.id.tags_title).setText(R.string.common_more_dots_text)
         else itemView.findViewById<TextView>(R.id.tags_title).text = actualData.name
     }
 

@@ -7,7 +7,7 @@ import com.elberex.learn.data.beans.Tag
 import com.elberex.screens.android.screen.list.ListAdapter
 import com.elberex.screens.types.base.presenter.Presenter
 
-class TagsAdapter<out P>(presenter: P) : ListAdapter<P, Tag, TagHolder<P>>(presenter) where P : Presenter<*, *, *, *>, P : TagListener {
+class TagsAdapter<P>(presenter: P) : ListAdapter<P, Tag, TagHolder<P>>(presenter) where P : Presenter<*, *, *, *>, P : TagListener {
 
     private val items = mutableListOf<Tag>()
 

@@ -16,7 +16,7 @@ import com.elberex.learn.data.beans.LearnItem
 import com.elberex.screens.android.screen.list.ScreenViewHolder
 import com.elberex.screens.types.base.presenter.Presenter
 
-class TagsHolder<out P>(view: View, presenter: P) : ScreenViewHolder<LearnItem, P>(view, presenter) where P : Presenter<*, *, *, *>, P : TagListener {
+class TagsHolder<P>(view: View, presenter: P) : ScreenViewHolder<LearnItem, P>(view, presenter) where P : Presenter<*, *, *, *>, P : TagListener {
 
     private val tagAdapter = TagsAdapter(presenter)
 

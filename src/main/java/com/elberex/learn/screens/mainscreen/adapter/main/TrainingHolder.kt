@@ -192,7 +192,7 @@ class TrainingHolder(itemView: View, presenter: LearnPresenter) :
      * JSON makes Gson throw.
      */
     fun getScormStatus(scormStatistic: ScormStatistic): String {
-        val status = if (scormStatistic.data == null || scormStatistic.data.isEmpty()) {
+        val status = if (scormStatistic.data.isNullOrEmpty()) {
             "available"
         } else {
             val scormData = gson.fromJson(scormStatistic.data, ScormDataDto::class.java)
