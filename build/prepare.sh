@@ -36,6 +36,7 @@ cp -r "$root/src/main/java" "$out/staged"
 cp -r "$root/stubs/libs/." "$out/staged/"
 mkdir -p "$root/src/test/java" && cp -r "$root/src/test/java" "$out/staged-test"
 while read -r path; do
-  [ -n "$path" ] && rm -rf "$out/staged/"$path "$out/staged-test/"$path
+  # a test is left out with its package's left-out files, and with the left-out folders below it
+  [ -n "$path" ] && rm -rf "$out/staged/"$path "$out/staged-test/"$path "$out/staged-test/$(dirname "$path")"/*.java
 done <<< "$left_out"
 exit 0

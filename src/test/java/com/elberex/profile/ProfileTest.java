@@ -125,7 +125,7 @@ public class ProfileTest {
 
     @Test
     public void ownBadgesShowTheirDetails() {
-        app.tap("My badges");
+        app.tap("My badges, 35 points");
         assertTrue(shows("Top seller"));
         app.tap("Team player");
         Dialog details = ShadowDialog.getLatestDialog();

@@ -90,7 +90,7 @@ class DownloadsPresenter @Inject constructor(
                 .doFinally {
                     view.hideLoading()
                 }
-                .subscribe {
+                .subscribe { it ->
                     // The list is replaced as a whole, so progress callbacks update items from the
                     // latest load.
                     trainings.clear()

@@ -5,4 +5,4 @@ import com.elberex.core.data.api.BaseElberexBean
 /**
  * Answer of trainings/update-statistic/scorm: the outcome for each SCORM statistic sent.
  */
-class ScormStatisticUpdateResponse : BaseElberexBean<List<StatisticUpdateSuccessDTO<Any?, Any?>>, Any?>()
+class ScormStatisticUpdateResponse : BaseElberexBean<MutableList<StatisticUpdateSuccessDTO<Any?, Any?>>, Any?>()

@@ -7,4 +7,4 @@ import com.elberex.learn.services.api.dto.final_test_statistic.FinalTestStatisti
 /**
  * Answer of trainings/final-tests: the outcome for each statistic sent.
  */
-class FinalTestStatisticUpdateResponse : BaseElberexBean<List<StatisticUpdateSuccessDTO<FinalTestStatisticSuccessDTO, Any?>>, Any?>()
+class FinalTestStatisticUpdateResponse : BaseElberexBean<MutableList<StatisticUpdateSuccessDTO<FinalTestStatisticSuccessDTO, Any?>>, Any?>()

@@ -6,4 +6,4 @@ import com.elberex.core.data.api.dto.training.TrainingCategoryDTO
 /**
  * Answer of GET trainings: every category with its trainings.
  */
-class TrainingCategoriesResponse : BaseElberexBean<List<TrainingCategoryDTO>, Any?>()
+class TrainingCategoriesResponse : BaseElberexBean<MutableList<TrainingCategoryDTO>, Any?>()

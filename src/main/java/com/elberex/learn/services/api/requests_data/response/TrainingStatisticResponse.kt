@@ -6,4 +6,4 @@ import com.elberex.learn.services.api.dto.training_statistic.TrainingStatisticUp
 /**
  * Answer of trainings/statistic: the user's statistic of each training.
  */
-class TrainingStatisticResponse : BaseElberexBean<List<TrainingStatisticUpdateDTO>, Any?>()
+class TrainingStatisticResponse : BaseElberexBean<MutableList<TrainingStatisticUpdateDTO>, Any?>()

@@ -7,4 +7,4 @@ import com.elberex.learn.services.api.dto.training_statistic.TrainingStatisticSu
 /**
  * Answer of trainings/update-statistic: the outcome for each statistic sent.
  */
-class TrainingStatisticUpdateResponse : BaseElberexBean<List<StatisticUpdateSuccessDTO<TrainingStatisticSuccessDTO, Any?>>, Any?>()
+class TrainingStatisticUpdateResponse : BaseElberexBean<MutableList<StatisticUpdateSuccessDTO<TrainingStatisticSuccessDTO, Any?>>, Any?>()
