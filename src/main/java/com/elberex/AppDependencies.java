@@ -18,6 +18,8 @@ import com.elberex.core.services.NetworkStateManager;
 import com.elberex.core.services.account_manager.AndroidElberexAccountManager;
 import com.elberex.core.services.account_manager.ElberexAccountManager;
 import com.elberex.core.services.auth.AuthStorage;
+import com.elberex.core.services.configuration.api.ConfigInteractor;
+import com.elberex.core.services.configuration.api.ConfigInteractorInterface;
 import com.elberex.core.services.links.LinkHandler;
 import com.elberex.core.services.links.UrlHandler;
 import com.elberex.core.services.network.NetworkStateProvider;
@@ -168,6 +170,11 @@ public class AppDependencies implements DependencyContainer {
     @Provides
     ElberexApiService elberexApiService(ElberexService service) {
         return service;
+    }
+
+    @Provides
+    ConfigInteractorInterface configInteractor(ConfigInteractor interactor) {
+        return interactor;
     }
 
     /**

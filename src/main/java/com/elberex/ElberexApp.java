@@ -10,6 +10,7 @@ import com.elberex.core.events.AndroidAppEventBus;
 import com.elberex.downloadable.DownloadService;
 import com.elberex.downloadable.DownloadServiceBinder;
 import com.elberex.modules.AndroidModuleManager;
+import com.elberex.modules.MainModule;
 import com.elberex.modules.Module;
 import com.elberex.screens.assembly.Assembly;
 
@@ -39,6 +40,7 @@ public class ElberexApp extends BaseApp {
         // The app's modules, each with its router; a module's container joins the assembly as it
         // is created. Modules are added here as they come into the build.
         for (Module module : new Module[]{
+                new MainModule(appEventBus),
         }) {
             modules.addModule(module);
         }

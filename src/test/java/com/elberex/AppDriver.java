@@ -69,20 +69,50 @@ public class AppDriver {
         boolean changed = false;
         Intent next;
         while ((next = nextStarted()) != null) {
+            changed = true;
+            String name = next.getComponent().getClassName();
+            if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                while (!activities.isEmpty()) {
+                    activities.pop().pause().stop().destroy();
+                }
+            } else if ((next.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)) != 0
+                    && contains(name)) {
+                while (!current().getClass().getName().equals(name)) {
+                    activities.pop().pause().stop().destroy();
+                }
+                activities.peek().newIntent(next).resume();
+                continue;
+            }
             try {
-                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
                 activities.push(Robolectric.buildActivity(type, next).setup());
-                changed = true;
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
         }
-        while (activities.size() > 1 && (current().isFinishing() || current().isDestroyed())) {
-            activities.pop().pause().stop().destroy();
-            activities.peek().resume();
-            changed = true;
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
+            if (activities.size() > 1 && (controller.get().isFinishing() || controller.get().isDestroyed())) {
+                boolean top = controller == activities.peek();
+                activities.remove(controller);
+                if (!controller.get().isDestroyed()) {
+                    controller.pause().stop().destroy();
+                }
+                if (top) {
+                    activities.peek().resume();
+                }
+                changed = true;
+            }
         }
         return changed;
+    }
+
+    private boolean contains(String activityClass) {
+        for (ActivityController<? extends Activity> controller : activities) {
+            if (controller.get().getClass().getName().equals(activityClass)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private Intent nextStarted() {

@@ -211,7 +211,7 @@ class LearnDownloadMiddleware(internal val view: LearnDownloadStateListener, pri
     private fun hasFreeSpace(training: Training, isHdVideo: Boolean): Boolean {
         val actualProgress = getActualProgressForDownloadable(training)
         val approximateCurrentFilesSize = (((if (isHdVideo) training.hdSize else training.sdSize)) * (
-                actualProgress.toFloat() / 1))
+                1 - actualProgress.toFloat() / 100))
         val needSize = approximateCurrentFilesSize.toLong()
         return contextInteractor.hasFreeSpace(needSize)
     }

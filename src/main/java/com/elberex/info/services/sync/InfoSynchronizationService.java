@@ -103,7 +103,6 @@ public class InfoSynchronizationService {
 
                 @Override
                 public void onEndUpdate() {
-                    listener.onEndUpdate();
                     emitter.onSuccess(1);
                 }
 

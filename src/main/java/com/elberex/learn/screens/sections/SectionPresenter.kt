@@ -311,9 +311,9 @@ class SectionPresenter @Inject constructor(@MainThread mainThread: Scheduler,
             DownloadStatus.IN_QUEUE -> {
                 val name = training!!.name
                 // On confirmation the queued training is removed with the quality flag from
-                // isDownloadedHd, and the button is reset.
+                // isDownloadingHd, and the button is reset.
                 view.downloadCancelDialog(trainingId, name) {
-                    interactor.removeTraining(trainingId, interactor.isDownloadedHd(trainingId))
+                    interactor.removeTraining(trainingId, interactor.isDownloadingHd(trainingId))
                     view.setDownloadButtonAvailable(downloadState.sizeSd)
                     setDownloadStatus()
                 }

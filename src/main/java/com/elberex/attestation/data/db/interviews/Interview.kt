@@ -39,7 +39,7 @@ open class Interview : Serializable {
         this.description = dto.description ?: ""
         this.level = level
         // Any positive value counts as new. Null, zero or negative values give false.
-        this.isNew = (dto.isNew() ?: 0) > 0
+        this.isNew = (dto.isNew ?: 0) > 0
         this.order = dto.order ?: 0
         this.updatedAt = dto.updatedAt ?: 0
         // When questions is null, questionCount keeps its default of 0.

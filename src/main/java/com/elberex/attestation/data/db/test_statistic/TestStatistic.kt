@@ -117,7 +117,7 @@ class TestStatistic : TestStatisticCommon {
      * @param test Test.
      * @return Number of points.
      */
-    public override fun getLastTestCompletionScore(test: TestCommon
+    public fun getLastTestCompletionScore(test: TestCommon
     ): Int {
         var score = 0
         for (userResult in lastUserResults!!) {
@@ -148,7 +148,7 @@ class TestStatistic : TestStatisticCommon {
     /**
      * True when any result of the last attempt carries a non-empty user comment.
      */
-    override fun hasOpenQuestionAnswers(): Boolean {
+    fun hasOpenQuestionAnswers(): Boolean {
         for (userResult in lastUserResults!!) {
             if (!StringUtils.isEmpty(userResult.userComment)) {
                 return true

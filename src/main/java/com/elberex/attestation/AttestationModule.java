@@ -1,0 +1,87 @@
+package com.elberex.attestation;
+
+import android.content.Context;
+
+import com.elberex.attestation.data.providers.AttestationDao;
+import com.elberex.attestation.data.services.AttestationContextInteractorService;
+import com.elberex.attestation.data.services.IAttestationContextInteractorService;
+import com.elberex.attestation.sync.AttestationSynchronizationService;
+import com.elberex.core.events.AppEventBus;
+import com.elberex.core.module.ElberexModule;
+import com.elberex.core.services.synchronization.ModuleSynchronizable;
+import com.elberex.core.services.synchronization.UpdateListener;
+import com.elberex.downloadable.Downloadable;
+import com.elberex.feather.Provides;
+import com.elberex.finaltest.TestStrictMode;
+import com.elberex.objectstore.DaoProvider;
+import com.elberex.screens.android.di.AppContext;
+import com.elberex.screens.assembly.Assembly;
+import com.elberex.screens.assembly.DependencyContainer;
+
+import java.util.Collections;
+import java.util.List;
+
+import javax.inject.Singleton;
+
+/**
+ * Tests and interviews (with the competencies tab): its database, context service, strict-mode
+ * flag and sync.
+ */
+public class AttestationModule extends ElberexModule<AttestationAndroidRouter, AttestationModuleArguments> implements ModuleSynchronizable {
+    public static final int MODULE_ID = 43780;
+
+    public AttestationModule(AttestationAndroidRouter router, Assembly assembly, AppEventBus eventBus) {
+        super(router, assembly, eventBus);
+    }
+
+    @Override
+    public int getId() {
+        return MODULE_ID;
+    }
+
+    @Override
+    public void build() {
+    }
+
+    @Override
+    public void beforeStart() {
+        super.beforeStart();
+        if (getArguments() != null) {
+            getRouter().handleModuleArguments(getArguments());
+        }
+    }
+
+    @Override
+    public void syncData(UpdateListener listener) {
+        assembly.getInstance(AttestationSynchronizationService.class).sync(listener);
+    }
+
+    @Override
+    public List<? extends Downloadable> getDataForPreload() {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public DependencyContainer getDependencies() {
+        return new DependencyContainer() {
+            @Provides
+            @AttestationDao
+            @Singleton
+            public DaoProvider providesDBHelper(@AppContext Context context) {
+                return new AttestationDaoProvider(context);
+            }
+
+            @Provides
+            @Singleton
+            public IAttestationContextInteractorService providesContextService(AttestationContextInteractorService service) {
+                return service;
+            }
+
+            @Provides
+            @TestStrictMode
+            public boolean providesStrictMode(@AppContext Context context) {
+                return context.getResources().getBoolean(R.bool.test_strict_mode);
+            }
+        };
+    }
+}
