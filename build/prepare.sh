@@ -30,7 +30,7 @@ android_resource_apk=$out/resources.ap_
 android_custom_package=com.elberex
 PROPS
 
-rm -rf "$out/staged" "$out/staged-test" "$out/delombok"
+rm -rf "$out/staged" "$out/staged-test" "$out/delombok" "$out/test-classes/com/elberex"
 cp -r "$root/src/main/java" "$out/staged"
 # stand-ins for libraries the registry does not serve (stubs/libs, README) compile with the app
 cp -r "$root/stubs/libs/." "$out/staged/"

@@ -70,6 +70,9 @@ public class AppDriver {
         Intent next;
         while ((next = nextStarted()) != null) {
             changed = true;
+            if (next.getComponent() == null) {
+                continue; // an implicit intent (mail, phone call, browser) leaves the app
+            }
             String name = next.getComponent().getClassName();
             if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 while (!activities.isEmpty()) {

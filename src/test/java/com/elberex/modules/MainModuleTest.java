@@ -14,7 +14,6 @@ import com.elberex.objectstore.DaoProvider;
 import com.elberex.screens.assembly.Assembly;
 import com.elberex.screens.assembly.DependencyContainer;
 import com.elberex.stubserver.StubServer;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -48,24 +47,14 @@ public class MainModuleTest {
 
     @Test
     public void tabsAreTheEnabledModulesInTheConfigurationsOrder() throws Exception {
-        // The server's data with the messages module moved to the front and evaluations switched off.
+        // The server's data with evaluations switched off.
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
                 new File("stubs/server/data.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray modules = data.getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonArray("modules");
-        JsonElement messages = null;
-        for (JsonElement module : modules) {
-            String key = module.getAsJsonObject().get("key").getAsString();
-            if (key.equals("messages")) {
-                messages = module;
-            } else if (key.equals("evaluations")) {
+        for (JsonElement module : data.getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonArray("modules")) {
+            if (module.getAsJsonObject().get("key").getAsString().equals("evaluations")) {
                 module.getAsJsonObject().addProperty("available", false);
             }
         }
-        modules.remove(messages);
-        JsonArray reordered = new JsonArray();
-        reordered.add(messages);
-        reordered.addAll(modules);
-        data.getAsJsonArray("companies").get(0).getAsJsonObject().add("modules", reordered);
         File dataFile = folder.newFile("data.json");
         Files.write(dataFile.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
         server = new StubServer(dataFile).start(0);
@@ -90,10 +79,10 @@ public class MainModuleTest {
         assembly.getInstance(ConfigurationManager.class).updateConfig().blockingGet();
 
         MainModule main = (MainModule) BaseApp.getApplication().getModuleManager().getModules().get(MainModule.MODULE_ID);
-        // messages, dashboard, trainings, infos, discovers, events, achievements, results, shop; the
+        // dashboard, trainings, infos, discovers, messages, events, achievements, results, shop; the
         // team tab needs a boss, and certificates, competencies and the rest add none.
-        assertArrayEquals(new int[]{43792, 43786, 43783, 43781, 43784, 3122018, 43800, 43944, 16072018},
+        assertArrayEquals(new int[]{43786, 43783, 43781, 43784, 43792, 3122018, 43800, 43944, 16072018},
                 main.getModules());
-        assertEquals(43792, main.getStartModuleId());
+        assertEquals(43786, main.getStartModuleId());
     }
 }

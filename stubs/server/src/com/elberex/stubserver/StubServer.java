@@ -33,7 +33,7 @@ import java.util.Map;
 public class StubServer {
 
     /** Each module's routes; add a module's class here. */
-    static final Routes[] ROUTES = {CoreRoutes::register, ProfileRoutes::register, LearnRoutes::register, AttestationRoutes::register};
+    static final Routes[] ROUTES = {CoreRoutes::register, ProfileRoutes::register, LearnRoutes::register, AttestationRoutes::register, InfoRoutes::register};
 
     public interface Handler {
         Object handle(Request request) throws Exception;
