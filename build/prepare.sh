@@ -37,6 +37,10 @@ cp -r "$root/stubs/libs/." "$out/staged/"
 mkdir -p "$root/src/test/java" && cp -r "$root/src/test/java" "$out/staged-test"
 while read -r path; do
   # a test is left out with its package's left-out files, and with the left-out folders below it
-  [ -n "$path" ] && rm -rf "$out/staged/"$path "$out/staged-test/"$path "$out/staged-test/$(dirname "$path")"/*.java
+  if [ -n "$path" ] && [ -f "$root/src/test/java/$path" ]; then
+    rm -f "$out/staged-test/$path"
+  elif [ -n "$path" ]; then
+    rm -rf "$out/staged/"$path "$out/staged-test/"$path "$out/staged-test/$(dirname "$path")"/*.java
+  fi
 done <<< "$left_out"
 exit 0

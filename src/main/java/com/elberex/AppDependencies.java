@@ -1,5 +1,6 @@
 package com.elberex;
 
+import com.elberex.core.services.analytics.MixToken;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
@@ -144,6 +145,12 @@ public class AppDependencies implements DependencyContainer {
     @AppVersion
     String appVersion() throws PackageManager.NameNotFoundException {
         return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+    }
+
+    @Provides
+    @MixToken
+    String mixToken() {
+        return app.getString(R.string.mix_token);
     }
 
     @Provides

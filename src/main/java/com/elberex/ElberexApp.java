@@ -9,6 +9,7 @@ import com.elberex.core.app.BaseApp;
 import com.elberex.core.events.AndroidAppEventBus;
 import com.elberex.downloadable.DownloadService;
 import com.elberex.downloadable.DownloadServiceBinder;
+import com.elberex.authorization.AuthAndroidModule;
 import com.elberex.modules.AndroidModuleManager;
 import com.elberex.modules.MainModule;
 import com.elberex.modules.Module;
@@ -40,6 +41,7 @@ public class ElberexApp extends BaseApp {
         // The app's modules, each with its router; a module's container joins the assembly as it
         // is created. Modules are added here as they come into the build.
         for (Module module : new Module[]{
+                assembly.getInstance(AuthAndroidModule.class),
                 new MainModule(appEventBus),
         }) {
             modules.addModule(module);
