@@ -1,10 +1,10 @@
 #!/usr/bin/env python3
-"""leftout.py [--write] [--print] PATH...   Takes PATHs (files or folders under src/main/java) out of pom.xml's
+"""leftout.py [--write] [--add] PATH...   Takes PATHs (files or folders under src/main/java) out of pom.xml's
 <left.out> list, splitting a listed folder into its children where needed. Without --write it prints the
-new list (for mvn -Dleft.out=...); with --write it rewrites pom.xml (under a lock)."""
+new list (for mvn -Dleft.out=...); with --write it rewrites pom.xml (under a lock); --add puts PATHs in instead."""
 import os, re, sys, fcntl
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__))); SRC = ROOT + '/src/main/java'
-args = sys.argv[1:]; write = '--write' in args
+args = sys.argv[1:]; write = '--write' in args or '--add' in args
 paths = [a.rstrip('/') for a in args if not a.startswith('--')]
 lock = open('/tmp/leftout.lock', 'w'); fcntl.flock(lock, fcntl.LOCK_EX)
 pom = open(ROOT + '/pom.xml').read()
@@ -19,7 +19,9 @@ def expand(entry, path):
         if path.startswith(c + '/'): out += expand(c, path)
         else: out.append(c)
     return out
-for p in paths:
+for p in paths if '--add' in args else []:
+    if p not in entries: entries.append(p)
+for p in [] if '--add' in args else paths:
     new = []
     for e in entries:
         if e == p or e.startswith(p + '/'): continue

@@ -17,6 +17,8 @@ for aar in "$out"/aar/*.aar; do
     mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
     if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" -x "META-INF/*" -d "$out/classes" || [ $? -eq 11 ]; fi
   fi
+  # AndroidX (under Firebase messaging) redefines the support library's attributes; the app uses none of its resources
+  case $(basename "$dir") in androidx.*) continue;; esac
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
@@ -30,7 +32,7 @@ android_resource_apk=$out/resources.ap_
 android_custom_package=com.elberex
 PROPS
 
-rm -rf "$out/staged" "$out/staged-test" "$out/delombok" "$out/test-classes/com/elberex"
+rm -rf "$out/staged" "$out/staged-test" "$out/delombok" "$out/test-classes/com/elberex" "$out/classes/com/elberex" "$out/kotlin-classes"
 cp -r "$root/src/main/java" "$out/staged"
 # stand-ins for libraries the registry does not serve (stubs/libs, README) compile with the app
 cp -r "$root/stubs/libs/." "$out/staged/"

@@ -12,8 +12,10 @@ import com.elberex.core.di.annotations.IsTablet;
 import com.elberex.core.di.annotations.MainThread;
 import com.elberex.core.events.AndroidAppEventBus;
 import com.elberex.core.events.AppEventBus;
+import com.elberex.core.services.AppIconBadgeManager;
 import com.elberex.core.services.ElberexApiService;
 import com.elberex.core.services.ModuleAvailabilityProvider;
+import com.elberex.core.services.ModuleDescriptionProvider;
 import com.elberex.core.services.ModuleIdProvider;
 import com.elberex.core.services.NetworkStateManager;
 import com.elberex.core.services.account_manager.AndroidElberexAccountManager;
@@ -21,13 +23,16 @@ import com.elberex.core.services.account_manager.ElberexAccountManager;
 import com.elberex.core.services.auth.AuthStorage;
 import com.elberex.core.services.configuration.api.ConfigInteractor;
 import com.elberex.core.services.configuration.api.ConfigInteractorInterface;
+import com.elberex.core.services.isnew.NewMaterialCounterProvider;
 import com.elberex.core.services.links.LinkHandler;
 import com.elberex.core.services.links.UrlHandler;
 import com.elberex.core.services.network.NetworkStateProvider;
 import com.elberex.core.services.time.ElberexTimeHandler;
 import com.elberex.core.services.time.TimeHandler;
+import com.elberex.core.view.image.ImageHelper;
 import com.elberex.core.utils.DeepLinkHandler;
 import com.elberex.downloadable.DownloadServiceBinder;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.elberex.feather.Provides;
 import com.elberex.keyvaluestore.AndroidKeyValueStore;
 import com.elberex.keyvaluestore.KeyValueStore;
@@ -36,7 +41,9 @@ import com.elberex.screens.android.di.AppContext;
 import com.elberex.screens.assembly.DependencyContainer;
 import com.elberex.services.AppLinkHandler;
 import com.elberex.services.ElberexService;
+import com.elberex.services.LauncherBadgeManager;
 import com.elberex.services.ModuleAvailabilityProviderImpl;
+import com.elberex.services.ModuleDescriptionProviderImpl;
 import com.elberex.services.ModuleIdProviderImpl;
 
 import javax.inject.Singleton;
@@ -170,6 +177,12 @@ public class AppDependencies implements DependencyContainer {
     }
 
     @Provides
+    @Singleton
+    ImageHelper imageHelper() {
+        return new ImageHelper(app);
+    }
+
+    @Provides
     ModuleAvailabilityProvider moduleAvailabilityProvider(ModuleAvailabilityProviderImpl provider) {
         return provider;
     }
@@ -177,6 +190,11 @@ public class AppDependencies implements DependencyContainer {
     @Provides
     ElberexApiService elberexApiService(ElberexService service) {
         return service;
+    }
+
+    @Provides
+    AppIconBadgeManager appIconBadgeManager(LauncherBadgeManager manager) {
+        return manager;
     }
 
     @Provides
@@ -190,6 +208,19 @@ public class AppDependencies implements DependencyContainer {
     @Provides
     ElberexAccountManager accountManager() {
         return new AndroidElberexAccountManager(app.getPackageName());
+    }
+
+    @Provides
+    ModuleDescriptionProvider moduleDescriptionProvider(ModuleDescriptionProviderImpl provider) {
+        return provider;
+    }
+
+    /**
+     * Modules that count their new items provide their own description; the others pass none and show no count.
+     */
+    @Provides
+    NewMaterialCounterProvider noNewMaterialCounter() {
+        return null;
     }
 
     @Provides
@@ -210,5 +241,14 @@ public class AppDependencies implements DependencyContainer {
     @Provides
     DeepLinkHandler deepLinkHandler(AppLinkHandler handler) {
         return handler;
+    }
+
+    /**
+     * One video cache for every player of the app.
+     */
+    @Provides
+    @Singleton
+    HttpProxyCacheServer httpProxyCacheServer() {
+        return new HttpProxyCacheServer(app);
     }
 }

@@ -9,10 +9,26 @@ import com.elberex.core.app.BaseApp;
 import com.elberex.core.events.AndroidAppEventBus;
 import com.elberex.downloadable.DownloadService;
 import com.elberex.downloadable.DownloadServiceBinder;
+import com.elberex.attestation.AttestationModule;
 import com.elberex.authorization.AuthAndroidModule;
+import com.elberex.gift_store.GiftStoreModule;
+import com.elberex.gift_store.GiftStoreRouter;
+import com.elberex.events.EventsModule;
+import com.elberex.events.EventsRouter;
+import com.elberex.message_chat.MessagesModule;
+import com.elberex.discover.DiscoverModule;
+import com.elberex.discover.DiscoverRouter;
+import com.elberex.info.CertificateModule;
+import com.elberex.info.InfoAndroidRouter;
+import com.elberex.info.InfoModule;
+import com.elberex.learn.LearnAndroidRouter;
+import com.elberex.learn.LearnModule;
 import com.elberex.modules.AndroidModuleManager;
 import com.elberex.modules.MainModule;
 import com.elberex.modules.Module;
+import com.elberex.rating.RatingAndroidRouter;
+import com.elberex.rating.RatingModule;
+import com.elberex.router.Router;
 import com.elberex.screens.assembly.Assembly;
 
 import java.security.GeneralSecurityException;
@@ -38,11 +54,25 @@ public class ElberexApp extends BaseApp {
         assembly = new Assembly(new AppDependencies(this));
         AndroidModuleManager modules = new AndroidModuleManager(this);
         moduleManager = modules;
+        boolean isTablet = getResources().getBoolean(R.bool.isTablet);
+        // The rating's router opens the profile module (43786) by its id.
+        RatingModule ratingModule = new RatingModule(new RatingAndroidRouter(new Router<>(), isTablet, 43786), assembly, appEventBus);
+        ratingModule.setModuleManagerToRouter(modules);
         // The app's modules, each with its router; a module's container joins the assembly as it
         // is created. Modules are added here as they come into the build.
         for (Module module : new Module[]{
                 assembly.getInstance(AuthAndroidModule.class),
                 new MainModule(appEventBus),
+                ratingModule,
+                assembly.getInstance(AttestationModule.class),
+                new GiftStoreModule(assembly.getInstance(GiftStoreRouter.class), assembly, appEventBus),
+                assembly.getInstance(MessagesModule.class),
+                new EventsModule(new EventsRouter(isTablet, new Router<>()), assembly, appEventBus),
+                // Certificates' screens open through the info module's router, which it lends them.
+                new CertificateModule(assembly.getInstance(InfoAndroidRouter.class), assembly, appEventBus),
+                new InfoModule(assembly.getInstance(InfoAndroidRouter.class), assembly, appEventBus),
+                new DiscoverModule(assembly.getInstance(DiscoverRouter.class), assembly, appEventBus),
+                new LearnModule(assembly.getInstance(LearnAndroidRouter.class), assembly, appEventBus),
         }) {
             modules.addModule(module);
         }

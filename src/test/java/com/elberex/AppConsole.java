@@ -31,7 +31,7 @@ public class AppConsole {
         StubServer server = new StubServer(data);
         server.start(0);
         System.setProperty(ElberexApp.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
-        System.out.println("stub server on port " + server.port() + "; commands: screen, tap <id|text>, type <id> <text>, back, shot <file.png>, quit");
+        System.out.println("stub server on port " + server.port() + "; commands: screen, tap <id|text>, type <id> <text>, back, push <key=value ...>, notification, shot <file.png>, quit");
         for (Failure failure : new JUnitCore().run(Request.method(AppConsole.class, "run")).getFailures()) {
             System.out.println(failure.getTrace());
         }
@@ -61,6 +61,12 @@ public class AppConsole {
                     case "back":
                         app.back();
                         break;
+                    case "push":
+                        app.push(line.trim().substring(5).split("[ =]", -1));
+                        break;
+                    case "notification":
+                        app.openNotification();
+                        break;
                     case "shot":
                         app.shot(words[1]);
                         System.out.println("saved " + words[1]);
@@ -68,7 +74,7 @@ public class AppConsole {
                     case "":
                         break;
                     default:
-                        System.out.println("commands: screen, tap <id|text>, type <id> <text>, back, shot <file.png>, quit");
+                        System.out.println("commands: screen, tap <id|text>, type <id> <text>, back, push <key=value ...>, notification, shot <file.png>, quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("error: " + e.getMessage());

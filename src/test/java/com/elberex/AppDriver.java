@@ -1,15 +1,21 @@
 package com.elberex;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elberex.screens.android.app.activity.LauncherActivity;
+import com.elberex.services.FirebaseCloudMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -224,5 +230,30 @@ public class AppDriver {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Hands a push to the app's messaging service as the host does: data pairs key, value, key, value... */
+    public AppDriver push(String... data) {
+        Bundle bundle = new Bundle();
+        for (int i = 0; i + 1 < data.length; i += 2) {
+            bundle.putString(data[i], data[i + 1]);
+        }
+        Robolectric.setupService(FirebaseCloudMessagingService.class).onMessageReceived(new RemoteMessage(bundle));
+        settle();
+        return this;
+    }
+
+    /** The notifications shown, newest first. */
+    public List<Notification> notifications() {
+        List<Notification> shown = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        List<Notification> newestFirst = new ArrayList<>(shown);
+        java.util.Collections.reverse(newestFirst);
+        return newestFirst;
+    }
+
+    /** Taps the newest notification: its intent starts the app as Android would. */
+    public AppDriver openNotification() {
+        return launch(shadowOf(notifications().get(0).contentIntent).getSavedIntent());
     }
 }

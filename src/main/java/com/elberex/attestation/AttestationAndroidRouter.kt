@@ -35,12 +35,13 @@ import com.elberex.finaltest.routing.CommonTestRouter
 import com.elberex.finaltest.screens.common_test.TestArguments
 import com.elberex.router.Router
 import com.elberex.screens.Screen
+import javax.inject.Inject
 
 /**
  * Routes the attestation screens. Uses two marks: HOME_SCREEN for the root and
  * TESTS_DETAILS_SCREEN for a details screen. The back helpers unwind the stack to these marks.
  */
-class AttestationAndroidRouter (router: Router<Screen<*, *, *, *, *>>)
+class AttestationAndroidRouter @Inject constructor(router: Router<Screen<*, *, *, *, *>>)
     : CommonTestRouter(router) {
 
     override fun startMainScreen() {

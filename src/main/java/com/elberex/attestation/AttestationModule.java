@@ -8,6 +8,7 @@ import com.elberex.attestation.data.services.IAttestationContextInteractorServic
 import com.elberex.attestation.sync.AttestationSynchronizationService;
 import com.elberex.core.events.AppEventBus;
 import com.elberex.core.module.ElberexModule;
+import com.elberex.core.services.configuration.ConfigurationManager;
 import com.elberex.core.services.synchronization.ModuleSynchronizable;
 import com.elberex.core.services.synchronization.UpdateListener;
 import com.elberex.downloadable.Downloadable;
@@ -21,6 +22,7 @@ import com.elberex.screens.assembly.DependencyContainer;
 import java.util.Collections;
 import java.util.List;
 
+import javax.inject.Inject;
 import javax.inject.Singleton;
 
 /**
@@ -30,6 +32,7 @@ import javax.inject.Singleton;
 public class AttestationModule extends ElberexModule<AttestationAndroidRouter, AttestationModuleArguments> implements ModuleSynchronizable {
     public static final int MODULE_ID = 43780;
 
+    @Inject
     public AttestationModule(AttestationAndroidRouter router, Assembly assembly, AppEventBus eventBus) {
         super(router, assembly, eventBus);
     }
@@ -75,6 +78,11 @@ public class AttestationModule extends ElberexModule<AttestationAndroidRouter, A
             @Singleton
             public IAttestationContextInteractorService providesContextService(AttestationContextInteractorService service) {
                 return service;
+            }
+
+            @Provides
+            public AttestationModuleDescription provideModuleDescription(@AppContext Context context, ConfigurationManager configurationManager) {
+                return new AttestationModuleDescription(context, configurationManager, getNewMaterialCounterProvider());
             }
 
             @Provides

@@ -8,7 +8,7 @@ import javax.inject.Inject
 
 class CompetenciesModuleDesctiption @Inject constructor(
     context: Context,
-    configurationManager: ConfigurationManager) : ElberexModuleDescription(context, configurationManager) {
+    configurationManager: ConfigurationManager) : ElberexModuleDescription(context, configurationManager, null) {
 
     /**
      * Fixed module identifier. Every call returns the same number.

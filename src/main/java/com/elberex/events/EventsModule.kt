@@ -3,6 +3,7 @@ package com.elberex.events
 import android.content.Context
 import com.elberex.core.events.AppEventBus
 import com.elberex.core.module.ElberexModule
+import com.elberex.core.services.configuration.ConfigurationManager
 import com.elberex.core.services.synchronization.ModuleSynchronizable
 import com.elberex.core.services.synchronization.UpdateListener
 import com.elberex.downloadable.DownloadServiceBinder
@@ -45,7 +46,7 @@ class EventsModule(
     @Singleton
     fun providesContextService(
             @AppContext context: Context,
-            binder: DownloadServiceBinder,
+            binder: DownloadServiceBinder?,
             okHttpClient: OkHttpClient
     ): EventsContextInteractorServiceInterface {
         return EventsContextInteractorService(context, okHttpClient)
@@ -70,6 +71,10 @@ class EventsModule(
 
     @Provides
     fun dao(context: Context) = EventsDao(context)
+
+    @Provides
+    fun moduleDescription(@AppContext context: Context, configurationManager: ConfigurationManager) =
+            EventsModuleDescription(context, configurationManager, newMaterialCounterProvider)
 
     companion object {
 

@@ -12,6 +12,7 @@ import com.elberex.events.screens.home.EventsHomeScreen
 import com.elberex.events.screens.pdf.PdfAndroidScreen
 import com.elberex.events.screens.pdf.PdfArguments
 import com.elberex.screens.Screen
+import com.elberex.screens.ScreenArguments
 
 class EventsRouter(
     @IsTablet val isTablet: Boolean,
@@ -37,7 +38,7 @@ class EventsRouter(
             // Nothing happens when there is no current screen. The cast assumes that screen
             // accepts these arguments.
             currentScreen?.let { currentScreen ->
-                (currentScreen as Screen<Any, *, *, EventsRouter, *>).arguments =
+                (currentScreen as Screen<*, *, *, *, ScreenArguments>).arguments =
                     EventDetailsArguments(id)
             }
         } else {
@@ -57,7 +58,7 @@ class EventsRouter(
     ) {
         if (isTablet) {
             currentScreen?.let { currentScreen ->
-                (currentScreen as Screen<Any, *, *, EventsRouter, *>).arguments =
+                (currentScreen as Screen<*, *, *, *, ScreenArguments>).arguments =
                     DeeplinkEventsArguments(id)
             }
         } else {

@@ -13,6 +13,7 @@ import com.elberex.core.events.CoreEvents;
 import com.elberex.core.module.ElberexModule;
 import com.elberex.core.module.ReminderHandler;
 import com.elberex.core.services.links.ElberexUri;
+import com.elberex.core.services.configuration.ConfigurationManager;
 import com.elberex.core.services.network.NetworkStateProvider;
 import com.elberex.core.services.reminder.ReminderParams;
 import com.elberex.core.services.synchronization.EmptyUpdateListener;
@@ -292,6 +293,12 @@ public class InfoModule extends ElberexModule<InfoRouter, InfoModuleArguments> i
             @Provides
             public Logger provideLogger() {
                 return LoggerFactory.getLogger("Info module log");
+            }
+
+            // The tab's counter is this module's count of new catalogs and materials.
+            @Provides
+            public InfoModuleDescription provideModuleDescription(@AppContext Context context, ConfigurationManager configurationManager) {
+                return new InfoModuleDescription(context, configurationManager, getNewMaterialCounterProvider());
             }
 
             @Singleton

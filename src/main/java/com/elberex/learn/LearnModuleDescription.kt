@@ -15,11 +15,11 @@ class LearnModuleDescription @Inject constructor(
     provider: NewMaterialCounterProvider?
 ) : ElberexModuleDescription(context, configurationManager, provider) {
 
-    override fun getId(): Int = LearnModule.MODULE_ID
+    override fun getId(): Int = 43783
 
     override fun getDrawable(): Int = R.drawable.ic_drawer_learn
 
-    override fun getModuleName(): String = LearnModule.LINK_TRAININGS
+    override fun getModuleName(): String = "trainings"
 
     override fun getDefaultTitle(): String = context.getString(R.string.learn_section_title)
 }

@@ -91,7 +91,7 @@ public class ModuleArgumentsFactory {
                     break;
 
                 case "messages":
-                    return new MessagesModuleArguments();
+                    return new MessagesModuleArguments(false, 1);
 
                 case "competencies":
                 case "interviews":
@@ -137,6 +137,7 @@ public class ModuleArgumentsFactory {
                             return null;
                         }
                     }
+                    break;
 
                 case "events":
                     if (linkParser.getId() != null) {

@@ -1,5 +1,9 @@
 package com.elberex.myteam;
 
+import android.content.Context;
+
+import com.elberex.core.services.configuration.ConfigurationManager;
+import com.elberex.screens.android.di.AppContext;
 import com.elberex.core.di.annotations.BaseUrl;
 import com.elberex.core.events.AppEventBus;
 import com.elberex.core.module.ElberexModule;
@@ -63,6 +67,11 @@ public class MyTeamModule extends ElberexModule<MyTeamAndroidRouter, MyTeamModul
             @Provides
             MyTeamContextServiceInterface contextService(MyTeamContextService service) {
                 return service;
+            }
+
+            @Provides
+            MyTeamModuleDescription moduleDescription(@AppContext Context context, ConfigurationManager configurationManager) {
+                return new MyTeamModuleDescription(context, configurationManager, getNewMaterialCounterProvider());
             }
         };
     }

@@ -132,6 +132,12 @@ public class ProfileModule extends ElberexModule<ProfileAndroidRouter, ModuleArg
             }
 
             @Provides
+            ProfileModuleDescription provideModuleDescription(@AppContext Context context,
+                                                              ConfigurationManager configurationManager) {
+                return new ProfileModuleDescription(context, configurationManager, getNewMaterialCounterProvider());
+            }
+
+            @Provides
             public Logger provideLogger() {
                 return LoggerFactory.getLogger("Profile module log");
             }

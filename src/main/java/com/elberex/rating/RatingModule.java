@@ -124,6 +124,12 @@ public class RatingModule extends ElberexModule<RatingAndroidRouter, RatingModul
                 return new RatingDaoProvider(context);
             }
 
+            // The tab's counter is the stored number of new badges.
+            @Provides
+            public RatingModuleDescription provideModuleDescription(@AppContext Context context, ConfigurationManager configurationManager) {
+                return new RatingModuleDescription(context, configurationManager, getNewMaterialCounterProvider());
+            }
+
             @Provides
             public RatingContextInteractorService providesContextInteractor(RatingContextInteractorServiceImpl contextInteractorService) {
                 return contextInteractorService;

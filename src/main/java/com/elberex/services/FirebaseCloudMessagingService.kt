@@ -92,7 +92,7 @@ class FirebaseCloudMessagingService : FirebaseMessagingService() {
                     appEventBus.fireEventOnUiThread(NewMessage(43792, messageBean))
                     // This runs after addObject, so the badge count includes the message just
                     // stored.
-                    counterManager.setCount(adminChannelProvider.getUnreadCount())
+                    counterManager.setCount(adminChannelProvider.unreadCount)
                 }
                 TYPE_OPEN_QUESTION -> {
                     typeId ?: return@let

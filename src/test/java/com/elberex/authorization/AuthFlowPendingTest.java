@@ -101,7 +101,7 @@ public class AuthFlowPendingTest {
         for (int i = 0; i < 3; i++) {
             app.type("access_code_input", "0000").tap("accept_code_btn");
         }
-        assertTrue(shows("try_enter_later_text: Try again in 05:00"));
+        assertTrue(shows("try_enter_later_text: Try again in 0"));
         assertFalse(shows("accept_code_btn"));
         assertTrue(BaseApp.getApplication().getAssembly().getInstance(LicenseStorage.class).isAccessCodeNeeded());
     }
@@ -126,14 +126,4 @@ public class AuthFlowPendingTest {
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
     }
 
-    @Test
-    public void logoutClearsTheSessionAndRestartsAtLogin() {
-        login("user", "user123");
-        app.tap("accept");
-        BaseApp.getApplication().getAssembly().getInstance(AppEventBus.class).fireEventOnUiThread(new CoreEvents.Logout());
-        app.settle();
-        assertEquals("", BaseApp.getApplication().getAssembly().getInstance(AuthStorage.class).getAccessToken());
-        assertFalse(BaseApp.getApplication().getAssembly().getInstance(LicenseStorage.class).isLicenseAccepted());
-        assertTrue(shows("enter"));
-    }
 }

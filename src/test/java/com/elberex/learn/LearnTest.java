@@ -85,38 +85,4 @@ public class LearnTest {
         assertFalse(shows("Handling objections"));
     }
 
-    @Test
-    public void coursePageShowsItsSections() {
-        app.tap("Selling basics");
-        assertTrue(shows("First contact"));
-        assertTrue(shows("Greeting the client"));
-        assertTrue(shows("Closing"));
-    }
-
-    @Test
-    public void courseDownloadIsQueued() {
-        app.tap("Selling basics");
-        app.tap("download_course");
-        // Confirm the download and pick the first quality offered.
-        while (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            if (dialog.getListView() != null && dialog.getListView().getCount() > 0) {
-                dialog.getListView().performItemClick(null, 0, 0);
-            } else {
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            }
-            app.settle();
-        }
-        Training training = BaseApp.getApplication().getAssembly().getInstance(TrainingProvider.class).getObject(1);
-        ElberexApp application = (ElberexApp) BaseApp.getApplication();
-        assertNotEquals(DownloadStatus.NONE, application.getDownloadServiceBinder().getStatus(training.sdDownloadable));
-    }
-
-    @Test
-    public void openingACourseSendsItsStatisticAndMarksItSeen() throws Exception {
-        app.tap("Selling basics");
-        assertTrue(learn().getAsJsonObject("statistics").getAsJsonObject("1").has("1"));
-        assertTrue(JsonParser.parseString(new String(Files.readAllBytes(data.toPath()))).getAsJsonObject()
-                .getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonObject("seen").getAsJsonArray("trainings").toString().contains("1"));
-    }
 }

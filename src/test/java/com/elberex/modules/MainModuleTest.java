@@ -79,10 +79,10 @@ public class MainModuleTest {
         assembly.getInstance(ConfigurationManager.class).updateConfig().blockingGet();
 
         MainModule main = (MainModule) BaseApp.getApplication().getModuleManager().getModules().get(MainModule.MODULE_ID);
-        // dashboard, trainings, infos, discovers, messages, events, achievements, results, shop; the
+        // trainings, dashboard, infos, discovers, messages, events, achievements, results, shop; the
         // team tab needs a boss, and certificates, competencies and the rest add none.
-        assertArrayEquals(new int[]{43786, 43783, 43781, 43784, 43792, 3122018, 43800, 43944, 16072018},
+        assertArrayEquals(new int[]{43783, 43786, 43781, 43784, 43792, 3122018, 43800, 43944, 16072018},
                 main.getModules());
-        assertEquals(43786, main.getStartModuleId());
+        assertEquals(43783, main.getStartModuleId());
     }
 }

@@ -74,8 +74,8 @@ public class ProfileTest {
 
     @Test
     public void dashboardShowsTheServersWidgetsAndSendsLikes() throws Exception {
-        // 340 points: behind the boss (520) and the colleague (410).
-        assertTrue(shows("user_place: 3"));
+        // 340 points: place 31 of the company's rating (RatingRoutes).
+        assertTrue(shows("user_place: 31"));
         assertTrue(shows("Smith Anna"));
         assertTrue(shows("Five tips for the checkout"));
         app.tap("like_count");

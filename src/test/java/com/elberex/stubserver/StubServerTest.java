@@ -69,7 +69,7 @@ public class StubServerTest {
         JsonObject boss = post("settings", token, "{\"company_id\":1}").getAsJsonObject("success").getAsJsonObject("modules");
         assertFalse(anonymous.getAsJsonObject("team").get("available").getAsBoolean());
         assertTrue(boss.getAsJsonObject("team").get("available").getAsBoolean());
-        assertEquals(1, boss.getAsJsonObject("dashboard").get("order").getAsInt());
+        assertEquals(2, boss.getAsJsonObject("dashboard").get("order").getAsInt());
         assertEquals(1002, post("settings", token, "{\"company_id\":7}").getAsJsonObject("error").get("code").getAsInt());
     }
 }

@@ -56,17 +56,10 @@ final class ProfileRoutes {
         return answer;
     }
 
-    /** The user's place: one more than the number of the company's users with more points. */
+    /** The user's place in the company's rating (see RatingRoutes) and points. */
     private static JsonObject rating(StubServer s, JsonObject user) {
-        JsonObject points = object(object(s.data, "profile"), "points");
-        int own = integer(points, user.get("id").getAsString());
-        int place = 1;
-        for (JsonElement other : array(s.data, "users")) {
-            JsonObject o = other.getAsJsonObject();
-            if (integer(o, "company_id") == integer(user, "company_id") && integer(points, o.get("id").getAsString()) > own) {
-                place++;
-            }
-        }
+        int own = integer(object(object(s.data, "profile"), "points"), user.get("id").getAsString());
+        int place = RatingRoutes.place(s, user);
         JsonObject rating = new JsonObject();
         rating.add("id", user.get("id"));
         rating.addProperty("name", string(user, "last_name") + " " + string(user, "first_name"));
@@ -93,7 +86,7 @@ final class ProfileRoutes {
         return list;
     }
 
-    /** {"likes": [{"id", "liked"}]}: liked 1 adds the user to the discovery's likes, 0 takes them away. */
+    /** {"likes": [{"id", "liked"}]} ("like" from the discover module): 1 adds the user to the discovery's likes, 0 takes them away. */
     private static Object like(StubServer s, Request r) {
         int changed = 0;
         for (JsonElement element : array(r.json(), "likes")) {
@@ -104,10 +97,10 @@ final class ProfileRoutes {
             }
             JsonArray likedBy = array(discover, "liked_by");
             boolean liked = likedBy.contains(r.user.get("id"));
-            if (integer(like, "liked") == 1 && !liked) {
+            if (integer(like, like.has("liked") ? "liked" : "like") == 1 && !liked) {
                 likedBy.add(r.user.get("id"));
                 changed++;
-            } else if (integer(like, "liked") == 0 && liked) {
+            } else if (integer(like, like.has("liked") ? "liked" : "like") == 0 && liked) {
                 likedBy.remove(r.user.get("id"));
                 changed++;
             }
@@ -116,7 +109,7 @@ final class ProfileRoutes {
     }
 
     /** Every badge of the data, with the user's assignment (id, date, comment) where the user was awarded it. */
-    private static JsonArray badges(StubServer s, JsonObject user) {
+    static JsonArray badges(StubServer s, JsonObject user) {
         JsonObject profile = object(s.data, "profile");
         JsonArray list = new JsonArray();
         for (JsonElement element : array(profile, "badges")) {

@@ -10,4 +10,11 @@ import com.elberex.screens.android.screen.list.ListPresenter;
  */
 public abstract class ElberexListView<PRESENTER extends ListPresenter, ADAPTER extends RecyclerView.Adapter>
         extends AndroidListView<PRESENTER, ADAPTER> {
+
+    /**
+     * Turns the list's nested scrolling on or off, e.g. off while a search field is open above it.
+     */
+    public void setScrolableEnable(boolean enable) {
+        getRecyclerView().setNestedScrollingEnabled(enable);
+    }
 }

@@ -24,7 +24,8 @@ public class ErrorChecker {
     }
 
     /**
-     * Does nothing for a successful answer. Maintenance also fires CoreEvents.Maintenance.
+     * Does nothing for a successful answer or for any other error code: the caller reads that one
+     * from the answer. Maintenance also fires CoreEvents.Maintenance.
      */
     public void checkError(BaseElberexBean<?, ?> bean) throws MaintenanceException, UpdateException, RequestException {
         if (bean == null || !bean.isError()) {
@@ -36,8 +37,6 @@ public class ErrorChecker {
                 throw new MaintenanceException();
             case CODE_UPDATE_REQUIRED:
                 throw new UpdateException(bean.error.message);
-            default:
-                throw new RequestException(bean.error.code, bean.error.message);
         }
     }
 

@@ -26,7 +26,7 @@ class DeviceInfoProvider @Inject constructor(
         }
     }
 
-    operator fun get(): String {
+    fun get(): String {
         // If looking up this app's own package fails, an empty string is returned instead of
         // device info.
         return try {

@@ -8,7 +8,7 @@ class SupportSubjectProvider @Inject constructor(private val context: Context) {
     /**
      * Subjects are localized on every call; the array order is fixed, with support text first.
      */
-    operator fun get(): Array<String> {
+    fun get(): Array<String> {
         return arrayOf(
                 context.getString(R.string.messages_subject_support_text),
                 context.getString(R.string.messages_subject_other_text),

@@ -2,7 +2,6 @@ package com.elberex.core.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.elberex.core.data.api.BaseElberexBean;
 import com.elberex.core.data.api.ErrorBean;
@@ -78,12 +77,8 @@ public class ErrorCheckerTest {
     }
 
     @Test
-    public void otherCodesThrowRequestExceptionWithTheCode() {
-        Exception e = check(2001);
-        if (!(e instanceof RequestException)) {
-            fail("expected RequestException, got " + e);
-        }
-        assertEquals(2001, ((RequestException) e).getCode());
+    public void otherCodesPassToTheCallerThatReadsThem() {
+        assertEquals(null, check(2005));
         assertTrue(fired.isEmpty());
     }
 }

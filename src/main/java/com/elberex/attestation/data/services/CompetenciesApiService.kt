@@ -29,7 +29,7 @@ import retrofit2.Call
  * arguments or results.
  */
 class CompetenciesApiService @Inject constructor(
-    @param:BaseUrl baseUrl: String,
+    @BaseUrl baseUrl: String,
     client: OkHttpClient,
     appEventBus: AppEventBus
 ) : RetrofitInteractorService<CompetenciesApi>(baseUrl, client, appEventBus) {

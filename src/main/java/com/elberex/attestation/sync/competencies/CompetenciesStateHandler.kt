@@ -58,7 +58,7 @@ class CompetenciesStateHandler(
     override fun sendData(payload: CompetenciesSyncState): CompetenciesSyncState {
         // This captures the list once, so the listener clears exactly the ids that were sent and
         // not ones changed afterwards.
-        val changedTests = storage.changedTests
+        val changedTests = storage.getChangedTests()
         if (changedTests.isNotEmpty()) {
             isNewService.send(
                 "competencies/tests",
@@ -136,10 +136,10 @@ class CompetenciesStateHandler(
     /**
      * The payload is ignored, and a full reload depends only on whether storage is empty.
      */
-    override fun isLocalDataInvalidOrEmpty(payload: CompetenciesSyncState?): Boolean = storage.isEmpty
+    override fun isLocalDataInvalidOrEmpty(payload: CompetenciesSyncState?): Boolean = storage.isEmpty()
 
     fun sendTestStatistic(state: CompetenciesSyncState) {
-        val changedStatisticList = storage.changedStatistic
+        val changedStatisticList = storage.getChangedStatistic()
         val forSend = hashMapOf<Int, CompetenciesSendStatisticBody>()
         changedStatisticList.forEach { statistic ->
             if (statistic.startTime > 0) {
@@ -196,7 +196,7 @@ class CompetenciesStateHandler(
     }
 
     fun mapAllAsDeleted(deletedTestIds: HashMap<Int, Boolean>) {
-        storage.testProvider.tests.forEach {
+        storage.testProvider.getTests().forEach {
             deletedTestIds[it.id] = true
         }
     }

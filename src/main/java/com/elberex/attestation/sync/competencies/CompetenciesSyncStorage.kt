@@ -22,7 +22,7 @@ class CompetenciesSyncStorage(val testProvider: CompetenciesProvider,
     }
 
     fun getChangedTests(): List<IsNewDto> {
-        return isNewProvider.changedIsNew
+        return isNewProvider.getChangedIsNew()
     }
 
     /**
@@ -80,11 +80,11 @@ class CompetenciesSyncStorage(val testProvider: CompetenciesProvider,
     }
 
     fun getChangedStatistic(): List<CompetenciesTestStatistic> {
-        return testStatisticProvider.changedElements
+        return testStatisticProvider.getChangedElements()
     }
 
     fun isEmpty(): Boolean {
-        return testProvider.tests.isEmpty()
+        return testProvider.getTests().isEmpty()
     }
 
 }

@@ -21,13 +21,8 @@ class EventDetailsInteractor @Inject constructor(
         // Emits the stored event first so the screen fills at once, then the event fetched from
         // the API, which is saved back into the provider before completing.
         return Observable.create<EventDto> { emitter ->
-            eventsProvider
-                    .getSingle(id)
-                    .map {
-                        emitter.onNext(it)
-                        eventsApi.getEvents(id)
-                                .blockingGet()
-                    }
+            eventsProvider.getObject(id)?.let { emitter.onNext(it) }
+            eventsApi.getEvents(id)
                     .map {
                         val success = it.success
                         // The request is made by id, so only the first event of the response is

@@ -105,7 +105,7 @@ class EventHolder<P : ListPresenter<*, *, *, *>>(
 
             // startDate is in seconds and target takes milliseconds. For example, 1700000000
             // becomes 1700000000000.
-            calendarData.target = actualData.startDate * 1000
+            calendarData.setTarget(actualData.startDate * 1000)
 
             // Checked before withoutDate, so an undated event whose startDate falls today still
             // shows the today layout.

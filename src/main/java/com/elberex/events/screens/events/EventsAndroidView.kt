@@ -131,8 +131,8 @@ open class EventsAndroidView<P> @Inject constructor(@IsTablet val isTablet: Bool
 
     override fun getTitle() = context.string(R.string.events_all_events_subsection_title)
 
-    fun showEvents(events: MutableList<out Any>) {
-        adapter.items = events
+    fun showEvents(events: List<Any>) {
+        adapter.events = events.toMutableList()
     }
 
     fun showElements() {
@@ -252,29 +252,29 @@ open class EventsAndroidView<P> @Inject constructor(@IsTablet val isTablet: Bool
     fun showFilterDialog(selected: BooleanArray) {
         EventsFilterDialog(context).show(selected) { visitingListener, participationListener ->
             when (visitingListener) {
-                R.id.visiting_any -> {
+                -1 -> {
                     presenter.onSelect(0, true)
                     presenter.onSelect(1, true)
                 }
-                R.id.visiting_necessary -> {
+                EventsFilterDialog.NECESSARY_INDEX -> {
                     clearFilterByTypeVisiting()
                     presenter.onSelect(0, true)
                 }
-                R.id.visiting_unnecessary -> {
+                EventsFilterDialog.UNNECESSARY_INDEX -> {
                     clearFilterByTypeVisiting()
                     presenter.onSelect(1, true)
                 }
             }
             when (participationListener) {
-                R.id.participation_any -> {
+                -1 -> {
                     presenter.onSelect(2, true)
                     presenter.onSelect(3, true)
                 }
-                R.id.participation_online -> {
+                EventsFilterDialog.ONLINE_INDEX -> {
                     clearFilterByParticipation()
                     presenter.onSelect(2, true)
                 }
-                R.id.participation_offline -> {
+                EventsFilterDialog.OFFLINE_INDEX -> {
                     clearFilterByParticipation()
                     presenter.onSelect(3, true)
                 }

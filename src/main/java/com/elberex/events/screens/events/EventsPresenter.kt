@@ -116,7 +116,7 @@ class EventsPresenter @Inject constructor(
                     val filtered = list.filter { event ->
                         event.withoutDate == 0 && event.name != null
                                 && (if (query.isNotEmpty()) event.name!!.lowercase(Locale.getDefault())
-                            .contains(query)
+                            .contains(query, true)
                         else
                             true)
                     }
@@ -197,8 +197,8 @@ class EventsPresenter @Inject constructor(
         view.invalidateOptionsMenu()
         addDisposable(
             interactor.events(
-                visibilityType = "all",
-                statuses = if (statuses.isEmpty()) null else statuses
+                scope = "all",
+                filters = if (statuses.isEmpty()) null else statuses
             ).map { list ->
                 val events = list.filter { it.withoutDate == 0 }
                 // Refreshes the cache that queryChanged and deeplink lookups read.
@@ -210,7 +210,7 @@ class EventsPresenter @Inject constructor(
                 if (futureIndex >= 0) {
                     // The + 1 steps past the Future separator inserted at futureIndex. For
                     // example, a first future event at 3 is reported as 4.
-                    view.setFuturePosition(futureIndex + 1)
+                    view.futurePosition = futureIndex + 1
                     eventsList.add(futureIndex, Separator.Future)
                 }
                 val pastIndex = events.indexOfFirst { it.startDate * 1000 < now.time }

@@ -39,6 +39,6 @@ open class EventsTabletView : DualPaneView<EventsTabletPresenter>(), OnEmptyList
     }
 
     override fun getTitle(): String {
-        return (screen as EventsTabletScreen).title
+        return (screen as EventsTabletScreen).getTitle()
     }
 }

@@ -16,7 +16,7 @@ class PdfPresenter @Inject constructor(private val tracker: AnalyticTracker, pri
     override fun viewCreated() {
         // Anything other than "true" (case-insensitive), including a missing value, disables
         // sharing.
-        allowPdfShare = configurationManager.settings["allow_pdf_sharing"].toBoolean()
+        allowPdfShare = configurationManager.settings!!["allow_pdf_sharing"].toBoolean()
 
         interactor.loadPdfFile(arguments.pdf)
                 .observeOn(AndroidSchedulers.mainThread())

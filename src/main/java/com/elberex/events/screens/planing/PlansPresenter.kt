@@ -74,13 +74,11 @@ class PlansPresenter @Inject constructor(
         }
     }
 
-    override fun getSearchQuery(): CharSequence {
-        return localSearchQuery
-    }
+    override val searchQuery: CharSequence
+        get() = localSearchQuery
 
-    override fun isFiltered(): Boolean {
-        return localIsFiltered
-    }
+    override val isFiltered: Boolean
+        get() = localIsFiltered
 
     override fun showed() {
         super.showed()
@@ -115,7 +113,7 @@ class PlansPresenter @Inject constructor(
 
         localSearchQuery = query
 
-        view.showEvents(allPlans.filter { it.withoutDate == 1 && it.name?.toLowerCase()?.contains(localSearchQuery) ?: false })
+        view.showEvents(allPlans.filter { it.withoutDate == 1 && it.name?.toLowerCase()?.contains(localSearchQuery, true) ?: false })
     }
 
     override fun onParticipateClick(position: Int, event: EventDto) {
@@ -238,7 +236,7 @@ class PlansPresenter @Inject constructor(
 
         // The toast is independent of the request, which still runs and may show the fallback
         // list.
-        if (!interactor.isOnline) {
+        if (!interactor.isOnline()) {
             view.showToastNetworkError()
         }
     }

@@ -133,7 +133,7 @@ class GiftsPresenter @Inject constructor(
     fun isProductSelected(productId: Int) = isTablet && selectedProductId == productId
 
     fun onSortingMenuClick() {
-        if (!view.isDialogShowed()) view.showSortingDialog(lastSortPosition)
+        if (!view.isDialogShowed) view.showSortingDialog(lastSortPosition)
     }
 
     fun onApplySortingClick(sortPosition: Int) {

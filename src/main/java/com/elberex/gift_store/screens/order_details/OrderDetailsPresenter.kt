@@ -38,7 +38,7 @@ class OrderDetailsPresenter  @Inject constructor(
      * uses it as the recipient.
      */
     private val storeSupportEmail: String =
-            configurationManager.getModuleSettings("shop", GiftStoreModuleSettings::class.java).storeSupportEmail
+            configurationManager.getModuleSettings("shop", GiftStoreModuleSettings::class.java).storeSupportEmail ?: ""
 
     override fun viewCreated() {
         super.viewCreated()

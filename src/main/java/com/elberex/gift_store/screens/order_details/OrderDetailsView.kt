@@ -57,11 +57,9 @@ class OrderDetailsView @Inject constructor(
         return true
     }
 
-    override val title: String
-        get() = context.getString(R.string.giftstore_order_details_text)
+    override fun getTitle(): String = context.getString(R.string.giftstore_order_details_text)
 
-    override val layoutId: Int
-        get() = R.layout.screen_order_details
+    override fun getLayoutId(): Int = R.layout.screen_order_details
 
     override fun createAdapter(): OrderDetailsAdapter {
         return OrderDetailsAdapter(presenter = presenter, timeHandler = timeHandler)
@@ -120,7 +118,7 @@ class OrderDetailsView @Inject constructor(
 
     fun setOrderFromData(orderNumber: Int, createdAt: Int) {
         root.findViewById<TextView>(R.id.order_text).text =
-            context.getString(R.string.giftstore_order_n_dated_n_text, orderNumber, timeHandler.getFormattedDate(createdAt))
+            context.getString(R.string.giftstore_order_n_dated_n_text, orderNumber, timeHandler.getFormattedDate(createdAt.toLong()))
     }
 
     fun setBottomInfo(totalPrice: Int, size: Int) {
@@ -170,12 +168,12 @@ class OrderDetailsView @Inject constructor(
         val gravity = if (isTablet) Gravity.BOTTOM else Gravity.BOTTOM or Gravity.START
         snackBar = root.snackBar(
             message = root.resources.getString(R.string.giftstore_order_canceled_text),
-            snackBarAction = SnackBarAction(
+            action = SnackBarAction(
                 context.getString(R.string.giftstore_restore_button_text),
                 {}
             ),
             gravity = gravity,
-            paddingBottom = paddingBottom
+            bottomSpace = paddingBottom
         ) {
             // The restore action's own handler is empty; the cancel request is sent only from this
             // trailing callback, with the value the snack bar passes to it.

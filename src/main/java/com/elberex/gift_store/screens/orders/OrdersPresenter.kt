@@ -36,7 +36,7 @@ class OrdersPresenter @Inject constructor(
      * Read once at construction from the "shop" module settings. An empty value hides the support
      * button.
      */
-    private val storeSupportEmail = configurationManager.getModuleSettings("shop", GiftStoreModuleSettings::class.java).storeSupportEmail
+    private val storeSupportEmail = configurationManager.getModuleSettings("shop", GiftStoreModuleSettings::class.java).storeSupportEmail ?: ""
 
     override fun onEvent(event: AppEvent) {
         // Removing an order reloads from page 1, so the list and the page count start over.

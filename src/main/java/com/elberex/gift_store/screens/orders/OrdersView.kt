@@ -37,13 +37,11 @@ class OrdersView @Inject constructor(
         paginationLoading = true
     }
 
-    override val layoutId: Int
-        get() = R.layout.screen_orders
+    override fun getLayoutId(): Int = R.layout.screen_orders
 
     override fun useFixedSize(): Boolean = true
 
-    override val title: String
-        get() = context.getString(R.string.giftstore_orders_text)
+    override fun getTitle(): String = context.getString(R.string.giftstore_orders_text)
 
     override fun bindView(view: View) {
         super.bindView(view)

@@ -73,8 +73,8 @@ constructor(
         dialogBuilder.setTitle(R.string.common_dialog_delete_material_title)
         val message = context.resources.getString(R.string.common_delete_content_alert_text)
         dialogBuilder.setMessage(message)
-        dialogBuilder.setPositiveButton(android.R.string.ok, DialogInterface.OnClickListener { _, _ -> result.onResult(true) })
-        dialogBuilder.setNegativeButton(android.R.string.cancel, DialogInterface.OnClickListener { _, _ -> result.onResult(false) })
+        dialogBuilder.setPositiveButton(android.R.string.ok, DialogInterface.OnClickListener { _, _ -> result.onAccept() })
+        dialogBuilder.setNegativeButton(android.R.string.cancel, DialogInterface.OnClickListener { _, _ -> result.onDecline() })
         dialogBuilder.show()
     }
 
@@ -84,14 +84,14 @@ constructor(
         val dialogBuilder = AlertDialog.Builder(context)
         dialogBuilder.setTitle(R.string.common_alert_download_cancel_title)
         dialogBuilder.setMessage(context.resources.getString(R.string.info_download_stop_message, title))
-        dialogBuilder.setPositiveButton(android.R.string.ok, DialogInterface.OnClickListener { _, _ -> result.onResult(true) })
-        dialogBuilder.setNegativeButton(android.R.string.cancel, DialogInterface.OnClickListener { _, _ -> result.onResult(false) })
+        dialogBuilder.setPositiveButton(android.R.string.ok, DialogInterface.OnClickListener { _, _ -> result.onAccept() })
+        dialogBuilder.setNegativeButton(android.R.string.cancel, DialogInterface.OnClickListener { _, _ -> result.onDecline() })
         dialogBuilder.show()
     }
 
     // Only acceptance is reported; declining the network dialog gives no callback from here.
     fun downloadDialog(accepted: MainPresenter.OnDialogResult) {
-        networkDialogWrapper.showNetworkDialog(context, R.string.common_3g_download_charge_limit_alert_text, DialogInterface.OnClickListener { _, _ -> accepted.onResult(true) })
+        networkDialogWrapper.showNetworkDialog(context, R.string.common_3g_download_charge_limit_alert_text, DialogInterface.OnClickListener { _, _ -> accepted.onAccept() })
     }
 
     fun setCategories(list: List<CategoryForView>) {
@@ -104,8 +104,8 @@ constructor(
         dialogBuilder.setTitle(R.string.common_alert_download_cancel_title)
         val message = context.resources.getString(R.string.info_download_remove_queue_message)
         dialogBuilder.setMessage(message)
-        dialogBuilder.setPositiveButton(android.R.string.ok, DialogInterface.OnClickListener { _, _ -> resultListener.onResult(true) })
-        dialogBuilder.setNegativeButton(android.R.string.cancel, DialogInterface.OnClickListener { _, _ -> resultListener.onResult(false) })
+        dialogBuilder.setPositiveButton(android.R.string.ok, DialogInterface.OnClickListener { _, _ -> resultListener.onAccept() })
+        dialogBuilder.setNegativeButton(android.R.string.cancel, DialogInterface.OnClickListener { _, _ -> resultListener.onDecline() })
         dialogBuilder.show()
     }
 

@@ -191,13 +191,13 @@ class SectionInteractor @Inject constructor(
                 if (fullTraining.url.title.isNullOrEmpty()) {
                     materialItem.customLinkName = resourceManager.linkBtnDefault
                 } else {
-                    materialItem.customLinkName = fullTraining.url.title
+                    materialItem.customLinkName = fullTraining.url.title!!
                 }
 
                 if (fullTraining.url.name.isNullOrEmpty()) {
                     materialItem.title = resourceManager.linkDefault
                 } else {
-                    materialItem.title = fullTraining.url.name
+                    materialItem.title = fullTraining.url.name!!
                 }
                 materialItem.url = fullTraining.url
                 currentPosition++

@@ -15,7 +15,7 @@ class TagsPresenter : ListPresenter<LearnAndroidRouter, TagsView, TagsInteractor
         addDisposable(interactor.getTagsRow(arguments.categoryId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { view.showTags(it) })
+            .subscribe { tags -> view.showTags(tags) })
     }
 
     /**

@@ -22,8 +22,7 @@ class TagsView @Inject constructor(
 ) : ElberexListView<TagsPresenter, TagsAdapter<TagsPresenter>>() {
 
 
-    override val title: String
-        get() = activity.getString(R.string.common_tags_title_text)
+    override fun getTitle(): String = activity.getString(R.string.common_tags_title_text)
 
     override fun createAdapter(): TagsAdapter<TagsPresenter> {
         return TagsAdapter(presenter)

@@ -1,6 +1,7 @@
 package com.elberex.learn.screens.training_video_screen;
 
 import com.elberex.learn.LearnAndroidRouter;
+import com.elberex.learn.VideoPlayerScreen;
 import com.elberex.screens.Screen;
 import com.elberex.screens.android.screenoptions.OptionValue;
 import com.elberex.screens.android.screenoptions.ScreenOptions;
@@ -16,6 +17,7 @@ import javax.inject.Inject;
         keepScreenOn = OptionValue.ENABLED,
         lockNavigationDrawer = OptionValue.ENABLED
 )
+@VideoPlayerScreen
 public class TrainingVideoAndroidScreen extends Screen<LearnAndroidRouter, TrainingVideoPresenter, TrainingVideoAndroidView, TrainingVideoInteractor, TrainingVideoScreenArguments> {
 
     @Inject

@@ -21,11 +21,11 @@ class ContactUsPresenter @Inject constructor(
     override fun showed() {
         super.showed()
         // Each support channel is shown only when configured; null or empty values hide it.
-        configurationManager.support.mail.let {
+        configurationManager.support!!.mail.let {
             if (it.isNullOrEmpty()) view.hideWriteUs()
             else view.showWriteUs()
         }
-        configurationManager.support.phone.let {
+        configurationManager.support!!.phone.let {
             if (it.isNullOrEmpty()) view.hidePhone()
             else view.showPhone(it)
         }
@@ -42,7 +42,7 @@ class ContactUsPresenter @Inject constructor(
 
     fun onPhoneClick() {
         // A null phone does nothing; only a non-null number reaches the dialog.
-        configurationManager.support.phone?.let {
+        configurationManager.support!!.phone?.let {
             view.showPhoneDialog(it)
         }
     }

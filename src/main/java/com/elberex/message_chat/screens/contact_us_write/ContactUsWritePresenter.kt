@@ -71,7 +71,7 @@ class ContactUsWritePresenter
                                 contactUsStore.clearLastMessage()
                                 // This must come before router.back, which leads to onHide.
                                 needSave = false
-                                view.showSuccessMessage(configurationManager.getSupport().timeDelay)
+                                view.showSuccessMessage(configurationManager.getSupport()!!.timeDelay)
                                 router.back()
                             }
 

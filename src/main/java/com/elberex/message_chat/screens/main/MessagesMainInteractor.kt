@@ -14,12 +14,12 @@ class MessagesMainInteractor @Inject internal constructor(
      * null or empty is this false.
      */
     fun isMessagesEnabled(): Boolean {
-        return !(configurationManager.support.mail.isNullOrEmpty() && configurationManager.support.phone.isNullOrEmpty())
+        return !(configurationManager.support!!.mail.isNullOrEmpty() && configurationManager.support!!.phone.isNullOrEmpty())
     }
 
     fun isNewsFeedEnabled() : Boolean {
         // Only a value of exactly 1 enables the feed; a missing key gives null and so false.
-        return configurationManager.settings["is_news_feed_enabled"]?.toInt()  == 1
+        return configurationManager.settings!!["is_news_feed_enabled"]?.toInt()  == 1
     }
 
     fun getUnreadMessages() : Int

@@ -18,7 +18,7 @@ class MessagesMainScreen @Inject internal constructor(presenter: MessagesMainPre
         const val newsFeed = 0
     }
     // The news feed and contact us tabs are shown only when they are enabled in the configuration
-    private val screenClasses = if (interactor.isMessagesEnabled() && interactor.isNewsFeedEnabled()) arrayOf(NewsFeedScreen::class.java, AdminChannelAndroidScreen::class.java,  ContactUsScreen::class.java)
+    private val screenClasses: Array<out Class<out Screen<*, *, *, *, *>>> = if (interactor.isMessagesEnabled() && interactor.isNewsFeedEnabled()) arrayOf(NewsFeedScreen::class.java, AdminChannelAndroidScreen::class.java,  ContactUsScreen::class.java)
                                 else if (interactor.isMessagesEnabled() && !interactor.isNewsFeedEnabled()) arrayOf(AdminChannelAndroidScreen::class.java, ContactUsScreen::class.java)
                                 else if (!interactor.isMessagesEnabled() && interactor.isNewsFeedEnabled()) arrayOf(NewsFeedScreen::class.java, AdminChannelAndroidScreen::class.java)
                                 else arrayOf(AdminChannelAndroidScreen::class.java)

@@ -35,7 +35,7 @@ class NewsFeedApiService @Inject internal constructor(@BaseUrl baseUrl: String,
     fun getNewsPage(
             perPage: Int?,
             page: Int
-    ): Single<BaseElberexBean<News, Any?>> {
+    ): Single<BaseElberexBean<News, Any>> {
         // The Retrofit call takes page first and then perPage, the reverse of this method's
         // parameters.
         return retrofitService.news(page, perPage ?: perPageDefault)
@@ -43,46 +43,43 @@ class NewsFeedApiService @Inject internal constructor(@BaseUrl baseUrl: String,
 
     fun getSingleItem(
         id: Int
-    ): Single<BaseElberexBean<NewsItem, Any?>> {
+    ): Single<BaseElberexBean<NewsItem, Any>> {
         return retrofitService.getSingleItem(id)
     }
 
     fun removeNewsItem(
         id: Int
-    ): Single<BaseElberexBean<Int, Any?>> {
+    ): Single<BaseElberexBean<Int, Any>> {
         return retrofitService.remove(id)
     }
 
     fun createNewsItem(
         item: NewsBody
-    ): Single<BaseElberexBean<NewsItem, Any?>> {
+    ): Single<BaseElberexBean<NewsItem, Any>> {
         return retrofitService.postItem(item)
     }
 
     fun updateNewsItem(
         id : Int,
         item: NewsBody
-    ): Single<BaseElberexBean<NewsItem, Any?>> {
+    ): Single<BaseElberexBean<NewsItem, Any>> {
         return retrofitService.updateNewsItem(id, item)
     }
 
-    /**
-     * A null answer is passed through to the request as is.
-     */
     fun updateSurveyResult(
         id : Int,
-        answers : List<Int?>
-    ): Single<BaseElberexBean<NewsItem, Any?>> {
+        answers : List<Int>
+    ): Single<BaseElberexBean<NewsItem, Any>> {
         return retrofitService.updateSurveyResult(id, answers)
     }
 
     fun sendWatchedFlag(
-        ids : Array<Int?>
-    ): Single<BaseElberexBean<UploadedFile, Any?>>{
+        ids : Array<Int>
+    ): Single<BaseElberexBean<UploadedFile, Any>>{
         return retrofitService.sendWatchedFlag(ids)
     }
 
-    fun sendImages(imageMessage : UploadedFile): Single<BaseElberexBean<UploadedFile, Any?>> {
+    fun sendImages(imageMessage : UploadedFile): Single<BaseElberexBean<UploadedFile, Any>> {
         val uri = Uri.parse(imageMessage.url)
         // url must parse to a URI with a path; its last segment becomes the uploaded file name.
         val file = File(uri.path)
@@ -93,7 +90,7 @@ class NewsFeedApiService @Inject internal constructor(@BaseUrl baseUrl: String,
         return retrofitService.uploadImage(part)
     }
 
-    fun sendFile(fileMessage: UploadedFile): Single<BaseElberexBean<UploadedFile, Any?>> {
+    fun sendFile(fileMessage: UploadedFile): Single<BaseElberexBean<UploadedFile, Any>> {
         val uri = Uri.parse(fileMessage.url)
         val file = File(uri.path)
         // Unlike images, files are sent with a generic multipart/form-data type, and the local

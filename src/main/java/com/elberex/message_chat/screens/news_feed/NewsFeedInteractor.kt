@@ -24,21 +24,21 @@ class NewsFeedInteractor @Inject internal constructor(
     fun getNews(
             perPage: Int?,
             page: Int
-    ): Single<BaseElberexBean<News, Any?>> {
+    ): Single<BaseElberexBean<News, Any>> {
         return newsFeedApiService.getNewsPage(perPage, page)
     }
 
     fun sendSurveyResult(
         id : Int,
         answerIndex : Int
-    ): Single<BaseElberexBean<NewsItem, Any?>> {
+    ): Single<BaseElberexBean<NewsItem, Any>> {
         // The API takes a list of answers, so the single chosen index is wrapped in one.
         return newsFeedApiService.updateSurveyResult(id, listOf(answerIndex))
     }
 
     fun removeItem(
         id : Int
-    ): Single<BaseElberexBean<Int, Any?>> {
+    ): Single<BaseElberexBean<Int, Any>> {
         return newsFeedApiService.removeNewsItem(id)
     }
 

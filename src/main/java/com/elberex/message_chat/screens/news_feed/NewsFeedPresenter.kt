@@ -134,7 +134,7 @@ class NewsFeedPresenter @Inject constructor(
             addDisposable(
                 interactor.getNews(null, currentPage)
                     .doOnSubscribe { view.fadeInProgress() }
-                    .doFinally { view.fadeOutProgress() }
+                    .doFinally { view.fadeOutProgress(); isLoading = false }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe { it, error ->
@@ -165,7 +165,6 @@ class NewsFeedPresenter @Inject constructor(
                     }
             )
         }
-        isLoading = false
     }
 
     fun onFileItemClick(file: UploadedFile) {
@@ -194,7 +193,7 @@ class NewsFeedPresenter @Inject constructor(
         addDisposable(interactor.loadFile(file)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { addDisposable(it) }
-            .subscribe { view.showSuccessDownload() }
+            .subscribe { _ -> view.showSuccessDownload() }
         )
     }
 

@@ -31,8 +31,8 @@ class NewsFeedView @Inject constructor(@IsTablet private val isTablet: Boolean,
 
     override fun getTitle() = context.getString(R.string.messages_newsfeed_tab_name)
 
-    override val layoutId = R.layout.screen_news_feed
-    override val emptyViewLayoutId = R.layout.news_empty_view
+    override fun getLayoutId() = R.layout.screen_news_feed
+    override fun getEmptyViewLayoutId() = R.layout.news_empty_view
 
     override fun bindView(view: View) {
         super.bindView(view)

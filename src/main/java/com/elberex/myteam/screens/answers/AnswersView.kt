@@ -36,11 +36,9 @@ class AnswersView : ScrollableHeaderView<Any, AnswersAdapter, AnswersPresenter, 
 		root.findViewById<FloatingActionButton>(R.id.actions).hide()
 	}
 
-	override val layoutId: Int
-		get() = R.layout.screen_answers
+	override fun getLayoutId(): Int = R.layout.screen_answers
 
-	override val emptyViewLayoutId: Int
-		get() = R.layout.screen_select_material
+	override fun getEmptyViewLayoutId(): Int = R.layout.screen_select_material
 
 	override fun leftPartDescription(data: HeaderData): PartDescription {
 		// Status text and color both follow presenter.isSuccess: passed with correct, otherwise
@@ -64,8 +62,7 @@ class AnswersView : ScrollableHeaderView<Any, AnswersAdapter, AnswersPresenter, 
 	/**
 	 * The list counts as non-empty from one item.
 	 */
-	override val minCount: Int
-		get() = 1
+	override fun getMinCount(): Int = 1
 
 	override fun useFixedSize() = true
 }

@@ -110,8 +110,8 @@ class EmployeeDetailsView @Inject constructor(
                     closeSnackBarCallback = {}
                 }),
                 gravity = gravity,
-                bottomMargin = bottomMargin,
-                closeCb = closeSnackBarCallback
+                bottomSpace = bottomMargin,
+                onClose = closeSnackBarCallback
         )
     }
 

@@ -37,8 +37,7 @@ class MyTeamMainInteractor @Inject constructor(
     /**
      * This is read from the context service on every access and never cached.
      */
-    override val isOnline: Boolean
-        get() = contextInteractor.isOnline
+    override fun isOnline(): Boolean = contextInteractor.isOnline
 
     override fun getWidgets(id: Int): Single<TabsWidgets> {
         // subscribeOn affects the whole chain wherever it sits, so both the request and the widget
@@ -53,15 +52,15 @@ class MyTeamMainInteractor @Inject constructor(
                     info.results?.apply {
                         if (this.isNotEmpty()) {
                             firstTabWidgets.add(Widget(7,
-                                    stringProvider.resultsWidgetTitle,
+                                    stringProvider.getResultsWidgetTitle(),
                                     1, "results", WidgetList(listOf(*this))))
                         }
                     }
                     info.badges?.apply {
                         if (this.isNotEmpty()) {
                                 firstTabWidgets.add(Widget(13,
-                                        stringProvider.rewardsWidgetTitle,
-                                        2, "badge", RewardData(this)))
+                                        stringProvider.getRewardsWidgetTitle(),
+                                        2, "badge", RewardData(this.filterNotNull().toTypedArray())))
                         }
                     }
 

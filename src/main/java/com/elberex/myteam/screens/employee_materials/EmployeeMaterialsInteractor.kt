@@ -102,14 +102,14 @@ class EmployeeMaterialsInteractor @Inject constructor(private val teamApiService
             dto.progress.testProgress.currentTurn,
             dto.progress.testProgress.turnsCount,
             dto.progress.testProgress.completeDate,
-            dto.progress.testProgress.testTime,
+            dto.progress.testProgress.testTime.toLong(),
             dto.order,
             status,
             ResultType.Test,
-            bestResultVisibility = false,
-            trainingEditEnabled = true,
-            isPossibleSurvey = false,
-            dto.progress.testProgress.isChecking() == 1,
+            isNew = false,
+            isAvailable = true,
+            hasNewResults = false,
+            isChecking = dto.progress.testProgress.isChecking() == 1,
             0,
             0)
     }
@@ -125,14 +125,14 @@ class EmployeeMaterialsInteractor @Inject constructor(private val teamApiService
             dto.progress.finalTestProgress.currentTurn,
             dto.progress.finalTestProgress.turnsCount,
             dto.progress.finalTestProgress.completeDate,
-            dto.progress.finalTestProgress.testTime,
+            dto.progress.finalTestProgress.testTime.toLong(),
             dto.order,
             status,
             ResultType.Training,
-            bestResultVisibility = false,
-            trainingEditEnabled = true,
-            isPossibleSurvey = false,
-            trainingChecking = false,
+            isNew = false,
+            isAvailable = true,
+            hasNewResults = false,
+            isChecking = false,
             0,
             0)
     }
@@ -152,16 +152,16 @@ class EmployeeMaterialsInteractor @Inject constructor(private val teamApiService
             dto.order,
             status,
             ResultType.Survey,
-            bestResultVisibility = false,
-            trainingEditEnabled = true,
-            isPossibleSurvey = false,
-            trainingChecking = false,
+            isNew = false,
+            isAvailable = true,
+            hasNewResults = false,
+            isChecking = false,
             0,
             0)
     }
 
     val filterItems: Array<FilterItem>
-        get() = filterProvider.materialsFilterList
+        get() = filterProvider.getMaterialsFilterList()
 
     val isAchievementsEnabled: Boolean
         get() = moduleAvailabilityProvider.isModuleAvailable("achievements")

@@ -56,7 +56,7 @@ class EmployeeMaterialsPresenter @Inject constructor(
     override fun viewCreated() {
         super.viewCreated()
         // Loaded before applyFiltersFromArgs, which walks these items.
-        filterItemList = interactor.getFilterItems()
+        filterItemList = interactor.filterItems
         view.hideFilterMenuItem()
         applyFiltersFromArgs()
     }
@@ -145,7 +145,7 @@ class EmployeeMaterialsPresenter @Inject constructor(
                 )
                 val duration = timeFormatter.formatTimerTest(material.activity)
                 router.startAnswersScreen(
-                    headerData = HeaderData(
+                    HeaderData(
                         title,
                         "",
                         duration,
@@ -158,11 +158,11 @@ class EmployeeMaterialsPresenter @Inject constructor(
                         material.turns,
                         if (material.startDate > 0) timeHandler.getFormattedDate(material.startDate) else null
                     ),
-                    status = material.status.getStatus(),
-                    materialId = material.id,
-                    employeeId = lastActive.id,
-                    userName = lastActive.name,
-                    materialType = type
+                    material.status.getStatus(),
+                    material.id,
+                    lastActive.id,
+                    lastActive.name,
+                    type
                 )
             } else {
                 view.showConnectionError()

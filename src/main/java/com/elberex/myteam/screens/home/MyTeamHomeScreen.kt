@@ -21,7 +21,7 @@ class MyTeamHomeScreen @Inject constructor(
      * Tab order is employees at index 0, then materials. Tablet variants replace both when
      * interactor.isTablet is set. The value is chosen once, at construction.
      */
-    override fun getScreenClasses(): Array<Class<out Screen<*, *, *, out Any, out Any>>> =
+    override fun getScreenClasses(): Array<Class<out Screen<*, *, *, *, *>>> =
         if (interactor.isTablet)
             arrayOf(
                 EmployeesAndroidTabletScreen::class.java,

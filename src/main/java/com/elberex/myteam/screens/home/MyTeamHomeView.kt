@@ -11,6 +11,5 @@ class MyTeamHomeView @Inject constructor(
     /**
      * Read on each access, so it always reflects the current module description title.
      */
-    override val title: String
-        get() = moduleDescription.title
+    override fun getTitle(): String = moduleDescription.title
 }

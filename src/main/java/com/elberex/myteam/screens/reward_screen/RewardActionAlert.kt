@@ -135,7 +135,7 @@ internal class RewardActionAlert(private val activity: Activity,
         // scores carry their own minus.
         scoresView.text = String.format(Locale.getDefault(), "%s%s", if (item.scores ?: 0 > 0) "+" else "",
                 context.quantityString(R.plurals.achievements_scores, item.scores
-                        ?: 0, item.scores))
+                        ?: 0, item.scores ?: 0))
         // Awarded rewards show the icon untinted. Unawarded ones with an icon get the transparent
         // surface tint.
         if (item.isAwarded) {

@@ -114,7 +114,7 @@ class UserRewardsAndroidView @Inject constructor(
                     presenter.onCancelRevoke(reward)
                     // After undo, a later hideSnackBar no longer reports a close for this reward.
                     closeSnackBarCallback = { _ -> }
-                }, gravity = gravity, marginValue = margin, callback = closeSnackBarCallback)
+                }, gravity = gravity, bottomSpace = margin, onClose = closeSnackBarCallback)
     }
     /**
      * Dismisses any pending revoke snackbar when the screen is hidden.

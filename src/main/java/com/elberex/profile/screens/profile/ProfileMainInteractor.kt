@@ -164,32 +164,32 @@ class ProfileMainInteractor @Inject constructor(
         val widgetList: MutableList<Widget> = mutableListOf()
         val user = userStorage.user
         val userInfo = profileDataProvider.getObject(userStorage.user.id)
-        if (userInfo?.personalData != null && userInfo.personalData.isAvailable == 1) {
+        if (userInfo?.personalData != null && userInfo.personalData!!.isAvailable == 1) {
             if (moduleAvailabilityProvider.isModuleAvailable(20032019)) {
                 // Inserted at index 0 so personal data always comes before the other data widgets.
-                widgetList.add(0, Widget(11, "", 1, "", userInfo.personalData))
+                widgetList.add(0, Widget(11, "", 1, "", userInfo.personalData!!))
             }
         }
 
-        if (userInfo?.formAnswers != null && userInfo.formAnswers.isNotEmpty()) {
+        if (userInfo?.formAnswers != null && userInfo.formAnswers!!.isNotEmpty()) {
             widgetList.add(Widget(
                     4,
                     profileKeys.forms,
                     1,
                     "",
-                    widgetListOf(*userInfo.formAnswers.sortedBy { it.order }.map { KeyValue(it.name, it.answer) }.toTypedArray())
+                    widgetListOf(*userInfo.formAnswers!!.sortedBy { it.order }.map { KeyValue(it.name, it.answer) }.toTypedArray())
             ))
         }
         if (userInfo?.chief != null) {
-            val phone = userInfo.chief.phone.ifNullOrEmpty("-")
-            val email = userInfo.chief.email.ifNullOrEmpty("-")
+            val phone = userInfo.chief!!.phone.ifNullOrEmpty("-")
+            val email = userInfo.chief!!.email.ifNullOrEmpty("-")
             widgetList.add(Widget(
                     3,
                     profileKeys.manager,
                     2,
                     "",
                     widgetListOf(
-                            KeyValue(profileKeys.initials, userInfo.chief.name.ifNullOrEmpty("-")),
+                            KeyValue(profileKeys.initials, userInfo.chief!!.name.ifNullOrEmpty("-")),
                             KeyValue(profileKeys.phone, phone, if (phone.length > 1) 5 else 0),
                             KeyValue(profileKeys.email, email, if (email.length > 1) 4 else 0)
                     )

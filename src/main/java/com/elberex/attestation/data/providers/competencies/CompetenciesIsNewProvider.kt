@@ -24,7 +24,7 @@ class CompetenciesIsNewProvider @Inject constructor(
             val new = dao.queryBuilder().query()
             if (new.size > 0) {
                 val ids = new.map { it.id }
-                result.add(IsNewDto("type", ids))
+                result.add(IsNewDto(TESTS, ids))
             }
         } catch (e: SQLException) {
             e.printStackTrace()

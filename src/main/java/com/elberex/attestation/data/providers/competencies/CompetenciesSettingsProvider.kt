@@ -30,19 +30,13 @@ open class CompetenciesSettingsProvider @Inject constructor(
             CompetenciesModuleTestSettingsDto::class.java
         )?.let {
             settings = settings.merge(
-                CompetenciesTestSettings(
-                    tests = it.tests
-                )
+                CompetenciesTestSettings(it.tests)
             )
         }
     }
 
-    protected fun getDefault(): CompetenciesTestSettings = CompetenciesTestSettings(
-        needCalculateRemainTime = true,
-        congratulationMessage = context.getString(R.string.tests_congratulations_70_percent),
-        recoveryPeriod = 1,
-        attempts = true,
-        currentIsNew = true
-    )
+    protected fun getDefault(): CompetenciesTestSettings = CompetenciesTestSettings().apply {
+        testPassed = context.getString(R.string.tests_congratulations_70_percent)
+    }
 
 }

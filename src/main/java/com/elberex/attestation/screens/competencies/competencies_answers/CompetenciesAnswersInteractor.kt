@@ -46,13 +46,13 @@ class CompetenciesAnswersInteractor : Interactor() {
                     if (userAnswer.checked) hasCheckedAnswer = true
                     // An image answer is used when present. Otherwise the MCQ answer is used.
                     val answer = if (userAnswer.imageAnswer != null) ImageAnswer(userAnswer.id, userAnswer.imageAnswer, userAnswer.correct) else McqAnswer(userAnswer.id, userAnswer.mcqAnswer, userAnswer.correct)
-                    answer.selected = userAnswer.checked
+                    answer.isSelected = userAnswer.checked
                     answer
                 }
 
                 // No checked answer gives NOT_ANSWERED. Checked with correct answers hidden gives
                 // ANSWERED. Otherwise isCorrectAnswered picks CORRECT or WRONG.
-                val status = if (hasCheckedAnswer) (if (settings.isShowCorrectAnswers) if (result.isCorrectAnswered) Result.Status.CORRECT else Result.Status.WRONG else Result.Status.ANSWERED) else Result.Status.NOT_ANSWERED
+                val status = if (hasCheckedAnswer) (if (settings.isShowCorrectAnswers()) if (result.isCorrectAnswered()) Result.Status.CORRECT else Result.Status.WRONG else Result.Status.ANSWERED) else Result.Status.NOT_ANSWERED
                 list.add(SkippedQuestion(result.id, result.question, answers, status))
             }
 

@@ -29,9 +29,9 @@ class CompetenciesAnswersGridInteractor : Interactor() {
         results.forEach {
             // Answered questions get CORRECT or WRONG only when correct answers may be shown;
             // otherwise they get the neutral ANSWERED status.
-            val status = if (it.isQuestionAnswered)
-                if (settings.isShowCorrectAnswers)
-                    if (it.isCorrectAnswered) Result.Status.CORRECT else Result.Status.WRONG
+            val status = if (it.isQuestionAnswered())
+                if (settings.isShowCorrectAnswers())
+                    if (it.isCorrectAnswered()) Result.Status.CORRECT else Result.Status.WRONG
                 else Result.Status.ANSWERED
             else Result.Status.NOT_ANSWERED
             result.add(Result(status))

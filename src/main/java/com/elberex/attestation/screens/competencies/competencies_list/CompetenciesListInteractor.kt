@@ -44,7 +44,7 @@ class CompetenciesListInteractor @Inject constructor(
             val passed = CompetencyCategory.passed()
             // Tests with currentTurn 0 go to available and all others to passed; the map is
             // ordered by CompetencyCategory's own ordering.
-            val result = competenciesProvider.tests
+            val result = competenciesProvider.getTests()
                     .map { CompetencyItem(it.id, it.name, it.description, it.currentTurn == 0, null, it.currentTurn, it.turnsCount) }
                     .groupBy { if (it.new) available else passed }
                     .toSortedMap<CompetencyCategory, List<CompetencyItem>>()

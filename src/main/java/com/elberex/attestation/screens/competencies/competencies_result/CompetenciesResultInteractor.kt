@@ -33,7 +33,7 @@ class CompetenciesResultInteractor() : Interactor() {
             // that as onError.
             val competency = competencyProvider.getObject(id) as CompetenciesTest
             val statistic = competencyStatisticProvider.getObject(id) as CompetenciesTestStatistic
-            val settings = competenciesSettingsProvider.getSettings().merge(competency.testSettings)
+            val settings = competenciesSettingsProvider.settings.merge(competency.testSettings)
             val competencyList = statistic.competencies.map {
                 CompetencyResultItem(it.name, it.percent)
             }.sortedByDescending { it.progress }.toMutableList()
@@ -50,8 +50,8 @@ class CompetenciesResultInteractor() : Interactor() {
             val worstCompetencies = competencyList.subList(competencyList.size - competencyList.size.coerceAtMost(3), competencyList.size).filter { it.progress < maxResult }.toMutableList()
 
             // Both lists are computed first and only then emptied when the settings hide them.
-            if (!settings.isShowBestCompetencies) bestCompetencies.clear()
-            if (!settings.isShowWorstCompetencies) worstCompetencies.clear()
+            if (!settings.isShowBestCompetencies()) bestCompetencies.clear()
+            if (!settings.isShowWorstCompetencies()) worstCompetencies.clear()
 
             it.onSuccess(
                     CompetencyResult(

@@ -20,11 +20,9 @@ class CompetenciesResultDetailsView :
     AndroidListView<CompetenciesResultDetailsPresenter, CompetencyDetailsAdapter>() {
     private var sortMenuItem: MenuItem? = null
 
-    override val menuResourceId: Int
-        get() = R.menu.competencies_sort
+    override fun getMenuResourceId(): Int = R.menu.competencies_sort
 
-    override val layoutId: Int
-        get() = R.layout.screen_competency_result_details
+    override fun getLayoutId(): Int = R.layout.screen_competency_result_details
 
     override fun createAdapter(): CompetencyDetailsAdapter =
         CompetencyDetailsAdapter(presenter)

@@ -24,7 +24,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
-internal class CompetencyProcessPresenter @Inject constructor(
+class CompetencyProcessPresenter @Inject constructor(
     private val settingsProvider: CompetenciesSettingsProvider,
     private val timeFormatter: TimeFormatter,
     private val timeHandler: TimeHandler,
@@ -108,7 +108,7 @@ internal class CompetencyProcessPresenter @Inject constructor(
 
                         // The general settings are merged with this competency's own test
                         // settings, and the merged result decides whether answers are checked.
-                        testSettings = settingsProvider.getSettings()
+                        testSettings = settingsProvider.settings
                                 .merge(interactor.getCompetency(arguments.id).testSettings)
 
                         competency = interactor.getCompetency(arguments.id)

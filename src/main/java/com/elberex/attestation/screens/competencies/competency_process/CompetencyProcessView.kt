@@ -17,8 +17,7 @@ class CompetencyProcessView : CertificationAndroidView<CompetencyProcessPresente
     BaseApp.getApplication().assembly.getInstance(ImageHelper::class.java)
 ) {
 
-    override val layoutId: Int
-        get() = R.layout.screen_test
+    override fun getLayoutId(): Int = R.layout.screen_test
 
     override fun bindView(view: View) {
         super.bindView(view)

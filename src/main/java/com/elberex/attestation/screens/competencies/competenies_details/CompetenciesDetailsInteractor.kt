@@ -1,5 +1,6 @@
 package com.elberex.attestation.screens.competencies.competenies_details
 
+import com.elberex.attestation.data.providers.competencies.CompetenciesIsNewProvider
 import com.elberex.attestation.data.providers.competencies.CompetenciesProvider
 import com.elberex.attestation.data.providers.competencies.CompetenciesSettingsProvider
 import com.elberex.attestation.data.providers.competencies.CompetenciesTestStatisticProvider
@@ -17,6 +18,7 @@ class CompetenciesDetailsInteractor : Interactor() {
     private val competencyStatisticProvider = BaseApp.getApplication().assembly.getInstance(CompetenciesTestStatisticProvider::class.java)
     private val competenciesSettingsProvider = BaseApp.getApplication().assembly.getInstance(CompetenciesSettingsProvider::class.java)
     private val networkStateManager = BaseApp.getApplication().assembly.getInstance(NetworkStateProvider::class.java)
+    private val isNewProvider = BaseApp.getApplication().assembly.getInstance(CompetenciesIsNewProvider::class.java)
 
     /**
      * Providers run synchronously when subscribed, so the caller picks the thread. An exception
@@ -26,9 +28,14 @@ class CompetenciesDetailsInteractor : Interactor() {
         return Single.create { emitter ->
             val test = competencyProvider.getObject(id)
             val statistic = competencyStatisticProvider.getObject(id)
+            // Opening the details clears the new mark; the next sync sends it.
+            if (test.isNew) {
+                competencyProvider.setIsNew(id, false)
+                isNewProvider.addCompetencies(id)
+            }
             // Global competency settings merged with this test's own settings.
             val settings = competenciesSettingsProvider
-                .getSettings()
+                .settings
                 .merge(test.testSettings)
             emitter.onSuccess(
                 CompetencyDetails(
@@ -39,7 +46,7 @@ class CompetenciesDetailsInteractor : Interactor() {
                     currentTurn = statistic.currentTurn,
                     turnsCount = test.turnsCount,
                     isNew = test.isNew,
-                    settings = settings
+                    testSettings = settings
                 )
             )
         }

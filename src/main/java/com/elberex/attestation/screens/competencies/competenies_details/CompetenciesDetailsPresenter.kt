@@ -95,7 +95,7 @@ class CompetenciesDetailsPresenter @Inject constructor(@TestStrictMode private v
     fun onStartClick() {
         // Connectivity is checked at tap time, and the process screen opens only when connected.
         if (interactor.isOnline()) {
-            router.startCompetencyProcessScreen(arguments.id)
+            if (stricMode) router.startCompetencyProccesAlertScreen(arguments.id) else router.startCompetencyProcessScreen(arguments.id)
         } else {
             view.showNoNetworkToast()
         }

@@ -18,10 +18,9 @@ import javax.inject.Inject
 class InterviewAndroidView @Inject constructor(@IsTablet val isTablet: Boolean)
     : AttestationMainCommonAndroidView<MaterialsAdapter, InterviewPresenter>(isTablet) {
 
-    override val title: String?
-        get() = context.getString(R.string.tests_interview_tab)
+    override fun getTitle(): String? = context.getString(R.string.tests_interview_tab)
 
-    override val isSwipeEnabled = true
+    override fun isSwipeEnabled(): Boolean = true
 
     override fun createAdapter(): MaterialsAdapter {
         // Throws ClassCastException if the presenter is not a MaterialCommonListPresenter.

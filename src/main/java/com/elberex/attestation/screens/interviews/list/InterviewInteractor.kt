@@ -39,7 +39,7 @@ class InterviewInteractor @Inject constructor(
         // The body runs synchronously on the subscribing thread, and RxJava turns anything it
         // throws into onError.
         return Single.create { emitter ->
-            val data: Map<InterviewLevel, List<Interview>> = interviewLevelProvider.getListOrdered().flatMap { interviewLevel ->
+            val data: Map<InterviewLevel<*>, List<Interview>> = interviewLevelProvider.getListOrdered().flatMap { interviewLevel ->
                 val list = interviewsProvider.getListByLevelId(interviewLevel.id)
                 // Each level yields exactly one pair, so levels with no interviews still reach the
                 // map here. toMap keeps the order of getListOrdered, and a repeated level key

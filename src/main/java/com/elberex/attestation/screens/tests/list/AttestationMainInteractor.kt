@@ -45,11 +45,11 @@ class AttestationMainInteractor @Inject constructor(private val testLevelProvide
                     MaterialListBean(
                             test.id,
                             test.name,
-                            icon = null,
-                            currentTurnOrder = testStatistic.currentTurn,
-                            totalTurnsCount = test.turnsCount,
-                            contentId = 0,
-                            updatedAt = testStatistic.timestamp,
+                            image = null,
+                            currentTurn = testStatistic.currentTurn,
+                            turns = test.turnsCount,
+                            startDate = 0,
+                            activity = testStatistic.timestamp,
                             order = test.order,
                             status = when {
                                 // Checked first, so a test with no turn taken is never PASSED or
@@ -59,13 +59,13 @@ class AttestationMainInteractor @Inject constructor(private val testLevelProvide
                                 grade >= test.percentGood -> MaterialStatus.PASSED
                                 else -> MaterialStatus.FAILED
                             },
-                            resultType = ResultType.Test,
-                            hasNewContent = test.isNew,
+                            type = ResultType.Test,
+                            isNew = test.isNew,
                             isAvailable = key.isAvailable,
-                            hasRecommended = test.isChecked,
-                            hasChecking = testStatistic.isChecking,
+                            hasNewResults = test.isChecked,
+                            isChecking = testStatistic.isChecking,
                             maxScores = if (settings.resultValue == 3) 0 else test.maxScores,
-                            score = testStatistic.userScores
+                            userScore = testStatistic.userScores
                     )
                 }
             }.filter { it.second.isNotEmpty() }.toMap())

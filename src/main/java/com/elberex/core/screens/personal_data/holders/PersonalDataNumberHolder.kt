@@ -15,6 +15,6 @@ class PersonalDataNumberHolder(itemView: View,
                                presenter: PersonalDataPresenter,
                                deepLinkHandler: DeepLinkHandler) : PersonalDataGeneralTextHolder(itemView, presenter, deepLinkHandler) {
     init {
-        itemView.findViewById<AppCompatEditText>(R.id.general_text).inputType = InputType.TYPE_CLASS_NUMBER
+        itemView.findViewById<AppCompatEditText>(R.id.general_text).setRawInputType(InputType.TYPE_CLASS_NUMBER)
     }
 }

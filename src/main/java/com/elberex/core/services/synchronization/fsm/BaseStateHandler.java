@@ -51,6 +51,9 @@ public abstract class BaseStateHandler<T> {
         }
         BaseElberexBean<R, ?> bean = response.body();
         errorChecker.checkError(bean);
+        if (bean != null && bean.isError()) {
+            throw new RequestException(bean.error.code, bean.error.message);
+        }
         return bean != null ? bean.success : null;
     }
 

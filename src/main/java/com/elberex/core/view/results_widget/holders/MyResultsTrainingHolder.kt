@@ -42,8 +42,8 @@ class MyResultsTrainingHolder(view: View, presenter: BaseProfileMainPresenter<*,
         // Not-started has no sector of its own. Only failed and passed are drawn against the
         // total.
         itemView.findViewById<ArcSectorDiagram>(R.id.arc).setValues(arrayListOf(
-                ArcSectorDiagram.SectorItem(itemView.context, R.color.wrong, fail),
-                ArcSectorDiagram.SectorItem(itemView.context, R.color.correct, success)
+                ArcSectorDiagram.SectorItem(itemView.context, R.color.wrong, fail.toFloat()),
+                ArcSectorDiagram.SectorItem(itemView.context, R.color.correct, success.toFloat())
         ), true)
 
         // The title follows the item's type string, while the layout and click follow testType. A

@@ -39,7 +39,7 @@ class EventTitleViewHolder(
 
             // Must be set before isToday and the target* getters below are read, since they derive
             // from it.
-            calendarData.target = actualData.date
+            calendarData.setTarget(actualData.date)
 
             // Today takes precedence over the date check. Every branch sets both layouts because
             // holders are recycled and would otherwise keep the previous item's visibility.

@@ -54,11 +54,11 @@ class OrdersViewHolder(itemView: View, presenter: OrdersPresenter,
 
         // GONE rather than INVISIBLE, so the badge takes no space when the order has no change.
         itemView.findViewById<View>(R.id.order_count).visibility =
-                if (data.isChanged) View.VISIBLE else View.GONE
+                if (data.isChanged()) View.VISIBLE else View.GONE
 
         itemView.findViewById<TextView>(R.id.order_text).text = string(
                 this, R.string.giftstore_order_n_dated_n_text, data.id,
-                timeHandler.getFormattedDate(data.createdAt))
+                timeHandler.getFormattedDate(data.createdAt.toLong()))
 
         // totalPrice picks the plural form and also fills the number in the text.
         itemView.findViewById<TextView>(R.id.user_points).text =

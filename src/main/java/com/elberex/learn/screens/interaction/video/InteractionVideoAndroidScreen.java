@@ -1,6 +1,7 @@
 package com.elberex.learn.screens.interaction.video;
 
 import com.elberex.learn.LearnAndroidRouter;
+import com.elberex.learn.VideoPlayerScreen;
 import com.elberex.screens.Screen;
 import com.elberex.screens.android.screenoptions.OptionValue;
 import com.elberex.screens.android.screenoptions.ScreenOptions;
@@ -12,6 +13,7 @@ import javax.inject.Inject;
  * navigation drawer is locked.
  */
 @ScreenOptions(keepScreenOn = OptionValue.ENABLED, forceLandscape = OptionValue.ENABLED, lockNavigationDrawer = OptionValue.ENABLED)
+@VideoPlayerScreen
 public class InteractionVideoAndroidScreen extends Screen<LearnAndroidRouter,
         InteractionVideoPresenter, InteractionVideoAndroidView, InteractionVideoInteractor, InteractionVideoScreenArguments> {
 

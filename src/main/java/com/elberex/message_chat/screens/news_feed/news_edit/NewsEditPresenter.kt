@@ -47,7 +47,7 @@ class NewsEditPresenter @Inject constructor(private val tracker: AnalyticTracker
         // removal.
         imageForUpload.url = ""
         tracker.sendAction("news_delete_img_btn")
-        newsBodyForEdit?.images?.clear()
+        (newsBodyForEdit?.images as MutableList?)?.clear()
         view.setupEmptyImageField()
     }
 
@@ -55,7 +55,7 @@ class NewsEditPresenter @Inject constructor(private val tracker: AnalyticTracker
         tracker.sendAction("news_delete_doc_btn")
         isDocumentChanged = true
         fileForUpload.url = ""
-        newsBodyForEdit?.files?.clear()
+        (newsBodyForEdit?.files as MutableList?)?.clear()
         view.setupEmptyFileField()
     }
 

@@ -30,7 +30,7 @@ class EmployeeHolder(itemView: View, presenter: EmployeesPresenter) : ScreenView
     override fun refreshState(employee: EmployeeListBean) {
         // The format arguments are passed materials first, then total materials.
         val str = itemView.resources.getString(R.string.myteam_usr_crses_prgrs_pass_text, employee.totalPassedMaterials, employee.totalMaterials)
-        diagram.maxCount = employee.totalMaterials
+        diagram.setMaxCount(employee.totalMaterials.toFloat())
         // With no materials, both sectors get 0 rather than counts against a maximum of 0; for
         // example, 10 total, 3 failed and 5 passed gives sectors 3 and 5 out of 10.
         val showDiagram = employee.totalMaterials > 0

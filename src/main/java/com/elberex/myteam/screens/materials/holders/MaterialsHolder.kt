@@ -33,11 +33,11 @@ internal class MaterialsHolder(itemView: View, presenter: MaterialsPresenter) : 
         itemView.isSelected = presenter.isMaterialSelected(material)
         // With zero employees both sectors get 0, whatever the failed and passed counts say.
         val animated = all > 0
-        diagram.maxCount = all
+        diagram.setMaxCount(all.toFloat())
         // The failed (wrong) sector goes first and passed (correct) second. Both are measured
         // against maxCount = all.
-        diagram.setValues(arrayListOf(ArcSectorDiagram.SectorItem(itemView.context, R.color.wrong, if (animated) material.failed else 0f),
-                ArcSectorDiagram.SectorItem(itemView.context, R.color.correct, if (animated) material.passed.toFloat() else 0f)), animate = false)
+        diagram.setValues(arrayListOf(ArcSectorDiagram.SectorItem(itemView.context, R.color.wrong, if (animated) material.failed.toFloat() else 0f),
+                ArcSectorDiagram.SectorItem(itemView.context, R.color.correct, if (animated) material.passed.toFloat() else 0f)), smoothDrawing = false)
 
         // Unknown types get an empty prefix, so the title then begins with a space, e.g. "
         // Safety".

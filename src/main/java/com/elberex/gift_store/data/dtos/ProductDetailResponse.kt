@@ -1,0 +1,5 @@
+package com.elberex.gift_store.data.dtos
+
+import com.elberex.core.data.api.BaseElberexBean
+
+class ProductDetailResponse : BaseElberexBean<ProductDetailsResponseDto, Any>()

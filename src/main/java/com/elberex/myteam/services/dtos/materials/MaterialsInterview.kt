@@ -1,0 +1,5 @@
+package com.elberex.myteam.services.dtos.materials
+
+class MaterialsInterview(
+    val questions: Int
+)

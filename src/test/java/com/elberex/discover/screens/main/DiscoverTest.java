@@ -1,0 +1,87 @@
+package com.elberex.discover.screens.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.elberex.AppDriver;
+import com.elberex.ElberexApp;
+import com.elberex.core.app.BaseApp;
+import com.elberex.core.services.synchronization.EmptyUpdateListener;
+import com.elberex.discover.DiscoverModule;
+import com.elberex.discover.data.providers.DiscoversProvider;
+import com.elberex.stubserver.StubServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+/**
+ * The discover jobs from the start, as the user "user": feed, search, playing a video, likes and sync.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private File data;
+    private StubServer server;
+    private AppDriver app;
+
+    @Before
+    public void start() throws Exception {
+        data = folder.newFile("data.json");
+        Files.copy(new File("stubs/server/data.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        server = new StubServer(data).start(0);
+        System.setProperty(ElberexApp.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
+        app = new AppDriver().launch();
+        app.type("login", "user").type("password", "user123").tap("enter");
+        // Opened as the app opens a module from a link.
+        BaseApp.getApplication().getModuleManager().forwardModule(DiscoverModule.MODULE_ID);
+        app.settle();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private boolean shows(String text) {
+        return app.screen().contains(text);
+    }
+
+    private JsonObject data() throws Exception {
+        return JsonParser.parseString(new String(Files.readAllBytes(data.toPath()))).getAsJsonObject();
+    }
+
+    @Test
+    public void feedShowsTheVideosOfEveryCategory() {
+        assertTrue(shows("How to greet a customer"));
+        assertTrue(shows("Five tips for the checkout"));
+        assertTrue(shows("Our new store format"));
+    }
+
+    @Test
+    public void likeCountFollowsTheLike() throws Exception {
+        app.tap("like");
+        assertEquals(3, BaseApp.getApplication().getAssembly().getInstance(DiscoversProvider.class).getObject(1).getLikes());
+        assertEquals(3, data().getAsJsonObject("profile").getAsJsonArray("discovers").get(0).getAsJsonObject().getAsJsonArray("liked_by").size());
+    }
+
+    @Test
+    public void syncStoresTheServersVideos() {
+        ((DiscoverModule) BaseApp.getApplication().getModuleManager().getModules().get(DiscoverModule.MODULE_ID)).syncData(new EmptyUpdateListener());
+        app.settle();
+        assertEquals(3, BaseApp.getApplication().getAssembly().getInstance(DiscoversProvider.class).getList().size());
+    }
+}

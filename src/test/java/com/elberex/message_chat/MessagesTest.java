@@ -1,0 +1,155 @@
+package com.elberex.message_chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.RadioButton;
+
+import com.elberex.AppDriver;
+import com.elberex.ElberexApp;
+import com.elberex.core.app.BaseApp;
+import com.elberex.message_chat.data.admin_channel.AdminChannelProvider;
+import com.elberex.message_chat.screens.news_feed.news_edit.NewsEditView;
+import com.elberex.screens.ScreenModule;
+import com.elberex.stubserver.StubServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+/**
+ * The messages module's jobs: news feed (3 posts by the boss, one with a survey, one with an image and a
+ * document), the admin channel (4 messages, all new) and contact us.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private File data;
+    private StubServer server;
+    private AppDriver app;
+
+    @Before
+    public void start() throws Exception {
+        data = folder.newFile("data.json");
+        Files.copy(new File("stubs/server/data.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    private void open(String login) throws Exception {
+        server = new StubServer(data).start(0);
+        System.setProperty(ElberexApp.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
+        app = new AppDriver().launch();
+        app.type("login", login).type("password", login + "123").tap("enter");
+        app.tap("accept");
+        BaseApp.getApplication().getModuleManager().forwardModule(MessagesModule.MODULE_ID);
+        app.settle();
+    }
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private boolean shows(String text) {
+        return app.screen().contains(text);
+    }
+
+    private JsonObject messages() throws Exception {
+        return JsonParser.parseString(new String(Files.readAllBytes(data.toPath()))).getAsJsonObject().getAsJsonObject("messages");
+    }
+
+    private void menu(int id) {
+        shadowOf(app.current()).clickMenuItem(id);
+        app.settle();
+    }
+
+    @Test
+    public void newsFeedShowsThePostsAndSendsTheVote() throws Exception {
+        open("user");
+        assertTrue(shows("Notifications"));
+        assertTrue(shows("The new price list is out."));
+        ((RecyclerView) app.find("list")).scrollToPosition(1);
+        app.settle();
+        assertTrue(shows("Where shall we hold the summer party?"));
+        ((RadioButton) app.find("In the city park")).setChecked(true);
+        app.settle();
+        assertTrue(messages().getAsJsonArray("news").get(1).getAsJsonObject().getAsJsonObject("body")
+                .getAsJsonObject("survey").getAsJsonArray("answers").get(1).getAsJsonObject().getAsJsonArray("voters").contains(JsonParser.parseString("1")));
+        assertFalse(app.find("In the city park") instanceof RadioButton);
+    }
+
+    @Test
+    public void writeToSupportSendsSubjectMessageAndDeviceInfo() throws Exception {
+        open("user");
+        app.tap("Contact us");
+        assertTrue(shows("+10000000000"));
+        app.tap("write");
+        app.tap("subject");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 2, 2);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.type("message", "The video stops at 2:00");
+        menu(R.id.send);
+        JsonObject letter = messages().getAsJsonArray("feedback").get(0).getAsJsonObject();
+        assertEquals("Report a bug", letter.get("subject").getAsString());
+        assertEquals("The video stops at 2:00", letter.get("body").getAsString());
+        assertTrue(letter.get("info").getAsString().contains("Login: user"));
+    }
+
+    @Test
+    public void supportRefusesAMessageWithoutSubject() throws Exception {
+        open("user");
+        app.tap("Contact us");
+        app.tap("write");
+        app.type("message", "Hello");
+        menu(R.id.send);
+        assertTrue(shows("Choose a subject"));
+        assertEquals(0, messages().getAsJsonArray("feedback").size());
+    }
+
+    @Test
+    public void imageOpensFullScreen() throws Exception {
+        open("user");
+        app.tap("image");
+        assertTrue(app.find("image_close") != null);
+        app.tap("image_close");
+        assertTrue(shows("The new price list is out."));
+    }
+
+    @Test
+    public void bossPublishesAPostWithAnImage() throws Exception {
+        open("boss");
+        app.tap("actions");
+        assertTrue(shows("New post"));
+        app.type("news_edit_text", "Meeting at noon");
+        File image = folder.newFile("photo.png");
+        Files.copy(new File("stubs/server/files/logo.png").toPath(), image.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ScreenModule module = (ScreenModule) BaseApp.getApplication().getModuleManager().getModules().get(MessagesModule.MODULE_ID);
+        ((NewsEditView) module.getRouter().getCurrentScreen().getView()).insertMakedPhoto(Uri.fromFile(image).toString());
+        menu(R.id.publish);
+        JsonObject post = messages().getAsJsonArray("news").get(3).getAsJsonObject();
+        assertEquals("Meeting at noon", post.getAsJsonObject("body").get("text").getAsString());
+        assertTrue(post.getAsJsonObject("body").getAsJsonArray("images").get(0).getAsJsonObject().get("url").getAsString().endsWith("photo.png"));
+        assertFalse(post.getAsJsonObject("body").has("survey"));
+        assertTrue(shows("Meeting at noon"));
+    }
+}

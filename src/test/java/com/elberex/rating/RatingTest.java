@@ -1,0 +1,105 @@
+package com.elberex.rating;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.elberex.AppDriver;
+import com.elberex.ElberexApp;
+import com.elberex.core.app.BaseApp;
+import com.elberex.keyvaluestore.KeyValueStore;
+import com.elberex.rating.screens.main.RatingAdapter;
+import com.elberex.stubserver.StubServer;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+/**
+ * The achievements jobs as the user "user" (Smith Anna, 340 points: place 31 of 49), the module opened through
+ * the app's module manager.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RatingTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private File data;
+    private StubServer server;
+    private AppDriver app;
+
+    @Before
+    public void start() throws Exception {
+        data = folder.newFile("data.json");
+        Files.copy(new File("stubs/server/data.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        server = new StubServer(data).start(0);
+        System.setProperty(ElberexApp.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
+        app = new AppDriver().launch();
+        app.type("login", "user").type("password", "user123").tap("enter");
+        app.tap("accept");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private void open(RatingModuleArguments arguments) {
+        BaseApp.getApplication().getModuleManager().forwardModule(RatingModule.MODULE_ID, arguments);
+        app.settle();
+    }
+
+    private boolean shows(String text) {
+        return app.screen().contains(text);
+    }
+
+    private RecyclerView list() {
+        return (RecyclerView) app.find("list");
+    }
+
+    @Test
+    public void leaderboardShowsTheWindowAroundTheUserAndPagesUp() {
+        open(null);
+        assertTrue(shows("Smith Anna"));
+        // Places 11 to 49 and the loading row above them.
+        assertEquals(40, list().getAdapter().getItemCount());
+        // The loading row in view asks for the places above.
+        list().scrollToPosition(0);
+        app.settle();
+        list().scrollToPosition(0);
+        app.settle();
+        assertTrue(shows("Adams Amy"));
+    }
+
+    @Test
+    public void badgeDetailsMarkTheBadgeSeenAndLowerTheNewCount() throws Exception {
+        open(new RatingModuleArguments(RatingModule.LINK_BADGES));
+        KeyValueStore store = BaseApp.getApplication().getAssembly().getInstance(KeyValueStore.class);
+        assertEquals(2, store.getInt("rewards_item_new_count"));
+        app.tap("First steps");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        app.settle();
+        assertTrue(JsonParser.parseString(new String(Files.readAllBytes(data.toPath()))).getAsJsonObject()
+                .getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonObject("seen").toString().contains("1"));
+        assertEquals(1, store.getInt("rewards_item_new_count"));
+    }
+
+    @Test
+    public void conditionsOpenFromTheLeaderboard() {
+        open(null);
+        app.tap("conditions");
+        assertTrue(shows("Points come from finished courses"));
+    }
+}
