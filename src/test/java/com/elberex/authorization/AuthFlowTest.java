@@ -81,6 +81,52 @@ public class AuthFlowTest {
     }
 
     @Test
+    public void licenceBlocksUntilAcceptedThenTheMainModuleOpens() {
+        login("user", "user123");
+        assertTrue(shows("license_text: User agreement"));
+        app.back();
+        assertTrue(shows("enter"));
+        // Started again with the session kept, the licence is still asked for.
+        app = new AppDriver().launch();
+        assertTrue(shows("license_text: User agreement"));
+        app.tap("accept");
+        assertTrue(BaseApp.getApplication().getAssembly().getInstance(LicenseStorage.class).isLicenseAccepted());
+        assertEquals("MainActivity", app.current().getClass().getSimpleName());
+    }
+
+    @Test
+    public void accessCodeLocksOutAfterThreeWrongCodes() {
+        login("newbie", "newbie123");
+        app.tap("accept");
+        for (int i = 0; i < 3; i++) {
+            app.type("access_code_input", "0000").tap("accept_code_btn");
+        }
+        assertTrue(shows("try_enter_later_text: Try again in 0"));
+        assertFalse(shows("accept_code_btn"));
+        assertTrue(BaseApp.getApplication().getAssembly().getInstance(LicenseStorage.class).isAccessCodeNeeded());
+    }
+
+    @Test
+    public void verificationStepsThenTheQuestionnaireMarksAWrongField() throws Exception {
+        newbieThroughLicenceAndAccessCode();
+        app.type("code", "00000").tap("send");
+        assertTrue(shows("Wrong code"));
+        app.type("code", code("phone")).tap("send");
+        app.tap("skip");
+        RecyclerView list = (RecyclerView) app.find("list");
+        String[] answers = {"nina@", "Trainer", "Store 5"};
+        for (int i = 0; i < answers.length; i++) {
+            ((TextView) list.getChildAt(i).findViewById(R.id.edit)).setText(answers[i]);
+        }
+        app.tap("send");
+        assertTrue(list.getChildAt(0).findViewById(R.id.edit).isActivated());
+        assertFalse(list.getChildAt(1).findViewById(R.id.edit).isActivated());
+        ((TextView) list.getChildAt(0).findViewById(R.id.edit)).setText("nina@elberex.test");
+        app.tap("send");
+        assertEquals("MainActivity", app.current().getClass().getSimpleName());
+    }
+
+    @Test
     public void emptyFieldIsRefused() {
         app.type("login", "user").tap("enter");
         assertTrue(shows("Enter the login and the password"));
