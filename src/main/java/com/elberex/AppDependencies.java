@@ -14,6 +14,7 @@ import com.elberex.core.events.AndroidAppEventBus;
 import com.elberex.core.events.AppEventBus;
 import com.elberex.core.services.AppIconBadgeManager;
 import com.elberex.core.services.ElberexApiService;
+import com.elberex.core.services.FullSyncService;
 import com.elberex.core.services.ModuleAvailabilityProvider;
 import com.elberex.core.services.ModuleDescriptionProvider;
 import com.elberex.core.services.ModuleIdProvider;
@@ -41,6 +42,7 @@ import com.elberex.screens.android.di.AppContext;
 import com.elberex.screens.assembly.DependencyContainer;
 import com.elberex.services.AppLinkHandler;
 import com.elberex.services.ElberexService;
+import com.elberex.services.FullSynchronizationService;
 import com.elberex.services.LauncherBadgeManager;
 import com.elberex.services.ModuleAvailabilityProviderImpl;
 import com.elberex.services.ModuleDescriptionProviderImpl;
@@ -189,6 +191,15 @@ public class AppDependencies implements DependencyContainer {
 
     @Provides
     ElberexApiService elberexApiService(ElberexService service) {
+        return service;
+    }
+
+    /**
+     * One full sync for the app: its listeners and its running state are shared by every screen.
+     */
+    @Provides
+    @Singleton
+    FullSyncService fullSyncService(FullSynchronizationService service) {
         return service;
     }
 

@@ -26,8 +26,14 @@ import com.elberex.learn.LearnModule;
 import com.elberex.modules.AndroidModuleManager;
 import com.elberex.modules.MainModule;
 import com.elberex.modules.Module;
+import com.elberex.core.services.ModuleIdProvider;
+import com.elberex.myteam.MyTeamAndroidRouter;
+import com.elberex.myteam.MyTeamModule;
+import com.elberex.profile.ProfileAndroidRouter;
+import com.elberex.profile.ProfileModule;
 import com.elberex.rating.RatingAndroidRouter;
 import com.elberex.rating.RatingModule;
+import com.elberex.results.ResultsModule;
 import com.elberex.router.Router;
 import com.elberex.screens.assembly.Assembly;
 
@@ -55,16 +61,22 @@ public class ElberexApp extends BaseApp {
         AndroidModuleManager modules = new AndroidModuleManager(this);
         moduleManager = modules;
         boolean isTablet = getResources().getBoolean(R.bool.isTablet);
-        // The rating's router opens the profile module (43786) by its id.
-        RatingModule ratingModule = new RatingModule(new RatingAndroidRouter(new Router<>(), isTablet, 43786), assembly, appEventBus);
+        // The rating's router opens the profile module by its id.
+        RatingModule ratingModule = new RatingModule(new RatingAndroidRouter(new Router<>(), isTablet, ProfileModule.MODULE_ID), assembly, appEventBus);
         ratingModule.setModuleManagerToRouter(modules);
+        ProfileModule profileModule = new ProfileModule(new ProfileAndroidRouter(isTablet, new Router<>(),
+                assembly.getInstance(ModuleIdProvider.class)), assembly, appEventBus);
+        profileModule.setModuleManagerToRouter(modules);
         // The app's modules, each with its router; a module's container joins the assembly as it
         // is created. Modules are added here as they come into the build.
         for (Module module : new Module[]{
                 assembly.getInstance(AuthAndroidModule.class),
                 new MainModule(appEventBus),
                 ratingModule,
+                profileModule,
+                new MyTeamModule(new MyTeamAndroidRouter(new Router<>(), isTablet), assembly, appEventBus),
                 assembly.getInstance(AttestationModule.class),
+                assembly.getInstance(ResultsModule.class),
                 new GiftStoreModule(assembly.getInstance(GiftStoreRouter.class), assembly, appEventBus),
                 assembly.getInstance(MessagesModule.class),
                 new EventsModule(new EventsRouter(isTablet, new Router<>()), assembly, appEventBus),

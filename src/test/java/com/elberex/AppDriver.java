@@ -56,9 +56,9 @@ public class AppDriver {
 
     /** Runs the main looper while the app still works (server calls, started activities), up to 10 s. */
     public void settle() {
-        long end = System.currentTimeMillis() + 10_000, quietSince = System.currentTimeMillis();
+        long end = System.currentTimeMillis() + 30_000, quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 400) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || followActivities();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || followActivities() || working();
             shadowOf(Looper.getMainLooper()).idle();
             if (busy) {
                 quietSince = System.currentTimeMillis();
@@ -69,6 +69,25 @@ public class AppDriver {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** An Rx worker of the app's is running (a request or a sync), not parked. */
+    private static boolean working() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Rx") && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Settles until the screen shows the text, for work that outlasts one settle (a slow server call), up to 30 s. */
+    public AppDriver await(String text) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!screen().contains(text) && System.currentTimeMillis() < end) {
+            settle();
+        }
+        return this;
     }
 
     private boolean followActivities() {

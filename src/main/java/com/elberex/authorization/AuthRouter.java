@@ -1,5 +1,6 @@
 package com.elberex.authorization;
 
+import com.elberex.ReminderManager;
 import com.elberex.authorization.beans.FormSectionDto;
 import com.elberex.authorization.beans.UpdateApkBean;
 import com.elberex.authorization.screens.edit_password.EditPasswordArguments;
@@ -18,6 +19,7 @@ import com.elberex.authorization.services.UserVerificationStorage;
 import com.elberex.common.modules.screens.AccessCodeScreenArguments;
 import com.elberex.core.app.BaseApp;
 import com.elberex.core.screens.BaseRouter;
+import com.elberex.core.services.ElberexApiService;
 import com.elberex.core.services.auth.AuthStorage;
 import com.elberex.core.services.auth.LicenseStorage;
 import com.elberex.core.utils.StringUtils;
@@ -94,9 +96,19 @@ public class AuthRouter extends BaseRouter {
     }
 
     /**
-     * The deep link the app was started with, if any, travels on in the module's arguments.
+     * The deep link the app was started with, if any, travels on in the module's arguments. The
+     * server learns that the user is active, and the push token stored before the login; the
+     * modules' reminders, found by the sync, are registered.
      */
     public void startMainModule() {
+        BaseApp.getApplication().getAssembly().getInstance(ReminderManager.class)
+                .attach(BaseApp.getApplication().getModuleManager().getModules().values());
+        ElberexApiService api = BaseApp.getApplication().getAssembly().getInstance(ElberexApiService.class);
+        api.sendLastActive();
+        String pushToken = BaseApp.getApplication().getAssembly().getInstance(AuthStorage.class).getFirebaseAccessToken();
+        if (!pushToken.isEmpty()) {
+            api.sendToken(pushToken);
+        }
         BaseApp.getApplication().getModuleManager().forwardModule(MainModule.MODULE_ID, module.getArguments());
     }
 }

@@ -1,7 +1,10 @@
 package com.elberex.data
 
 /**
- * One reminder period of a reminder type, as the configuration gives it; its fields are read by
- * nothing yet.
+ * One reminder of a reminder type, as a module's configuration lists it: the type's name (e.g.
+ * "new_material") and the seconds from an item's arrival to the reminder.
  */
-class Reminder
+class Reminder {
+    var type: String = ""
+    var delay: Long = 0
+}

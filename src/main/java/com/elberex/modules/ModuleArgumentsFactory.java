@@ -174,7 +174,7 @@ public class ModuleArgumentsFactory {
                 }
                 case 43784: {
                     int materialId = parseIntSafe(uri.getQueryParameter("id"));
-                    return new DiscoverModuleArguments(materialId, "", false);
+                    return new DiscoverModuleArguments(materialId, DiscoverModuleArguments.ACTION_VIDEO_ID, false);
                 }
                 case 43792: {
                     String from = uri.getQueryParameter("from");

@@ -38,6 +38,12 @@ public abstract class Screen<ROUTER extends RouterWrapper, PRESENTER extends Pre
         view.setScreen(this);
     }
 
+    /**
+     * Called once the screen is bound to its module; containers wire their children here.
+     */
+    public void construct() {
+    }
+
     public ScreenModule<ROUTER, ? extends ModuleArguments> getModule() {
         return module;
     }

@@ -43,6 +43,7 @@ public abstract class ScreenModule<ROUTER extends RouterWrapper, ARGUMENTS exten
     public Screen assembleScreen(Class<? extends Screen> clazz) {
         Screen screen = assembly.getInstance(clazz);
         screen.bind(this);
+        screen.construct();
         return screen;
     }
 

@@ -10,8 +10,6 @@ import android.widget.TextView;
 import com.elberex.AppDriver;
 import com.elberex.ElberexApp;
 import com.elberex.core.app.BaseApp;
-import com.elberex.core.events.AppEventBus;
-import com.elberex.core.events.CoreEvents;
 import com.elberex.core.services.auth.AuthStorage;
 import com.elberex.core.services.auth.LicenseStorage;
 import com.elberex.stubserver.StubServer;
@@ -124,6 +122,16 @@ public class AuthFlowTest {
         ((TextView) list.getChildAt(0).findViewById(R.id.edit)).setText("nina@elberex.test");
         app.tap("send");
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
+    }
+
+    @Test
+    public void exitFromTheAccessCodeLogsOutAndRestartsAtLogin() {
+        login("newbie", "newbie123");
+        app.tap("accept");
+        app.tap("exit_access_dialog_btn");
+        assertEquals("", BaseApp.getApplication().getAssembly().getInstance(AuthStorage.class).getAccessToken());
+        assertFalse(BaseApp.getApplication().getAssembly().getInstance(LicenseStorage.class).isLicenseAccepted());
+        assertTrue(shows("enter"));
     }
 
     @Test

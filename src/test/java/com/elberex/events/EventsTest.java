@@ -58,7 +58,8 @@ public class EventsTest {
         System.setProperty(ElberexApp.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
         app = new AppDriver().launch();
         app.type("login", "user").type("password", "user123").tap("enter");
-        app.tap("accept");
+        app.await("accept").tap("accept");
+        app.await("MainActivity");
     }
 
     private void open() throws Exception {

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 import com.elberex.AppDriver;
@@ -14,6 +17,7 @@ import com.elberex.core.app.BaseApp;
 import com.elberex.core.data.user.UserAccount;
 import com.elberex.core.data.user.UserAccountManager;
 import com.elberex.stubserver.StubServer;
+import com.elberex.view.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -25,6 +29,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -35,6 +40,7 @@ import java.nio.file.StandardCopyOption;
  * The profile jobs from the start, as the user "user": dashboard, data tab, settings, password, downloads, badges.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class ProfileTest {
 
     @Rule
@@ -47,11 +53,24 @@ public class ProfileTest {
     public void start() throws Exception {
         data = folder.newFile("data.json");
         Files.copy(new File("stubs/server/data.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        // The user's avatar among the server's files.
+        File files = folder.newFolder("files");
+        Files.copy(new File("stubs/server/files/avatar.png").toPath(), new File(files, "avatar.png").toPath());
         server = new StubServer(data).start(0);
         System.setProperty(ElberexApp.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
         app = new AppDriver().launch();
         app.type("login", "user").type("password", "user123").tap("enter");
         app.tap("accept");
+        // Learn is the first tab once the splash's sync ends: the drawer's user header opens the dashboard.
+        for (long end = System.currentTimeMillis() + 30_000; !(app.current() instanceof MainActivity)
+                && System.currentTimeMillis() < end; ) {
+            app.settle();
+        }
+        // Robolectric draws no frames, so the drawer's slides are finished at once.
+        DrawerLayout drawer = (DrawerLayout) app.find("drawer_layout");
+        drawer.openDrawer(GravityCompat.START, false);
+        app.tap("Smith Anna");
+        drawer.closeDrawer(GravityCompat.START, false);
     }
 
     @After
@@ -120,7 +139,7 @@ public class ProfileTest {
     public void downloadsOpenFromTheSettings() {
         menu(R.id.settings);
         app.tap("downloads");
-        assertEquals("Downloads", app.current().getTitle().toString());
+        assertEquals("Downloads", ((AppCompatActivity) app.current()).getSupportActionBar().getTitle().toString());
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -81,6 +82,17 @@ public class RatingTest {
         list().scrollToPosition(0);
         app.settle();
         assertTrue(shows("Adams Amy"));
+    }
+
+    @Test
+    @Config(qualifiers = "+h1600dp")
+    public void ownCardShowsMaterialsByStatusAndOpensACourse() {
+        open(null);
+        app.tap("Smith Anna");
+        assertTrue(shows("31 place"));
+        assertTrue(shows("Safety rules"));
+        app.tap("Course: Service standards");
+        assertTrue(shows("course_name: Service standards"));
     }
 
     @Test

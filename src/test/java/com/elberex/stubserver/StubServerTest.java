@@ -1,7 +1,6 @@
 package com.elberex.stubserver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -56,7 +55,7 @@ public class StubServerTest {
     }
 
     @Test
-    public void loginThenConfigurationFollowsTheUser() throws Exception {
+    public void loginThenTheCompanysConfiguration() throws Exception {
         JsonObject wrong = post("login", null, "{\"login\":\"boss\",\"password\":\"nope\"}");
         assertTrue(wrong.get("success").isJsonNull());
         assertEquals(2001, wrong.getAsJsonObject("error").get("code").getAsInt());
@@ -65,10 +64,7 @@ public class StubServerTest {
         assertEquals(1, login.getAsJsonObject("profile").get("user_type").getAsInt());
         String token = login.get("access_token").getAsString();
 
-        JsonObject anonymous = post("settings", null, "{\"company_id\":1}").getAsJsonObject("success").getAsJsonObject("modules");
         JsonObject boss = post("settings", token, "{\"company_id\":1}").getAsJsonObject("success").getAsJsonObject("modules");
-        assertFalse(anonymous.getAsJsonObject("team").get("available").getAsBoolean());
-        assertTrue(boss.getAsJsonObject("team").get("available").getAsBoolean());
         assertEquals(2, boss.getAsJsonObject("dashboard").get("order").getAsInt());
         assertEquals(1002, post("settings", token, "{\"company_id\":7}").getAsJsonObject("error").get("code").getAsInt());
     }

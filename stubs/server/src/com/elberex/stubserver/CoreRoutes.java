@@ -70,8 +70,7 @@ final class CoreRoutes {
 
     // ---- configuration ----
 
-    /** The configuration of the company in {"company_id"}: modules keyed by key, in the data's order; a module
-     * marked boss_only is available only to a logged-in boss. */
+    /** The configuration of the company in {"company_id"}: modules keyed by key, in the data's order. */
     private static Object configuration(StubServer s, Request r) {
         JsonObject company = s.company(r.json().has("company_id") ? r.json().get("company_id").getAsInt() : 0);
         if (company == null) {
@@ -80,15 +79,13 @@ final class CoreRoutes {
         if (company.has("maintenance") && company.get("maintenance").getAsBoolean()) {
             throw new ApiError(1000, "The service is being updated");
         }
-        boolean boss = r.user != null && isBoss(r.user);
         JsonObject modules = new JsonObject();
         int order = 0;
         for (JsonElement element : array(company, "modules")) {
             JsonObject module = element.getAsJsonObject();
             JsonObject dto = new JsonObject();
             dto.add("title", module.get("title"));
-            dto.addProperty("available", module.get("available").getAsBoolean()
-                    && (!module.has("boss_only") || !module.get("boss_only").getAsBoolean() || boss));
+            dto.addProperty("available", module.get("available").getAsBoolean());
             dto.addProperty("order", ++order);
             dto.add("default_settings", object(module, "default_settings"));
             modules.add(string(module, "key"), dto);

@@ -27,6 +27,15 @@ final class EventsRoutes {
     }
 
     static void register(StubServer s) {
+        // The data's dates are as seen at its "now": they move with this server's clock.
+        long shift = now() - object(s.data, "events").get("now").getAsLong();
+        for (JsonElement event : events(s)) {
+            for (String date : new String[]{"start_date", "end_date", "event_time", "register_end_date"}) {
+                long value = event.getAsJsonObject().get(date).getAsLong();
+                event.getAsJsonObject().addProperty(date, value > 0 ? value + shift : value);
+            }
+        }
+        object(s.data, "events").addProperty("now", now());
         s.route("GET", "events", r -> list(s, r));
         s.route("POST", "events", r -> {
             JsonArray events = new JsonArray();

@@ -33,7 +33,7 @@ import java.util.Map;
 public class StubServer {
 
     /** Each module's routes; add a module's class here. */
-    static final Routes[] ROUTES = {CoreRoutes::register, ProfileRoutes::register, LearnRoutes::register, AttestationRoutes::register, CompetenciesRoutes::register, InfoRoutes::register, DiscoverRoutes::register, PersonalDataRoutes::register, GiftStoreRoutes::register, RatingRoutes::register, MessagesRoutes::register, EventsRoutes::register};
+    static final Routes[] ROUTES = {CoreRoutes::register, ProfileRoutes::register, LearnRoutes::register, AttestationRoutes::register, CompetenciesRoutes::register, InfoRoutes::register, DiscoverRoutes::register, PersonalDataRoutes::register, GiftStoreRoutes::register, RatingRoutes::register, MyTeamRoutes::register, MessagesRoutes::register, EventsRoutes::register, KpiRoutes::register};
 
     public interface Handler {
         Object handle(Request request) throws Exception;

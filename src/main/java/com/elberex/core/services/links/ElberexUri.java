@@ -2,17 +2,18 @@ package com.elberex.core.services.links;
 
 import android.net.Uri;
 
-import com.elberex.R;
 import com.elberex.core.app.BaseApp;
 
 /**
- * Builds an app link: the app scheme, a host and query parameters, e.g. "elberex://tests?testId=5".
+ * Builds the link a notification opens: the package as scheme, the module's name as host and query
+ * parameters, e.g. "com.elberex://tests?testId=5". Being no app-scheme link, ModuleArgumentsFactory
+ * reads it by its query parameters.
  */
 public class ElberexUri {
     private final Uri.Builder builder;
 
     public ElberexUri(String host) {
-        builder = Uri.parse(BaseApp.getApplication().getString(R.string.app_schema) + "://" + host).buildUpon();
+        builder = Uri.parse(BaseApp.getApplication().getPackageName() + "://" + host).buildUpon();
     }
 
     public void addParam(String key, String value) {

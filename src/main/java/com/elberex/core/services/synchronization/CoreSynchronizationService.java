@@ -82,15 +82,17 @@ public class CoreSynchronizationService {
     /**
      * Files already on disk are skipped; a file that fails stays missing until the next start.
      */
-    private void preload(List<? extends Downloadable> files) {
-        for (Downloadable file : files) {
-            if (new File(namingRule.getFilenameFromDownloadable(file)).exists()) {
-                continue;
-            }
-            try {
-                fileDownloader.downloadOne(file).ignoreElements().blockingAwait();
-            } catch (Exception e) {
-                e.printStackTrace();
+    private void preload(List<? extends Downloadable> downloadables) {
+        for (Downloadable downloadable : downloadables) {
+            for (Downloadable file : FileDownloader.getFiles(downloadable)) {
+                if (new File(namingRule.getFilenameFromDownloadable(file)).exists()) {
+                    continue;
+                }
+                try {
+                    fileDownloader.downloadOne(file).ignoreElements().blockingAwait();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

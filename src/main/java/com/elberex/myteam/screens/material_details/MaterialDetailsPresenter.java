@@ -61,14 +61,16 @@ public class MaterialDetailsPresenter extends ListPresenter<MyTeamAndroidRouter,
         // Placeholder until arguments arrive after the view is created.
         getView().showMaterialNotSelected();
         isViewCreated = true;
+        // Arguments set before the view (a phone's forward) load now.
+        if (getArguments() != null) setArguments(getArguments());
     }
 
     @Override
     public void setArguments(MaterialDetailsArgument arguments) {
         super.setArguments(arguments);
 
-        // Before the view exists, no listener is registered and no sync starts; the stored
-        // arguments are not loaded later by this method.
+        // Before the view exists, no listener is registered and no sync starts; viewCreated
+        // loads the stored arguments.
         if (!isViewCreated) return;
 
         if (arguments == null) {

@@ -21,7 +21,7 @@ abstract class ScrollableHeaderView<T, ADAPTER, PRESENTER : ListPresenter<*, *, 
      * An adapter of items grouped by category.
      */
     interface GroupAdapter<CATEGORY, ITEM> {
-        fun setData(data: Map<CATEGORY, List<ITEM>>)
+        fun setData(data: @JvmSuppressWildcards Map<CATEGORY, List<ITEM>>)
     }
 
     protected lateinit var header: TeamDetailsView

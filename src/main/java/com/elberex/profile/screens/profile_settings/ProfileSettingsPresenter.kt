@@ -81,7 +81,7 @@ class ProfileSettingsPresenter @Inject constructor(
                 .filter { interactor.isOnline() }
                 .flatMapSingleElement { interactor.getAvatar(it) }
                 .observeOn(mainThread)
-                .subscribe { onTransfer(it) })
+                .subscribe({ onTransfer(it) }, { view.showNetworkError() }))
         }
     }
 

@@ -21,7 +21,7 @@ import javax.inject.Inject;
  * Tablet pane holder: the material list goes in the left pane and every other screen in the right.
  * An empty stub replaces both panes when there is nothing to list.
  */
-public class TabletTrainingsListAndroidView extends DualPaneView<DualPanePresenter> implements OnEmptyListener
+public class TabletTrainingsListAndroidView extends DualPaneView<TabletTrainingsListScreen.TabletTrainingsListPresenter> implements OnEmptyListener
 {
     private ChangeStubTextReceiver changeStubTextReceiver;
     private ViewGroup leftContainer;

@@ -42,7 +42,7 @@ class MainResultScreen @Inject constructor(
     override fun setArguments(args: MainResultsScreenArguments?) {
         super.setArguments(args)
         args?.run {
-            (screens.first() as Screen<*, *, *, *, MaterialListArguments>).setArguments(MaterialListArguments(filter))
+            (getScreens().first() as Screen<*, *, *, *, MaterialListArguments>).setArguments(MaterialListArguments(filter))
         }
     }
 
@@ -52,7 +52,7 @@ class MainResultScreen @Inject constructor(
      * showed().
      */
     fun <T> updateDualPaneScreen(screenClass: Class<T>, arguments: ScreenArguments? = null) {
-        val screen = screens.first() as DualPaneScreen<*, *, *, *, *>
+        val screen = getScreens().first() as DualPaneScreen<*, *, *, *, *>
         when(screen.right::class.java)  {
             screenClass -> screen.right.setArguments(arguments)
             else -> {

@@ -166,7 +166,7 @@ class MaterialListInteractor @Inject constructor(
     }
 
     fun getFilterItems(): Array<FilterItem> {
-        return filterProvider.materialsFilterList
+        return filterProvider.getMaterialsFilterList()
     }
 
     fun sync() {

@@ -36,7 +36,7 @@ class MaterialListPresenter @Inject constructor(
     override fun viewCreated() {
         super.viewCreated()
         analytics.onResultsModuleOpened()
-        filterItemList = interactor.filterItems
+        filterItemList = interactor.getFilterItems()
         view.hideFilterMenuItem()
     }
 
@@ -77,7 +77,7 @@ class MaterialListPresenter @Inject constructor(
 
     private fun sync() {
         addDisposable(
-                interactor.materials
+                interactor.getMaterials()
                         .observeOn(scheduler)
                         .doOnSubscribe {
                             addDisposable(it)

@@ -2,29 +2,25 @@ package com.elberex.core.screens.personal_data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.elberex.AppDriver;
 import com.elberex.ElberexApp;
 import com.elberex.core.R;
-import com.elberex.core.app.BaseApp;
-import com.elberex.core.screens.BaseRouter;
-import com.elberex.modules.ModuleArguments;
-import com.elberex.router.Router;
-import com.elberex.screens.ScreenModule;
-import com.elberex.screens.android.app.operators.AndroidScreenNavigationOperator;
-import com.elberex.screens.assembly.DependencyContainer;
 import com.elberex.stubserver.StubServer;
+import com.elberex.view.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -66,30 +62,18 @@ public class PersonalDataTest {
         app.type("login", "user").type("password", "user123").tap("enter");
         app.tap("accept");
 
-        // The profile's personal-data card opens the form through the module's BaseRouter.
-        Activity activity = app.current();
-        FrameLayout frame = new FrameLayout(activity);
-        activity.addContentView(frame, new ViewGroup.LayoutParams(-1, -1));
-        BaseRouter router = new BaseRouter(new Router<>()) {
-            @Override
-            public void startMainScreen() {
-            }
-        };
-        new ScreenModule<BaseRouter, ModuleArguments>(router, BaseApp.getApplication().getAssembly()) {
-            public int getId() {
-                return 1;
-            }
-
-            public DependencyContainer getDependencies() {
-                return null;
-            }
-
-            public void build() {
-            }
-        };
-        router.addRouterNavigationOperatorToTop(new AndroidScreenNavigationOperator(frame, frame, null, activity));
-        router.startPersonalDataScreen();
-        app.settle();
+        // The profile's personal-data card (its Data tab; the drawer's user header opens the profile) opens the form.
+        for (long end = System.currentTimeMillis() + 30_000; !(app.current() instanceof MainActivity)
+                && System.currentTimeMillis() < end; ) {
+            app.settle();
+        }
+        // Robolectric draws no frames, so the drawer's slides are finished at once.
+        DrawerLayout drawer = (DrawerLayout) app.find("drawer_layout");
+        drawer.openDrawer(GravityCompat.START, false);
+        app.tap("Smith Anna");
+        drawer.closeDrawer(GravityCompat.START, false);
+        app.tap("Data");
+        app.tap("Fill in your personal data");
     }
 
     @After
@@ -101,9 +85,37 @@ public class PersonalDataTest {
         return app.screen().contains(text);
     }
 
+    /** The form's view with this text: the form overlays the profile, whose Data tab has its own "Contacts". */
+    private View onForm(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = onForm(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private View form() {
+        return app.find("activity_container");
+    }
+
+    /** Opens the form's section with this name. */
+    private void expand(String section) {
+        View view = onForm(form(), section);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        app.settle();
+    }
+
     /** The row of the question with this name. */
     private View row(String name) {
-        RecyclerView list = (RecyclerView) app.find("list");
+        RecyclerView list = form().findViewById(R.id.list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             TextInputLayout layout = row.findViewById(R.id.general_text_layout);
@@ -141,11 +153,11 @@ public class PersonalDataTest {
 
     @Test
     public void eachFieldIsCheckedAndTheFormGoesOnlyWithEveryRequiredAnswer() throws Exception {
-        assertTrue(shows("Contacts"));
-        assertTrue(shows("Details"));
+        assertNotNull(onForm(form(), "Contacts"));
+        assertNotNull(onForm(form(), "Details"));
         assertFalse(shows("Empty section"));
-        app.tap("Contacts");
-        app.tap("Details");
+        expand("Contacts");
+        expand("Details");
 
         answer("Mobile phone", "call me");
         assertTrue(row("Mobile phone").isActivated());
@@ -170,8 +182,8 @@ public class PersonalDataTest {
 
     @Test
     public void refusedAnswersShowTheServersMessageOnTheirFields() throws Exception {
-        app.tap("Contacts");
-        app.tap("Details");
+        expand("Contacts");
+        expand("Details");
         answer("Full name", "Anna Smith");
         answer("Mobile phone", "+1 555 0100");
         pickDate(1990, 4, 17);

@@ -66,7 +66,7 @@ class KpiCategoriesView @Inject constructor(private val timeHandler: ElberexTime
     fun showUpdateTime(mills: Long) {
         root.findViewById<TextView>(R.id.kpi_kategories_footer).visibility = View.VISIBLE
         if (mills == 0L) root.findViewById<TextView>(R.id.kpi_kategories_footer).setText(R.string.myresults_kpi_no_updates_text)
-        else root.findViewById<TextView>(R.id.kpi_kategories_footer).text = String.format(context.getString(R.string.myresults_kpi_updated_s_at_s_text, timeHandler.getDateWithoutYear(context, mills).toLowerCase()))
+        else root.findViewById<TextView>(R.id.kpi_kategories_footer).text = String.format(context.getString(R.string.myresults_kpi_updated_s_at_s_text, timeHandler.getDateWithoutYear(context, mills).toLowerCase(), timeHandler.getTime(context, mills)))
     }
 
     fun hideUpdateTime() {

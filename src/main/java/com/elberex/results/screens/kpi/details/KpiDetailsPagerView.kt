@@ -89,7 +89,7 @@ class KpiDetailsPagerView @Inject constructor(private val moduleDescription: Kpi
             } else {
                 // The date is shown without the year and lower-cased, then placed into the
                 // localized updated-at text.
-                it.text = String.format(context.getString(R.string.myresults_kpi_updated_s_at_s_text, timeHandler.getDateWithoutYear(context, mills).toLowerCase()))
+                it.text = String.format(context.getString(R.string.myresults_kpi_updated_s_at_s_text, timeHandler.getDateWithoutYear(context, mills).toLowerCase(), timeHandler.getTime(context, mills)))
             }
         }
     }

@@ -36,6 +36,7 @@ public abstract class BaseModuleActivity extends MenuActivity {
         container = findViewById(R.id.container);
         activityContainer = findViewById(R.id.activity_container);
         progress = findViewById(R.id.progress);
+        setSupportActionBar(findViewById(R.id.toolbar));
         initActionBar();
         initActivityWithModule(getModule(getIntent()));
     }

@@ -34,7 +34,7 @@ class KpiTabletView @Inject constructor(
             root.findViewById<TextView>(R.id.kpi_update_footer).setText(R.string.myresults_kpi_no_updates_text)
         } else {
             // The date is lowercased because it is inserted in the middle of the sentence.
-            root.findViewById<TextView>(R.id.kpi_update_footer).text = String.format(context.getString(R.string.myresults_kpi_updated_s_at_s_text, timeHandler.getDateWithoutYear(context, mills).toLowerCase()))
+            root.findViewById<TextView>(R.id.kpi_update_footer).text = String.format(context.getString(R.string.myresults_kpi_updated_s_at_s_text, timeHandler.getDateWithoutYear(context, mills).toLowerCase(), timeHandler.getTime(context, mills)))
         }
     }
 

@@ -3,7 +3,7 @@ package com.elberex.results.screens.kpi.details.adapter
 /**
  * Type 2 marks an action row; the adapter treats every other type as a sticky header.
  */
-internal class KpiActionItem(
+class KpiActionItem(
         val title: String,
         val update: Long,
         val description: String?,

@@ -11,7 +11,7 @@ import com.elberex.screens.android.screen.list.ListAdapter
 import com.elberex.screens.android.screen.list.ScreenViewHolder
 import javax.inject.Inject
 
-internal class KpiDetailsAdapter @Inject
+class KpiDetailsAdapter @Inject
 constructor(presenter: KpiDetailsPresenter) :
     ListAdapter<KpiDetailsPresenter, KpiDetailsItem, ScreenViewHolder<KpiDetailsItem, KpiDetailsPresenter>>(presenter),
     StickHeaderItemDecoration.StickyHeaderInterface {
