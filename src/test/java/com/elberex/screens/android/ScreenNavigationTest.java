@@ -1,6 +1,7 @@
 package com.elberex.screens.android;
 
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
@@ -50,6 +51,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class ScreenNavigationTest {
 
     public static class TestActivity extends MenuActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            // The window's action bar: this activity has no toolbar of its own.
+            setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_DarkActionBar);
+            super.onCreate(savedInstanceState);
+        }
     }
 
     public static class TestPresenter extends Presenter<TestRouter, TestView, Interactor, ScreenArguments> {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+
 import com.elberex.AppDriver;
 import com.elberex.ElberexApp;
 import com.elberex.core.app.BaseApp;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -69,6 +73,16 @@ public class DiscoverTest {
         assertTrue(shows("How to greet a customer"));
         assertTrue(shows("Five tips for the checkout"));
         assertTrue(shows("Our new store format"));
+    }
+
+    @Test
+    public void playingAVideoOverMobileDataAsksFirstThenCountsTheView() throws Exception {
+        app.tap("How to greet a customer");
+        // The configuration asks for a warning before a video plays over mobile data.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.settle();
+        assertTrue(app.screen(), shows("video_hq_sd: SD"));
+        assertTrue(data().getAsJsonArray("users").get(0).getAsJsonObject().get("discover_views").toString().contains("1"));
     }
 
     @Test
