@@ -1,9 +1,11 @@
 package com.elberex.downloadable;
 
+import java.io.Serializable;
+
 /**
  * Row id of a queued downloadable: its class, id and place in the queue.
  */
-public class Key {
+public class Key implements Serializable {
     private final String value;
 
     Key(String value) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.widget.RadioButton;
 
@@ -12,7 +14,6 @@ import com.elberex.AppDriver;
 import com.elberex.ElberexApp;
 import com.elberex.core.app.BaseApp;
 import com.elberex.core.services.synchronization.UpdateListener;
-import com.elberex.events.screens.pdf.PdfAndroidScreen;
 import com.elberex.events.services.EventsProvider;
 import com.elberex.screens.ScreenModule;
 import com.elberex.stubserver.StubServer;
@@ -124,6 +125,22 @@ public class EventsTest {
         assertTrue(shows("Cancel participation"));
         app.tap("sign_up");
         assertFalse(event(1).getAsJsonObject("participants").has("1"));
+    }
+
+    @Test
+    public void pdfMaterialOpensTheViewerAndIsShared() throws Exception {
+        Files.copy(new File("stubs/server/files/info_price_list.pdf").toPath(), new File(folder.newFolder("files"), "info_price_list.pdf").toPath());
+        open();
+        app.tap("Negotiation training");
+        app.tap("/info_price_list.pdf");
+        assertTrue(app.screen(), shows("Document"));
+        shadowOf(app.current()).clickMenuItem(R.id.action_share);
+        app.settle();
+        app.find("share").performClick();
+        Intent chooser = shadowOf(app.current()).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", send.getType());
+        assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
     }
 
     @Test

@@ -5,15 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.RadioButton;
 
 import com.elberex.AppDriver;
 import com.elberex.ElberexApp;
 import com.elberex.core.app.BaseApp;
 import com.elberex.message_chat.data.admin_channel.AdminChannelProvider;
+import com.elberex.message_chat.screens.news_feed.adapter.holders.NewsFeedElementUltimateHolder;
 import com.elberex.message_chat.screens.news_feed.news_edit.NewsEditView;
 import com.elberex.screens.ScreenModule;
 import com.elberex.stubserver.StubServer;
@@ -27,7 +32,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -97,6 +105,45 @@ public class MessagesTest {
         assertFalse(app.find("In the city park") instanceof RadioButton);
     }
 
+    private int newDot(String tab) {
+        return ((View) app.find(tab).getParent()).findViewById(R.id.tab_is_new).getVisibility();
+    }
+
+    @Test
+    public void hubShowsTheEnabledTabsAndANewDotOnNotifications() throws Exception {
+        open("user");
+        assertTrue(shows("tab_title: News") && shows("tab_title: Contact us"));
+        assertEquals(View.VISIBLE, newDot("Notifications"));
+    }
+
+    @Test
+    public void notificationsShowTheServersMessagesAndAreMarkedRead() throws Exception {
+        open("user");
+        app.tap("Notifications");
+        assertTrue(shows("Finish the safety test by Friday."));
+        assertEquals(View.INVISIBLE, newDot("Notifications"));
+        JsonObject user = JsonParser.parseString(new String(Files.readAllBytes(data.toPath()))).getAsJsonObject()
+                .getAsJsonArray("users").get(0).getAsJsonObject();
+        assertTrue(user.getAsJsonObject("seen_all").has("messages"));
+        assertEquals(0, BaseApp.getApplication().getAssembly().getInstance(AdminChannelProvider.class).getUnreadCount());
+    }
+
+    @Test
+    public void documentIsDownloadedThenOpened() throws Exception {
+        Files.copy(new File("stubs/server/files/info_price_list.pdf").toPath(), new File(folder.newFolder("files"), "info_price_list.pdf").toPath());
+        open("user");
+        // a device with free space, whose user allows the storage permission
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 100, 100);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.tap("Documents");
+        app.tap("info_price_list.pdf");
+        assertTrue(app.screen(), shows("Downloaded"));
+        View document = app.find("info_price_list.pdf");
+        ((View) document.getParent()).performClick();
+        Intent open = shadowOf(app.current()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(584, new File(open.getData().getPath()).length());
+    }
+
     @Test
     public void writeToSupportSendsSubjectMessageAndDeviceInfo() throws Exception {
         open("user");
@@ -151,5 +198,22 @@ public class MessagesTest {
         assertTrue(post.getAsJsonObject("body").getAsJsonArray("images").get(0).getAsJsonObject().get("url").getAsString().endsWith("photo.png"));
         assertFalse(post.getAsJsonObject("body").has("survey"));
         assertTrue(shows("Meeting at noon"));
+    }
+
+    @Test
+    public void bossEditsTheTextOfAPostAndKeepsItsImage() throws Exception {
+        open("boss");
+        app.tap("settings");
+        // the item the card's menu hands to the card
+        ((NewsFeedElementUltimateHolder) ((RecyclerView) app.find("list")).findViewHolderForAdapterPosition(0))
+                .onMenuItemClick(new RoboMenuItem(R.id.edit));
+        app.settle();
+        assertTrue(shows("The new price list is out."));
+        app.type("news_edit_text", "The price list is updated.");
+        menu(R.id.publish);
+        JsonObject body = messages().getAsJsonArray("news").get(2).getAsJsonObject().getAsJsonObject("body");
+        assertEquals("The price list is updated.", body.get("text").getAsString());
+        assertTrue(body.getAsJsonArray("images").get(0).getAsJsonObject().get("url").getAsString().endsWith("logo.png"));
+        assertTrue(shows("The price list is updated."));
     }
 }

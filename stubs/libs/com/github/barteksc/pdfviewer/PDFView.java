@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -15,11 +16,17 @@ import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the AndroidPdfViewer library's view (the library is not served by the registry):
  * draws every page of a PDF file with android.graphics.pdf.PdfRenderer, one under the other, in a
- * vertical scroll. Swipe and link options are accepted; pages always scroll vertically.
+ * vertical scroll (plain white pages where the host lacks Android's PDF engine). Swipe and link options are
+ * accepted; pages always scroll vertically.
  */
 public class PDFView extends ScrollView {
 
@@ -97,10 +104,36 @@ public class PDFView extends ScrollView {
                     onLoad.loadComplete(renderer.getPageCount());
                 }
             } catch (Exception | LinkageError e) {
-                if (onError != null) {
+                // A host without Android's PDF engine (the JVM tests) shows a PDF file as plain white A4 pages, one
+                // per page object in the file; a file that is no PDF stays an error.
+                pages.removeAllViews();
+                int count = countPages(file);
+                for (int i = 0; i < count; i++) {
+                    View page = new View(getContext());
+                    page.setBackgroundColor(Color.WHITE);
+                    page.setMinimumHeight(getWidth() > 0 ? getWidth() * 297 / 210 : 842);
+                    pages.addView(page);
+                }
+                if (count > 0 && onLoad != null) {
+                    onLoad.loadComplete(count);
+                } else if (count == 0 && onError != null) {
                     onError.onError(e);
                 }
             }
+        }
+    }
+
+    private static int countPages(File file) {
+        try {
+            String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+            Matcher page = Pattern.compile("/Type\\s*/Page(?![A-Za-z])").matcher(text);
+            int count = 0;
+            while (text.startsWith("%PDF-") && page.find()) {
+                count++;
+            }
+            return count;
+        } catch (IOException e) {
+            return 0;
         }
     }
 }

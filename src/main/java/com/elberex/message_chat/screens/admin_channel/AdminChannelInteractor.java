@@ -103,8 +103,8 @@ public class AdminChannelInteractor extends Interactor {
 
     public void clearIsNew() {
         isNewService.send(MESSAGES_PATH, Collections.emptyList(), () -> {
+            adminChannelSyncService.sync(new EmptyUpdateListener());
         });
-        adminChannelSyncService.sync(new EmptyUpdateListener());
     }
 
     public void saveAsRead(int id) {

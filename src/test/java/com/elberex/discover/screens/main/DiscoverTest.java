@@ -3,8 +3,11 @@ package com.elberex.discover.screens.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
 import com.elberex.AppDriver;
@@ -29,9 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 
 /**
- * The discover jobs from the start, as the user "user": feed, search, playing a video, likes and sync.
+ * The discover jobs from the start, as the user "user": feed, search, playing a video, likes, reminders and sync.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
@@ -50,6 +54,8 @@ public class DiscoverTest {
         System.setProperty(ElberexApp.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
         app = new AppDriver().launch();
         app.type("login", "user").type("password", "user123").tap("enter");
+        app.await("accept").tap("accept");
+        app.await("MainActivity");
         // Opened as the app opens a module from a link.
         BaseApp.getApplication().getModuleManager().forwardModule(DiscoverModule.MODULE_ID);
         app.settle();
@@ -76,6 +82,14 @@ public class DiscoverTest {
     }
 
     @Test
+    public void searchFindsVideosByTitle() {
+        app.tap("action_search");
+        app.type("search_src_text", "checkout");
+        assertTrue(app.screen(), app.await("Five tips for the checkout").screen().contains("Five tips for the checkout"));
+        assertFalse(shows("Our new store format"));
+    }
+
+    @Test
     public void playingAVideoOverMobileDataAsksFirstThenCountsTheView() throws Exception {
         app.tap("How to greet a customer");
         // The configuration asks for a warning before a video plays over mobile data.
@@ -90,6 +104,19 @@ public class DiscoverTest {
         app.tap("like");
         assertEquals(3, BaseApp.getApplication().getAssembly().getInstance(DiscoversProvider.class).getObject(1).getLikes());
         assertEquals(3, data().getAsJsonObject("profile").getAsJsonArray("discovers").get(0).getAsJsonObject().getAsJsonArray("liked_by").size());
+    }
+
+    @Test
+    public void aNewVideoIsRemindedOfAndTheReminderPlaysIt() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        Notification reminder = null;
+        for (Notification notification : app.notifications()) {
+            if ("Our new store format".contentEquals(notification.extras.getCharSequence(Notification.EXTRA_TEXT))) {
+                reminder = notification;
+            }
+        }
+        app.launch(shadowOf(reminder.contentIntent).getSavedIntent());
+        assertTrue(app.screen(), app.await("video_hq_sd").screen().contains("Our new store format"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elberex.core.app.BaseApp;
+import com.elberex.core.di.ShareHelperProvider;
 import com.elberex.modules.Module;
 import com.elberex.screens.Screen;
 import com.elberex.screens.ScreenModule;
@@ -68,6 +69,7 @@ public abstract class BaseModuleActivity extends MenuActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        new ShareHelperProvider().fromActivity(this);
         // The first showed comes from the router when the module starts.
         if (paused) {
             currentModuleRouter.callShowedOnCurrentScreen();
