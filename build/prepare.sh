@@ -23,8 +23,10 @@ for aar in "$out"/aar/*.aar; do
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
 extra=$(IFS=:; echo "${packages[*]}")
+# the app's asset scorm/player3_2_3.zip is the SCORM player stand-in of stubs/scorm
+rm -rf "$out/assets" && mkdir -p "$out/assets/scorm" && jar cfM "$out/assets/scorm/player3_2_3.zip" -C "$root/stubs/scorm" player.htm
 aapt package -f -m --auto-add-overlay -J "$out/generated-sources/r" -M "$root/src/main/AndroidManifest.xml" \
-  -S "$root/src/main/res" "${res_args[@]}" --extra-packages "$extra" \
+  -S "$root/src/main/res" "${res_args[@]}" -A "$out/assets" --extra-packages "$extra" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$out/resources.ap_"
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml

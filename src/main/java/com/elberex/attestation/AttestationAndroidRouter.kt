@@ -119,6 +119,8 @@ class AttestationAndroidRouter @Inject constructor(router: Router<Screen<*, *, *
     }
 
     override fun startTestResultScreen(id: Int, isTimeOver: Boolean) {
+        // The finished process screen is dropped, so back from the result goes to the details.
+        back(TESTS_DETAILS_SCREEN)
         forward(TestResultAndroidScreen::class.java,
             TestResultArguments(id, isTimeOver))
     }
@@ -216,6 +218,7 @@ class AttestationAndroidRouter @Inject constructor(router: Router<Screen<*, *, *
     }
 
     fun startCompetencyResultScreen(id: Int) {
+        back(TESTS_DETAILS_SCREEN)
         forward(CompetenciesResultScreen::class.java, CompetenciesArguments(id))
     }
 

@@ -3,7 +3,6 @@ package com.elberex.attestation;
 import android.content.Context;
 
 import com.elberex.attestation.data.providers.AttestationDao;
-import com.elberex.attestation.data.services.AttestationContextInteractorService;
 import com.elberex.attestation.data.services.IAttestationContextInteractorService;
 import com.elberex.attestation.sync.AttestationSynchronizationService;
 import com.elberex.core.events.AppEventBus;
@@ -13,6 +12,7 @@ import com.elberex.core.services.synchronization.ModuleSynchronizable;
 import com.elberex.core.services.synchronization.UpdateListener;
 import com.elberex.downloadable.Downloadable;
 import com.elberex.feather.Provides;
+import com.elberex.learn.services.LearnContextInteractorServiceImpl;
 import com.elberex.finaltest.TestStrictMode;
 import com.elberex.objectstore.DaoProvider;
 import com.elberex.screens.android.di.AppContext;
@@ -76,7 +76,7 @@ public class AttestationModule extends ElberexModule<AttestationAndroidRouter, A
 
             @Provides
             @Singleton
-            public IAttestationContextInteractorService providesContextService(AttestationContextInteractorService service) {
+            public IAttestationContextInteractorService providesContextService(LearnContextInteractorServiceImpl service) {
                 return service;
             }
 
@@ -87,8 +87,9 @@ public class AttestationModule extends ElberexModule<AttestationAndroidRouter, A
 
             @Provides
             @TestStrictMode
-            public boolean providesStrictMode(@AppContext Context context) {
-                return context.getResources().getBoolean(R.bool.test_strict_mode);
+            public boolean providesStrictMode(ConfigurationManager configurationManager) {
+                String value = configurationManager.getSettings().get(ConfigurationManager.SETTING_CAN_INTERRUPT_TEST);
+                return "1".equals(value) || "true".equalsIgnoreCase(value);
             }
         };
     }

@@ -10,6 +10,7 @@ import com.elberex.core.events.AppEventListener;
 import com.elberex.core.events.CoreEvents;
 import com.elberex.core.module.ElberexModule;
 import com.elberex.core.module.ReminderHandler;
+import com.elberex.core.services.configuration.ConfigurationManager;
 import com.elberex.core.services.links.ElberexUri;
 import com.elberex.core.services.network.NetworkStateProvider;
 import com.elberex.core.services.reminder.ReminderParams;
@@ -116,6 +117,12 @@ public class LearnModule extends ElberexModule<LearnAndroidRouter, LearnModuleAr
             @Provides
             Logger provideLogger() {
                 return LoggerFactory.getLogger("Learn module log");
+            }
+
+            // The tab's counter is this module's count of new trainings.
+            @Provides
+            LearnModuleDescription provideModuleDescription(@AppContext Context context, ConfigurationManager configurationManager) {
+                return new LearnModuleDescription(context, configurationManager, getNewMaterialCounterProvider());
             }
         };
     }

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.elberex.AppDriver;
 import com.elberex.ElberexApp;
-import com.elberex.core.app.BaseApp;
 import com.elberex.stubserver.StubServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -30,10 +33,13 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The attestation jobs as the user "user": tests, interviews and competency tests taken from the
- * module's home pager, with the answers stored by the stub server.
+ * The attestation jobs as the user "user", who opens Tests from the main screen's drawer: tests,
+ * interviews and competency tests taken from the module's home pager, with the answers stored by the
+ * stub server. The company's "tests_without_interruptions" setting decides the strict mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttestationTest {
@@ -48,13 +54,61 @@ public class AttestationTest {
     public void start() throws Exception {
         data = folder.newFile("data.json");
         Files.copy(new File("stubs/server/data.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Files.createSymbolicLink(new File(folder.getRoot(), "files").toPath(), new File("stubs/server/files").getAbsoluteFile().toPath());
         server = new StubServer(data).start(0);
         System.setProperty(ElberexApp.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    /** Logs in with the company's strict mode set, and opens the drawer's "Tests" row. */
+    private void open(boolean strict) {
+        server.data.getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonObject("settings")
+                .addProperty("tests_without_interruptions", String.valueOf(strict));
         app = new AppDriver().launch();
         app.type("login", "user").type("password", "user123").tap("enter");
         app.tap("accept");
-        BaseApp.getApplication().getModuleManager().forwardModule(AttestationModule.MODULE_ID, null);
+        RecyclerView menu = app.current().findViewById(com.elberex.R.id.menu_list);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (text(menu.getChildAt(i)).contains("|Tests|")) {
+                menu.getChildAt(i).performClick();
+                app.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no Tests in the drawer");
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder out = new StringBuilder("|");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    private static List<View> views(View view, Class<?> type, int id, List<View> out) {
+        if (type.isInstance(view) || view.getId() == id) {
+            out.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            views(((ViewGroup) view).getChildAt(i), type, id, out);
+        }
+        return out;
+    }
+
+    private void scrollDown() {
+        for (View list : views(app.current().getWindow().getDecorView(), RecyclerView.class, 0, new ArrayList<>())) {
+            ((RecyclerView) list).scrollToPosition(((RecyclerView) list).getAdapter().getItemCount() - 1);
+        }
         app.settle();
+    }
+
+    /** Whether the home pager's tab at the position shows its new mark. */
+    private boolean tabMarked(int position) {
+        return views(app.current().getWindow().getDecorView(), Void.class, com.elberex.R.id.tab_is_new, new ArrayList<>())
+                .get(position).getVisibility() == View.VISIBLE;
     }
 
     @After
@@ -75,11 +129,17 @@ public class AttestationTest {
         return JsonParser.parseString(new String(Files.readAllBytes(data.toPath()))).getAsJsonObject().getAsJsonObject(key);
     }
 
+    private JsonArray seen(String kind) throws Exception {
+        return JsonParser.parseString(new String(Files.readAllBytes(data.toPath()))).getAsJsonObject()
+                .getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonObject("seen").getAsJsonArray(kind);
+    }
+
     @Test
     public void testIsTakenAfterTheStrictModeWarningAndScored() throws Exception {
-        assertTrue(app.screen(), shows("Safety rules"));
+        open(true);
+        assertTrue(app.screen(), shows("tab_title: Interviews") && shows("tab_title: Competencies") && shows("title: Basics"));
         app.tap("Safety rules");
-        assertTrue(app.screen(), shows("2 questions"));
+        assertTrue(app.screen(), shows("2 questions") && shows("attempt 0 of 3") && shows("Safety rules: answer the questions."));
         app.tap("button_start");
         assertTrue(app.screen(), shows("Strict mode."));
         app.tap("start");
@@ -90,13 +150,19 @@ public class AttestationTest {
         JsonObject statistic = stored("attestation").getAsJsonObject("tests_statistics").getAsJsonObject("1").getAsJsonObject("1");
         assertEquals(4, statistic.get("user_scores").getAsInt());
         assertEquals(1, statistic.get("current_turn").getAsInt());
+        // Opening the details cleared the test's new mark on the server.
+        assertTrue(seen("tests").contains(new JsonPrimitive(1)));
+        app.tap("button_details").tap("2");
+        assertTrue(app.screen(), shows("Which are protective items?") && shows("Helmet"));
+        app.back().back().back();
+        assertTrue(app.screen(), shows("attempt 1 of 3"));
     }
 
     @Test
     public void timeOverFinishesTheTestWithTheAnswersGiven() throws Exception {
+        open(false);
         app.tap("Safety rules");
         app.tap("button_start");
-        app.tap("start");
         app.tap("At each floor's entrance");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         app.settle();
@@ -106,7 +172,37 @@ public class AttestationTest {
     }
 
     @Test
+    public void testDetailsDownloadItsPicturesAndClearTheCheckedMark() throws Exception {
+        open(false);
+        scrollDown();
+        app.tap("Customer care");
+        assertTrue(app.screen(), shows("level_name: Advanced") && !shows("Remove"));
+        app.tap("download_content");
+        // The company asks for a warning before a download over mobile data.
+        confirmDialog();
+        app.await("Remove");
+        assertTrue(app.screen(), shows("Remove"));
+        // The cleared checked mark goes with the list's sync.
+        app.back();
+        assertTrue(stored("attestation").getAsJsonObject("checked").getAsJsonArray("1").contains(new JsonPrimitive(3)));
+    }
+
+    @Test
+    public void syncBringsTheStatisticsAndTheChangedTests() throws Exception {
+        open(false);
+        app.tap("Product line");
+        assertTrue(app.screen(), shows("attempt 1 of 2") && shows("Details"));
+        app.back();
+        JsonObject test = server.data.getAsJsonObject("attestation").getAsJsonArray("tests").get(0).getAsJsonObject();
+        test.addProperty("name", "Fire safety");
+        test.addProperty("updated_at", 1800000000);
+        app.tap("Interviews").tap("tab_title");
+        assertTrue(app.screen(), shows("Fire safety"));
+    }
+
+    @Test
     public void interviewIsAnsweredAndThanked() throws Exception {
+        open(false);
         app.tap("Interviews");
         app.tap("Workplace survey");
         app.tap("button_start");
@@ -119,18 +215,63 @@ public class AttestationTest {
 
     @Test
     public void competencyTestIsSentAndItsResultShown() throws Exception {
+        open(false);
         app.tap("Competencies");
+        assertTrue(app.screen(), shows("New tests available") && tabMarked(2));
         app.tap("Team lead profile");
         app.tap("button_start");
-        app.tap("start");
+        // Without strict mode the test starts at once.
         app.tap("By strengths").tap("button_check_active").tap("button_continue");
         app.tap("Never").tap("button_check_active").tap("button_test_finish");
         assertTrue(app.screen(), shows("50%"));
         JsonObject statistic = stored("competencies").getAsJsonObject("statistics").getAsJsonObject("1").getAsJsonObject("2");
         assertEquals(50, statistic.get("percent").getAsInt());
         // Opening the details cleared the test's new mark on the server.
-        JsonArray seen = JsonParser.parseString(new String(Files.readAllBytes(data.toPath()))).getAsJsonObject()
-                .getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonObject("seen").getAsJsonArray("competencies/tests");
-        assertTrue(seen.contains(new JsonPrimitive(2)));
+        assertTrue(seen("competencies/tests").contains(new JsonPrimitive(2)));
+        app.back();
+        assertTrue(app.screen(), shows("attempt 1 of 1"));
+        app.back();
+        scrollDown();
+        app.tap("Team lead profile");
+        assertTrue(app.screen(), shows("50%"));
+    }
+
+    @Test
+    public void competencyAttemptIsKeptUntilTheServerTakesIt() throws Exception {
+        open(true);
+        app.tap("Competencies");
+        app.tap("Sales manager profile");
+        app.tap("button_start");
+        assertTrue(app.screen(), shows("Strict mode."));
+        app.tap("start");
+        int port = server.port();
+        server.stop();
+        for (String answer : new String[]{"Listen to the end", "Line A", "Offer help"}) {
+            app.tap(answer).tap("button_check_active").tap("button_continue");
+        }
+        app.tap("Summarise next steps").tap("button_check_active");
+        app.tap("button_test_finish");
+        assertTrue(app.screen(), shows("0%") && !shows("1970"));
+        server = new StubServer(data).start(port);
+        app.back().back();
+        JsonObject statistic = stored("competencies").getAsJsonObject("statistics").getAsJsonObject("1").getAsJsonObject("1");
+        assertEquals(75, statistic.get("percent").getAsInt());
+        scrollDown();
+        app.tap("Sales manager profile");
+        assertTrue(app.screen(), shows("75%"));
+        app.tap("best_title");
+        assertTrue(app.screen(), app.screen().indexOf("Teamwork") < app.screen().indexOf("Product knowledge"));
+        app.tap("sort");
+        AlertDialog sort = (AlertDialog) ShadowDialog.getLatestDialog();
+        sort.getListView().performItemClick(null, 2, 2);
+        sort.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.settle();
+        // A to Z.
+        assertTrue(app.screen(), app.screen().indexOf("Product knowledge") < app.screen().indexOf("Teamwork"));
+        app.back();
+        app.tap("button_details");
+        assertTrue(app.screen(), shows("-: 4"));
+        app.tap("2");
+        assertTrue(app.screen(), shows("title: Wrong") && shows("Which products carry a warranty?"));
     }
 }

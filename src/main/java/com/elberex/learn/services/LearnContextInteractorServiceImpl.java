@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 
+import com.elberex.attestation.data.services.IAttestationContextInteractorService;
 import com.elberex.core.data.beans.downloadable.TrainingDownloadable;
 import com.elberex.core.services.DownloadProgressListener;
 import com.elberex.core.services.network.NetworkStateProvider;
@@ -26,10 +27,10 @@ import java.util.List;
 import javax.inject.Inject;
 
 /**
- * Routes learn downloads through the shared download binder; binder events reach the listeners
- * registered here.
+ * Routes learn and attestation downloads through the shared download binder; binder events reach
+ * the listeners registered here.
  */
-public class LearnContextInteractorServiceImpl extends ContextInteractorService implements LearnContextInteractorService {
+public class LearnContextInteractorServiceImpl extends ContextInteractorService implements LearnContextInteractorService, IAttestationContextInteractorService {
     private final DownloadServiceBinder binder;
     private final NetworkStateProvider networkStateProvider;
     private final List<DownloadProgressListener> progressListeners = new ArrayList<>();
@@ -126,7 +127,22 @@ public class LearnContextInteractorServiceImpl extends ContextInteractorService 
     }
 
     @Override
+    public void registerProgressListener(DownloadProgressListener listener) {
+        registerDownloadProgressListener(listener);
+    }
+
+    @Override
+    public void unregisterProgressListener(DownloadProgressListener listener) {
+        unregisterDownloadProgressListener(listener);
+    }
+
+    @Override
     public void downloadTraining(TrainingDownloadable downloadable) {
+        download(downloadable);
+    }
+
+    @Override
+    public void download(Downloadable downloadable) {
         // A paused queue resumes; a new download joins the queue, which starts when it was empty.
         DownloadStatus status = binder.getStatus(downloadable);
         if (status == DownloadStatus.PAUSED) {
@@ -141,6 +157,11 @@ public class LearnContextInteractorServiceImpl extends ContextInteractorService 
 
     @Override
     public void cancelDownload(TrainingDownloadable downloadable) {
+        binder.remove(downloadable);
+    }
+
+    @Override
+    public void cancelDownload(Downloadable downloadable) {
         binder.remove(downloadable);
     }
 

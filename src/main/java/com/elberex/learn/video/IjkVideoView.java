@@ -27,6 +27,7 @@ public class IjkVideoView extends FrameLayout implements CacheListener {
     private int seekWhenPrepared;
     private float volume = 1f;
     private String url;
+    private String source;
     private int cachePercent;
     private HttpProxyCacheServer proxy;
     private IMediaPlayer.OnPreparedListener onPreparedListener;
@@ -55,6 +56,7 @@ public class IjkVideoView extends FrameLayout implements CacheListener {
     }
 
     private void openVideo(String source) {
+        this.source = source;
         release();
         prepared = false;
         mediaPlayer = new IjkMediaPlayer();
@@ -72,6 +74,16 @@ public class IjkVideoView extends FrameLayout implements CacheListener {
         });
         mediaPlayer.setDataSource(source);
         mediaPlayer.prepareAsync();
+    }
+
+    /**
+     * A stopped source opens again when the view comes back on screen, as a video surface is made
+     * anew then; the wanted state (play, seek) applies once it is prepared.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mediaPlayer == null && source != null) openVideo(source);
     }
 
     private void release() {

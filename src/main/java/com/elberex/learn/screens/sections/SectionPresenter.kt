@@ -122,7 +122,6 @@ class SectionPresenter @Inject constructor(@MainThread mainThread: Scheduler,
 
     override fun onDataLoaded() {
         super.onDataLoaded()
-        interactor.synchronize()
         view.fadeOutProgress()
         // The !! throws if training is null, so this relies on loadData having found the training.
         // downloadState must be set here before any download callback or setDownloadStatus reads
@@ -138,6 +137,8 @@ class SectionPresenter @Inject constructor(@MainThread mainThread: Scheduler,
                 view.setTagItems(it.sortedBy { it })
             }
         }
+        // After isNew, so that the opening it marks goes out with this sync.
+        interactor.synchronize()
         fillInDetails()
         tracker.sendScreenName("evaluation_test_finish_details")
 

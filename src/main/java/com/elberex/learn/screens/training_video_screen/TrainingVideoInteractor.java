@@ -111,14 +111,10 @@ public class TrainingVideoInteractor extends BaseVideoInteractor {
     }
 
     public MaterialStatistic getMaterialStatisticByIndex(int sectionId, int videoIndex, int trainingId) {
-        // Statistics are looked up by position within the section. Any exception falls back to
-        // getOrCreate by material, which requires a material at that index.
-        try {
-            return materialStatisticProvider.getMaterialStatisticBySectionId(sectionId).get(videoIndex);
-        } catch (Exception e) {
-            Material material = getMaterialByVideoIndex(sectionId, videoIndex);
-            return materialStatisticProvider.getOrCreate(material.getId(), sectionId, trainingId);
-        }
+        // The statistic of the material at that position in the section, made if it has none yet;
+        // this requires a material at that index.
+        Material material = getMaterialByVideoIndex(sectionId, videoIndex);
+        return materialStatisticProvider.getOrCreate(material.getId(), sectionId, trainingId);
     }
 
     public MaterialStatistic getMaterialStatistic(int materialId, int sectionId, int trainingId) {

@@ -172,6 +172,8 @@ public class TrainingVideoPresenter extends BaseVideoPresenter<LearnAndroidRoute
     @Override
     public void videoPlayerPrepared() {
         super.videoPlayerPrepared();
+        // Markers go on once the player is ready, also when the seek bar already has its duration.
+        onPrepare();
         learnMixPanelService.setVideoStartTime();
     }
 

@@ -1,6 +1,7 @@
 package com.elberex.attestation.screens.competencies.competencies_list
 
 import com.elberex.attestation.AttestationAndroidRouter
+import com.elberex.attestation.screens.attestation.AttestationHomeScreen
 import com.elberex.core.events.AppEvent
 import com.elberex.core.events.AppEventBus
 import com.elberex.core.events.AppEventListener
@@ -53,6 +54,7 @@ class CompetenciesListPresenter @Inject constructor(
                         .doFinally { view.fadeOutProgress() }
                         .subscribe { result, _ ->
                             view.setData(result)
+                            listener?.isNewChanged(AttestationHomeScreen.competenciesPosition, result?.values?.sumOf { items -> items.count { it.new } } ?: 0)
                         }
         )
     }

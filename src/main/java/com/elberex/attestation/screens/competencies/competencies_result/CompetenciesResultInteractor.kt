@@ -57,7 +57,7 @@ class CompetenciesResultInteractor() : Interactor() {
                     CompetencyResult(
                             id,
                             userStorage.user.id,
-                            timeHandler.getFormattedDate(competency.completedDate),
+                            timeHandler.getFormattedDate(statistic.complitedDate),
                             competency.name,
                             competency.turnsCount - statistic.currentTurn,
                             statistic.percent,

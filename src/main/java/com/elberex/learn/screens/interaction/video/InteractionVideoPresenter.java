@@ -80,7 +80,7 @@ public class InteractionVideoPresenter extends
         super.onVideoEnd();
         // The analytics event is sent, then the completion is stored, then the popup opens with
         // the same interaction id and origin screen.
-        learnMixPanelService.sendCompleteInteractions("DnD", interaction.getTitle(), true, true);
+        learnMixPanelService.sendCompleteInteractions(LearnMixPanelService.VIDEO, interaction.getTitle(), true, true);
         getInteractor().setInteractionCompleted(interaction);
         getRouter().showInteractionPopupScreen(getArguments().getInteractionId(), getArguments().getFromScreen());
     }
