@@ -237,6 +237,17 @@ public class AttestationTest {
     }
 
     @Test
+    public void competenciesSyncWithoutTheServerSaysSoAndShowsTheStoredList() throws Exception {
+        open(false);
+        app.tap("Competencies").tap("tab_title");
+        int port = server.port();
+        server.stop();
+        app.tap("Competencies");
+        assertTrue(app.screen(), shows("No internet connection") && shows("Sales manager profile"));
+        server = new StubServer(data).start(port);
+    }
+
+    @Test
     public void competencyAttemptIsKeptUntilTheServerTakesIt() throws Exception {
         open(true);
         app.tap("Competencies");

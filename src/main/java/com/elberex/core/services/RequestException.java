@@ -1,9 +1,12 @@
 package com.elberex.core.services;
 
+import java.io.IOException;
+
 /**
- * The server refused a request with an error code.
+ * A request failed: the server was not reached (code 0) or refused it with an error code. The sync services
+ * tell a failed request by IOException.
  */
-public class RequestException extends Exception {
+public class RequestException extends IOException {
     private final int code;
 
     public RequestException(int code, String message) {
