@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.elberex.screens.android.app.activity.LauncherActivity;
@@ -228,6 +229,34 @@ public class AppDriver {
         view.performClick();
         settle();
         return this;
+    }
+
+    /** Taps the drawer's row with that title (its rows are laid out while it is closed), scrolling to the end if needed. */
+    public AppDriver openMenu(String title) {
+        RecyclerView menu = current().findViewById(com.elberex.R.id.menu_list);
+        for (int pass = 0; pass < 2; pass++) {
+            for (int i = 0; i < menu.getChildCount(); i++) {
+                if (rowText(menu.getChildAt(i)).contains("|" + title + "|")) {
+                    menu.getChildAt(i).performClick();
+                    settle();
+                    return this;
+                }
+            }
+            menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+            settle();
+        }
+        throw new AssertionError("no " + title + " in the drawer");
+    }
+
+    private static String rowText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder out = new StringBuilder("|");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(rowText(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
     }
 
     public AppDriver type(String id, String text) {

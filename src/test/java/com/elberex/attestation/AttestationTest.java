@@ -10,7 +10,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.elberex.AppDriver;
 import com.elberex.ElberexApp;
@@ -66,26 +65,7 @@ public class AttestationTest {
         app = new AppDriver().launch();
         app.type("login", "user").type("password", "user123").tap("enter");
         app.tap("accept");
-        RecyclerView menu = app.current().findViewById(com.elberex.R.id.menu_list);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (text(menu.getChildAt(i)).contains("|Tests|")) {
-                menu.getChildAt(i).performClick();
-                app.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no Tests in the drawer");
-    }
-
-    private static String text(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder out = new StringBuilder("|");
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(text(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
+        app.openMenu("Tests");
     }
 
     private static List<View> views(View view, Class<?> type, int id, List<View> out) {

@@ -11,7 +11,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.elberex.AppDriver;
 import com.elberex.ElberexApp;
@@ -54,7 +53,7 @@ public class ResultsTest {
         app = new AppDriver().launch();
         app.type("login", "user").type("password", "user123").tap("enter");
         app.tap("accept");
-        openFromTheDrawer();
+        app.openMenu("Results");
     }
 
     @After
@@ -64,32 +63,6 @@ public class ResultsTest {
 
     private boolean shows(String text) {
         return app.screen().contains(text);
-    }
-
-    /** Taps the drawer's "Results" row (the drawer's rows are laid out while it is closed). */
-    private void openFromTheDrawer() {
-        RecyclerView menu = app.current().findViewById(com.elberex.R.id.menu_list);
-        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
-        app.settle();
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (text(menu.getChildAt(i)).contains("|Results|")) {
-                menu.getChildAt(i).performClick();
-                app.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no Results in the drawer");
-    }
-
-    private static String text(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder out = new StringBuilder("|");
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(text(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
     }
 
     @Test
