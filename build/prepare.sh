@@ -1,9 +1,9 @@
 #!/usr/bin/env bash
 # Build step run by pom.xml before compiling: unpacks the AARs onto the class path, links the resources
-# with Debian's aapt (R classes and the resource APK Robolectric loads) and stages src/main/java and
-# src/test/java less the files pom.xml still leaves out. Arguments: the build directory, the left-out list.
+# with Debian's aapt (R classes and the resource APK Robolectric loads) and stages src/main/java with the
+# library stand-ins for delombok. Argument: the build directory.
 set -euo pipefail
-out=$1; left_out=$2
+out=$1
 root=$(cd "$(dirname "$0")/.." && pwd)
 mkdir -p "$out/classes" "$out/test-classes/com/android/tools" "$out/generated-sources/r"
 
@@ -34,17 +34,8 @@ android_resource_apk=$out/resources.ap_
 android_custom_package=com.elberex
 PROPS
 
-rm -rf "$out/staged" "$out/staged-test" "$out/delombok" "$out/test-classes/com/elberex" "$out/classes/com/elberex" "$out/kotlin-classes"
+rm -rf "$out/staged" "$out/delombok" "$out/test-classes/com/elberex" "$out/classes/com/elberex" "$out/kotlin-classes"
 cp -r "$root/src/main/java" "$out/staged"
 # stand-ins for libraries the registry does not serve (stubs/libs, README) compile with the app
 cp -r "$root/stubs/libs/." "$out/staged/"
-mkdir -p "$root/src/test/java" && cp -r "$root/src/test/java" "$out/staged-test"
-while read -r path; do
-  # a test is left out with its package's left-out files, and with the left-out folders below it
-  if [ -n "$path" ] && [ -f "$root/src/test/java/$path" ]; then
-    rm -f "$out/staged-test/$path"
-  elif [ -n "$path" ]; then
-    rm -rf "$out/staged/"$path "$out/staged-test/"$path "$out/staged-test/$(dirname "$path")"/*.java
-  fi
-done <<< "$left_out"
 exit 0

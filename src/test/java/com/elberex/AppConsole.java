@@ -1,5 +1,10 @@
 package com.elberex;
 
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
+
 import com.elberex.stubserver.StubServer;
 
 import org.junit.Test;
@@ -8,30 +13,45 @@ import org.junit.runner.Request;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (build/start.sh): the host's part. Starts the stub server on this machine over a copy of
  * its data file, points the app's base-URL setting at it, lets Robolectric create the manifest's Application and
- * launches LauncherActivity, then acts on commands typed on standard input.
+ * launches LauncherActivity on a phone-sized screen (a tablet's with the argument "tablet"), then acts on commands
+ * typed on standard input. While it waits for one, the app's clock follows real time.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppConsole {
 
+    private static final String COMMANDS = "commands: screen, tap <id|text|id#n>, type <id|id#n> <text>, back, menu [title],"
+            + " wait <seconds>, network off|on, link <uri>, push <key=value ...>, notification, shot <file.png>, quit";
+    private static String qualifiers = "w360dp-h740dp";
+
     public static void main(String[] args) throws Exception {
-        File data = File.createTempFile("elberex-data", ".json");
-        Files.copy(new File("stubs/server/data.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        StubServer server = new StubServer(data);
-        server.start(0);
-        System.setProperty(ElberexApp.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
-        System.out.println("stub server on port " + server.port() + "; commands: screen, tap <id|text>, type <id> <text>, back, push <key=value ...>, notification, shot <file.png>, quit");
+        if (args.length > 0 && args[0].equals("tablet")) {
+            qualifiers = "sw800dp-w1280dp-h800dp-land";
+        }
+        StubServer server = AppDriver.serve(AppDriver.copyData(Files.createTempDirectory("elberex").toFile()));
+        System.out.println("stub server on port " + server.port() + "; " + COMMANDS);
         for (Failure failure : new JUnitCore().run(Request.method(AppConsole.class, "run")).getFailures()) {
             System.out.println(failure.getTrace());
         }
@@ -41,11 +61,30 @@ public class AppConsole {
 
     @Test
     public void run() throws Exception {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        // the device's free space is this machine's, and its user has allowed the app's permissions
+        long free = new File(".").getUsableSpace() / 4096;
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) Math.min(Integer.MAX_VALUE, free), (int) free, (int) free);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         AppDriver app = new AppDriver().launch();
         System.out.print(app.screen());
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+                for (String line = in.readLine(); line != null; line = in.readLine()) {
+                    lines.add(line);
+                }
+            } catch (Exception ignored) {
+                // standard input closed
+            }
+            lines.add("quit");
+        });
+        reader.setDaemon(true);
+        reader.start();
+        long clock = System.currentTimeMillis();
         String line;
-        while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
+        while (!(line = next(lines, app, clock)).trim().equals("quit")) {
             String[] words = line.trim().split(" ", 3);
             try {
                 switch (words[0]) {
@@ -61,8 +100,24 @@ public class AppConsole {
                     case "back":
                         app.back();
                         break;
+                    case "menu":
+                        if (words.length > 1) {
+                            app.openMenu(line.trim().substring(5));
+                        } else {
+                            app.openDrawer();
+                        }
+                        break;
+                    case "wait":
+                        app.pass(Duration.ofMillis((long) (Double.parseDouble(words[1]) * 1000)));
+                        break;
+                    case "network":
+                        app.network(words[1].equals("on"));
+                        break;
+                    case "link":
+                        app.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(words[1])));
+                        break;
                     case "push":
-                        app.push(line.trim().substring(5).split("[ =]", -1));
+                        app.push(pairs(line.trim().substring(4)));
                         break;
                     case "notification":
                         app.openNotification();
@@ -74,11 +129,34 @@ public class AppConsole {
                     case "":
                         break;
                     default:
-                        System.out.println("commands: screen, tap <id|text>, type <id> <text>, back, push <key=value ...>, notification, shot <file.png>, quit");
+                        System.out.println(COMMANDS);
                 }
             } catch (RuntimeException e) {
                 System.out.println("error: " + e.getMessage());
             }
+            clock = System.currentTimeMillis();
         }
+    }
+
+    /** The next typed line; while none comes, the app's clock follows the time that passes. */
+    private static String next(BlockingQueue<String> lines, AppDriver app, long clock) throws InterruptedException {
+        String line;
+        while ((line = lines.poll(200, TimeUnit.MILLISECONDS)) == null) {
+            long now = System.currentTimeMillis();
+            app.tick(Duration.ofMillis(now - clock));
+            clock = now;
+        }
+        return line;
+    }
+
+    /** key=value pairs as key, value, ...; a value may be quoted to hold spaces: body="Hello all". */
+    private static String[] pairs(String text) {
+        List<String> out = new ArrayList<>();
+        Matcher pair = Pattern.compile("(\\S+?)=(\"([^\"]*)\"|\\S*)").matcher(text);
+        while (pair.find()) {
+            out.add(pair.group(1));
+            out.add(pair.group(3) != null ? pair.group(3) : pair.group(2));
+        }
+        return out.toArray(new String[0]);
     }
 }

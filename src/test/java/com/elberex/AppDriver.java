@@ -8,24 +8,41 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.view.menu.MenuItemImpl;
+import android.support.v7.widget.Toolbar;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.elberex.screens.android.app.activity.LauncherActivity;
 import com.elberex.services.FirebaseCloudMessagingService;
+import com.elberex.stubserver.StubServer;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayDeque;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Deque;
 import java.util.List;
 
@@ -39,6 +56,26 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppDriver {
 
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    private NetworkInfo network;
+
+    /** A copy of the stub server's data file in the folder, with the server's files linked in files/ beside it. */
+    public static File copyData(File folder) throws IOException {
+        File data = new File(folder, "data.json");
+        Files.copy(new File("stubs/server/data.json").toPath(), data.toPath());
+        File files = new File(folder, "files");
+        files.mkdir();
+        for (File file : new File("stubs/server/files").getAbsoluteFile().listFiles()) {
+            Files.createSymbolicLink(new File(files, file.getName()).toPath(), file.toPath());
+        }
+        return data;
+    }
+
+    /** Starts the stub server over that data file on a free loopback port and points the app's base URL at it. */
+    public static StubServer serve(File data) throws IOException {
+        StubServer server = new StubServer(data).start(0);
+        System.setProperty(ElberexApp.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
+        return server;
+    }
 
     public AppDriver launch(Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), LauncherActivity.class);
@@ -82,6 +119,43 @@ public class AppDriver {
         return false;
     }
 
+    /** Moves the app's clock on in steps of 100 ms, as time passes on a device, settling each second. */
+    public AppDriver pass(Duration time) {
+        for (long step = 100; step <= time.toMillis(); step += 100) {
+            tick(Duration.ofMillis(100));
+            if (step % 1000 == 0) {
+                settle();
+            }
+        }
+        settle();
+        return this;
+    }
+
+    /**
+     * Moves the app's clock on by the given time at once, lets the current screen's scroll animations (a drawer
+     * closing) go on as its drawing would, and follows the activities that started meanwhile.
+     */
+    public void tick(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        for (View view : ofType(current().getWindow().getDecorView(), View.class, new ArrayList<>())) {
+            view.computeScroll();
+        }
+        followActivities();
+    }
+
+    /** Switches the device's connectivity off (no active network) or back on, as the system announces it. */
+    public AppDriver network(boolean on) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!on && connectivity.getActiveNetworkInfo() != null) {
+            network = connectivity.getActiveNetworkInfo();
+        }
+        shadowOf(connectivity).setActiveNetworkInfo(on ? network : null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+        return this;
+    }
+
     /** Settles until the screen shows the text, for work that outlasts one settle (a slow server call), up to 30 s. */
     public AppDriver await(String text) {
         long end = System.currentTimeMillis() + 30_000;
@@ -97,7 +171,9 @@ public class AppDriver {
         while ((next = nextStarted()) != null) {
             changed = true;
             if (next.getComponent() == null) {
-                continue; // an implicit intent (mail, phone call, browser) leaves the app
+                // an implicit intent (mail, phone call, share, browser) leaves the app
+                System.out.println("leaves the app: " + next + (next.getExtras() == null ? "" : " " + next.getExtras()));
+                continue;
             }
             String name = next.getComponent().getClassName();
             if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -154,10 +230,30 @@ public class AppDriver {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The windows a user sees, the topmost first: open dialogs and popups, then the current activity. */
+    public List<View> windows() {
+        List<View> out = new ArrayList<>();
+        List<View> activityWindows = new ArrayList<>();
+        for (ActivityController<? extends Activity> controller : activities) {
+            activityWindows.add(controller.get().getWindow().getDecorView());
+        }
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root != null && root.isShown() && !activityWindows.contains(root)) {
+                out.add(0, root);
+            }
+        }
+        out.add(current().getWindow().getDecorView());
+        return out;
+    }
+
     /** The visible texts of the current screen, each with its view id name. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
-        collect(current().getWindow().getDecorView(), out);
+        for (View window : windows()) {
+            collect(window, out);
+        }
         return out;
     }
 
@@ -181,35 +277,85 @@ public class AppDriver {
         for (String line : texts()) {
             text.append("  ").append(line).append('\n');
         }
+        for (MenuItem item : menuItems()) {
+            text.append("  menu: ").append(item.getTitle()).append('\n');
+        }
         return text.toString();
     }
 
-    /** A shown view whose id name or text is the given one. */
+    /** A shown view whose id name or text is the given one; "name#n" is the n-th of them. */
     public View find(String idOrText) {
-        View found = find(current().getWindow().getDecorView(), idOrText);
+        View found = lookUp(idOrText);
         if (found == null) {
             throw new IllegalArgumentException("no view " + idOrText + " on\n" + screen());
         }
         return found;
     }
 
-    private View find(View view, String idOrText) {
+    private View lookUp(String idOrText) {
+        int n = idOrText.matches(".+#\\d+") ? Integer.parseInt(idOrText.substring(idOrText.lastIndexOf('#') + 1)) : 1;
+        String name = n > 1 || idOrText.endsWith("#1") ? idOrText.substring(0, idOrText.lastIndexOf('#')) : idOrText;
+        List<View> found = new ArrayList<>();
+        for (View window : windows()) {
+            find(window, name, found);
+        }
+        return found.size() >= n ? found.get(n - 1) : null;
+    }
+
+    private void find(View view, String idOrText, List<View> found) {
         if (!view.isShown()) {
-            return null;
+            return;
         }
         if (idOrText.equals(idName(view))
                 || view instanceof TextView && idOrText.contentEquals(((TextView) view).getText())) {
-            return view;
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), idOrText);
-                if (found != null) {
-                    return found;
+                find(((ViewGroup) view).getChildAt(i), idOrText, found);
+            }
+        }
+    }
+
+    /** The shown items of the current activity's toolbar menus, overflow included. */
+    public List<MenuItem> menuItems() {
+        List<MenuItem> items = new ArrayList<>();
+        for (View toolbar : ofType(current().getWindow().getDecorView(), Toolbar.class, new ArrayList<>())) {
+            Menu menu = ((Toolbar) toolbar).getMenu();
+            for (int i = 0; i < menu.size(); i++) {
+                if (menu.getItem(i).isVisible()) {
+                    items.add(menu.getItem(i));
                 }
             }
         }
-        return null;
+        return items;
+    }
+
+    private static List<View> ofType(View view, Class<?> type, List<View> out) {
+        if (view.isShown() && type.isInstance(view)) {
+            out.add(view);
+        }
+        for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ofType(((ViewGroup) view).getChildAt(i), type, out);
+        }
+        return out;
+    }
+
+    /** Scrolls each list or scroll view of the top window that can go further down by half its height. */
+    private boolean scrollDown() {
+        boolean moved = false;
+        for (View view : ofType(windows().get(0), View.class, new ArrayList<>())) {
+            if (view.canScrollVertically(1)) {
+                if (view instanceof AbsListView) {
+                    ((AbsListView) view).scrollListBy(view.getHeight() / 2);
+                } else {
+                    view.scrollBy(0, view.getHeight() / 2);
+                }
+                moved = true;
+            }
+        }
+        settle();
+        return moved;
     }
 
     private static String idName(View view) {
@@ -220,13 +366,37 @@ public class AppDriver {
         }
     }
 
-    /** Taps the view, or the nearest clickable one around it (a list row). */
+    /**
+     * Taps the view, or the nearest clickable one around it (a list row), scrolling down to it where a list holds
+     * it below the screen; else the current activity's menu item with that title. A disabled view is refused.
+     */
     public AppDriver tap(String idOrText) {
-        View view = find(idOrText);
+        View view = lookUp(idOrText);
+        for (int step = 0; view == null && step < 50 && scrollDown(); step++) {
+            view = lookUp(idOrText);
+        }
+        for (MenuItem item : view == null ? menuItems() : new ArrayList<MenuItem>()) {
+            if (idOrText.contentEquals(item.getTitle())) {
+                ((MenuItemImpl) item).invoke();
+                settle();
+                return this;
+            }
+        }
+        view = view == null ? find(idOrText) : view;
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
+        if (!view.isEnabled()) {
+            throw new IllegalStateException(idOrText + " is disabled");
+        }
         view.performClick();
+        settle();
+        return this;
+    }
+
+    /** Opens the current activity's drawer at once, so that its rows can be read and tapped. */
+    public AppDriver openDrawer() {
+        ((DrawerLayout) find("drawer_layout")).openDrawer(GravityCompat.START, false);
         settle();
         return this;
     }
@@ -293,10 +463,13 @@ public class AppDriver {
 
     /** The notifications shown, newest first. */
     public List<Notification> notifications() {
-        List<Notification> shown = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        List<Notification> newestFirst = new ArrayList<>(shown);
-        java.util.Collections.reverse(newestFirst);
+        List<StatusBarNotification> shown = new ArrayList<>(Arrays.asList(shadowOf((NotificationManager) RuntimeEnvironment
+                .getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()));
+        shown.sort(Comparator.comparingLong(StatusBarNotification::getPostTime).reversed());
+        List<Notification> newestFirst = new ArrayList<>();
+        for (StatusBarNotification notification : shown) {
+            newestFirst.add(notification.getNotification());
+        }
         return newestFirst;
     }
 

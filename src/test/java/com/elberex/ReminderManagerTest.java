@@ -16,8 +16,6 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 /**
@@ -38,10 +36,8 @@ public class ReminderManagerTest {
 
     @Test
     public void aNewCourseIsRemindedOfAndTheReminderOpensIt() throws Exception {
-        File data = folder.newFile("data.json");
-        Files.copy(new File("stubs/server/data.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        server = new StubServer(data).start(0);
-        System.setProperty(ElberexApp.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
+        File data = AppDriver.copyData(folder.getRoot());
+        server = AppDriver.serve(data);
         AppDriver app = new AppDriver().launch();
         app.type("login", "user").type("password", "user123").tap("enter");
         app.await("accept").tap("accept");

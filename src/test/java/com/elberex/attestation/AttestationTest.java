@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elberex.AppDriver;
-import com.elberex.ElberexApp;
 import com.elberex.stubserver.StubServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,11 +49,8 @@ public class AttestationTest {
 
     @Before
     public void start() throws Exception {
-        data = folder.newFile("data.json");
-        Files.copy(new File("stubs/server/data.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        Files.createSymbolicLink(new File(folder.getRoot(), "files").toPath(), new File("stubs/server/files").getAbsoluteFile().toPath());
-        server = new StubServer(data).start(0);
-        System.setProperty(ElberexApp.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
+        data = AppDriver.copyData(folder.getRoot());
+        server = AppDriver.serve(data);
     }
 
     /** Logs in with the company's strict mode set, and opens the drawer's "Tests" row. */

@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.elberex.AppDriver;
-import com.elberex.ElberexApp;
 import com.elberex.core.app.BaseApp;
 import com.elberex.core.services.auth.AuthStorage;
 import com.elberex.core.services.auth.LicenseStorage;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 /**
  * The auth jobs from the start, as a user: login, the gates after it, the questionnaire and logout.
@@ -42,10 +40,8 @@ public class AuthFlowTest {
 
     @Before
     public void start() throws Exception {
-        data = folder.newFile("data.json");
-        Files.copy(new File("stubs/server/data.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        server = new StubServer(data).start(0);
-        System.setProperty(ElberexApp.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
+        data = AppDriver.copyData(folder.getRoot());
+        server = AppDriver.serve(data);
         app = new AppDriver().launch();
     }
 

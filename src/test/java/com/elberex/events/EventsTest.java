@@ -11,7 +11,6 @@ import android.support.v7.app.AlertDialog;
 import android.widget.RadioButton;
 
 import com.elberex.AppDriver;
-import com.elberex.ElberexApp;
 import com.elberex.core.app.BaseApp;
 import com.elberex.core.services.synchronization.UpdateListener;
 import com.elberex.events.services.EventsProvider;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -50,13 +48,11 @@ public class EventsTest {
 
     @Before
     public void start() throws Exception {
-        data = folder.newFile("data.json");
-        Files.copy(new File("stubs/server/data.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        data = AppDriver.copyData(folder.getRoot());
     }
 
     private void login() throws Exception {
-        server = new StubServer(data).start(0);
-        System.setProperty(ElberexApp.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
+        server = AppDriver.serve(data);
         app = new AppDriver().launch();
         app.type("login", "user").type("password", "user123").tap("enter");
         app.await("accept").tap("accept");
@@ -129,7 +125,6 @@ public class EventsTest {
 
     @Test
     public void pdfMaterialOpensTheViewerAndIsShared() throws Exception {
-        Files.copy(new File("stubs/server/files/info_price_list.pdf").toPath(), new File(folder.newFolder("files"), "info_price_list.pdf").toPath());
         open();
         app.tap("Negotiation training");
         app.tap("/info_price_list.pdf");

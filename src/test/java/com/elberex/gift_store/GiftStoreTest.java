@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.RadioButton;
 
 import com.elberex.AppDriver;
-import com.elberex.ElberexApp;
 import com.elberex.core.app.BaseApp;
 import com.elberex.stubserver.StubServer;
 import com.google.gson.JsonObject;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 /**
@@ -46,13 +44,11 @@ public class GiftStoreTest {
 
     @Before
     public void start() throws Exception {
-        data = folder.newFile("data.json");
-        Files.copy(new File("stubs/server/data.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        data = AppDriver.copyData(folder.getRoot());
     }
 
     private void open(String login) throws Exception {
-        server = new StubServer(data).start(0);
-        System.setProperty(ElberexApp.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
+        server = AppDriver.serve(data);
         app = new AppDriver().launch();
         app.type("login", login).type("password", login + "123").tap("enter");
         app.tap("accept");

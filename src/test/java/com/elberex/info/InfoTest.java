@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.elberex.AppDriver;
-import com.elberex.ElberexApp;
 import com.elberex.core.app.BaseApp;
 import com.elberex.core.services.synchronization.EmptyUpdateListener;
 import com.elberex.info.services.sync.InfoSynchronizationService;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 /**
  * The info jobs from the start, as the user "user": catalogs, offline download, materials, details,
@@ -58,12 +56,8 @@ public class InfoTest {
 
     @Before
     public void start() throws Exception {
-        data = folder.newFile("data.json");
-        Files.copy(new File("stubs/server/data.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        // The server serves the files beside its data file.
-        Files.createSymbolicLink(new File(folder.getRoot(), "files").toPath(), new File("stubs/server/files").getAbsoluteFile().toPath());
-        server = new StubServer(data).start(0);
-        System.setProperty(ElberexApp.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
+        data = AppDriver.copyData(folder.getRoot());
+        server = AppDriver.serve(data);
         // The device has free space for downloads.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000);
         app = new AppDriver().launch();

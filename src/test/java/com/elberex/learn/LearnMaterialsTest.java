@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.elberex.AppDriver;
-import com.elberex.ElberexApp;
 import com.elberex.core.app.BaseApp;
 import com.elberex.learn.data.db.providers.statistic.FinalTestStatisticProvider;
 import com.elberex.learn.screens.presentation.scorm.ScormAndroidView;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 /**
  * The materials of a course as "user", from the learn tab through the course "Product demos" (its skip setting
@@ -59,14 +57,11 @@ public class LearnMaterialsTest {
 
     @Before
     public void start() throws Exception {
-        data = folder.newFile("data.json");
-        Files.copy(new File("stubs/server/data.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        Files.createSymbolicLink(new File(folder.getRoot(), "files").toPath(), new File("stubs/server/files").getAbsoluteFile().toPath());
+        data = AppDriver.copyData(folder.getRoot());
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000);
-        server = new StubServer(data).start(0);
+        server = AppDriver.serve(data);
         server.data.getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonObject("settings")
                 .addProperty("tests_without_interruptions", "true");
-        System.setProperty(ElberexApp.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
         app = new AppDriver().launch();
         app.type("login", "user").type("password", "user123").tap("enter");
         app.tap("accept");

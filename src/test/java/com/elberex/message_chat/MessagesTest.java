@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import com.elberex.AppDriver;
-import com.elberex.ElberexApp;
 import com.elberex.core.app.BaseApp;
 import com.elberex.message_chat.data.admin_channel.AdminChannelProvider;
 import com.elberex.message_chat.screens.news_feed.adapter.holders.NewsFeedElementUltimateHolder;
@@ -56,13 +55,11 @@ public class MessagesTest {
 
     @Before
     public void start() throws Exception {
-        data = folder.newFile("data.json");
-        Files.copy(new File("stubs/server/data.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        data = AppDriver.copyData(folder.getRoot());
     }
 
     private void open(String login) throws Exception {
-        server = new StubServer(data).start(0);
-        System.setProperty(ElberexApp.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
+        server = AppDriver.serve(data);
         app = new AppDriver().launch();
         app.type("login", login).type("password", login + "123").tap("enter");
         app.tap("accept");
@@ -130,7 +127,6 @@ public class MessagesTest {
 
     @Test
     public void documentIsDownloadedThenOpened() throws Exception {
-        Files.copy(new File("stubs/server/files/info_price_list.pdf").toPath(), new File(folder.newFolder("files"), "info_price_list.pdf").toPath());
         open("user");
         // a device with free space, whose user allows the storage permission
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 100, 100);

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.elberex.AppDriver;
-import com.elberex.ElberexApp;
 import com.elberex.attestation.AttestationModuleArguments;
 import com.elberex.core.app.BaseApp;
 import com.elberex.discover.DiscoverModuleArguments;
@@ -26,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 /**
  * Links into the modules: app-scheme links the app is opened with, and the links of its notifications.
@@ -41,10 +38,8 @@ public class DeepLinkTest {
 
     @Before
     public void start() throws Exception {
-        File data = folder.newFile("data.json");
-        Files.copy(new File("stubs/server/data.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        server = new StubServer(data).start(0);
-        System.setProperty(ElberexApp.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
+        File data = AppDriver.copyData(folder.getRoot());
+        server = AppDriver.serve(data);
     }
 
     @After

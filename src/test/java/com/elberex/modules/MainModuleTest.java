@@ -3,7 +3,7 @@ package com.elberex.modules;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import com.elberex.ElberexApp;
+import com.elberex.AppDriver;
 import com.elberex.core.app.BaseApp;
 import com.elberex.core.di.annotations.CompanyId;
 import com.elberex.core.di.annotations.Configuration;
@@ -57,8 +57,7 @@ public class MainModuleTest {
         }
         File dataFile = folder.newFile("data.json");
         Files.write(dataFile.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        server = new StubServer(dataFile).start(0);
-        System.setProperty(ElberexApp.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
+        server = AppDriver.serve(dataFile);
 
         Assembly assembly = BaseApp.getApplication().getAssembly();
         // The configuration's store and company as the sign-in module provides them; while that

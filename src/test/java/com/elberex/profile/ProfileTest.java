@@ -12,7 +12,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 import com.elberex.AppDriver;
-import com.elberex.ElberexApp;
 import com.elberex.core.app.BaseApp;
 import com.elberex.core.data.user.UserAccount;
 import com.elberex.core.data.user.UserAccountManager;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 /**
  * The profile jobs from the start, as the user "user": dashboard, data tab, settings, password, downloads, badges.
@@ -51,13 +49,8 @@ public class ProfileTest {
 
     @Before
     public void start() throws Exception {
-        data = folder.newFile("data.json");
-        Files.copy(new File("stubs/server/data.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        // The user's avatar among the server's files.
-        File files = folder.newFolder("files");
-        Files.copy(new File("stubs/server/files/avatar.png").toPath(), new File(files, "avatar.png").toPath());
-        server = new StubServer(data).start(0);
-        System.setProperty(ElberexApp.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
+        data = AppDriver.copyData(folder.getRoot());
+        server = AppDriver.serve(data);
         app = new AppDriver().launch();
         app.type("login", "user").type("password", "user123").tap("enter");
         app.tap("accept");

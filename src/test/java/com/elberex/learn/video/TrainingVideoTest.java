@@ -15,7 +15,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.elberex.AppDriver;
-import com.elberex.ElberexApp;
 import com.elberex.certification.data.Question;
 import com.elberex.certification.data.answers.Item;
 import com.elberex.certification.screens.questions.base.CertificationAndroidView;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.List;
 
@@ -56,9 +54,7 @@ public class TrainingVideoTest {
 
     /** Starts the server and the app, and opens the learn tab; the user may have watched videos of the first section. */
     private void launch(String watchedMaterials) throws Exception {
-        data = folder.newFile("data.json");
-        Files.copy(new File("stubs/server/data.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        Files.createSymbolicLink(new File(folder.getRoot(), "files").toPath(), new File("stubs/server/files").getAbsoluteFile().toPath());
+        data = AppDriver.copyData(folder.getRoot());
         if (watchedMaterials != null) {
             JsonObject json = JsonParser.parseString(Files.readString(data.toPath())).getAsJsonObject();
             json.getAsJsonObject("learn").getAsJsonObject("statistics").getAsJsonObject("1").add("1", JsonParser.parseString(
@@ -67,8 +63,7 @@ public class TrainingVideoTest {
                             + "\"pdf\":{\"viewed\":0,\"viewDate\":0},\"link\":{\"viewed\":0,\"viewDate\":0},\"html\":{\"viewed\":0,\"viewDate\":0}}"));
             Files.writeString(data.toPath(), json.toString());
         }
-        server = new StubServer(data).start(0);
-        System.setProperty(ElberexApp.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
+        server = AppDriver.serve(data);
         app = new AppDriver().launch();
         app.type("login", "user").type("password", "user123").tap("enter");
         app.tap("accept");

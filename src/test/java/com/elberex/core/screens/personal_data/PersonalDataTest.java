@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elberex.AppDriver;
-import com.elberex.ElberexApp;
 import com.elberex.core.R;
 import com.elberex.stubserver.StubServer;
 import com.elberex.view.MainActivity;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 /**
  * The personal-data form as the user "user" fills it: each field checked on leaving it, Send only with every
@@ -54,10 +52,8 @@ public class PersonalDataTest {
 
     @Before
     public void start() throws Exception {
-        data = folder.newFile("data.json");
-        Files.copy(new File("stubs/server/data.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        server = new StubServer(data).start(0);
-        System.setProperty(ElberexApp.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
+        data = AppDriver.copyData(folder.getRoot());
+        server = AppDriver.serve(data);
         app = new AppDriver().launch();
         app.type("login", "user").type("password", "user123").tap("enter");
         app.tap("accept");

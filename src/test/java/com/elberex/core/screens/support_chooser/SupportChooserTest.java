@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.FrameLayout;
 
-import com.elberex.ElberexApp;
+import com.elberex.AppDriver;
 import com.elberex.core.R;
 import com.elberex.core.app.BaseApp;
 import com.elberex.core.screens.BaseRouter;
@@ -31,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 /**
  * "Contact support" from an empty details page: e-mail, phone call or the messages module, as the
@@ -48,10 +46,8 @@ public class SupportChooserTest {
 
     @Before
     public void start() throws Exception {
-        File data = folder.newFile("data.json");
-        Files.copy(new File("stubs/server/data.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        server = new StubServer(data).start(0);
-        System.setProperty(ElberexApp.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
+        File data = AppDriver.copyData(folder.getRoot());
+        server = AppDriver.serve(data);
         BaseApp.getApplication().getAssembly().getInstance(ConfigurationManager.class).updateConfig().blockingGet();
 
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

@@ -3,6 +3,7 @@ package com.elberex.core.services.isnew;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.elberex.AppDriver;
 import com.elberex.stubserver.StubServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -14,8 +15,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
@@ -37,9 +36,8 @@ public class IsNewServiceTest {
 
     @Before
     public void start() throws Exception {
-        File data = folder.newFile("data.json");
-        Files.copy(new File("stubs/server/data.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        server = new StubServer(data).start(0);
+        File data = AppDriver.copyData(folder.getRoot());
+        server = AppDriver.serve(data);
         baseUrl = "http://localhost:" + server.port() + "/";
     }
 

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
 import com.elberex.AppDriver;
-import com.elberex.ElberexApp;
 import com.elberex.core.app.BaseApp;
 import com.elberex.core.services.synchronization.EmptyUpdateListener;
 import com.elberex.discover.DiscoverModule;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 /**
@@ -48,10 +46,8 @@ public class DiscoverTest {
 
     @Before
     public void start() throws Exception {
-        data = folder.newFile("data.json");
-        Files.copy(new File("stubs/server/data.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        server = new StubServer(data).start(0);
-        System.setProperty(ElberexApp.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
+        data = AppDriver.copyData(folder.getRoot());
+        server = AppDriver.serve(data);
         app = new AppDriver().launch();
         app.type("login", "user").type("password", "user123").tap("enter");
         app.await("accept").tap("accept");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.elberex.AppDriver;
 import com.elberex.core.events.AppEvent;
 import com.elberex.core.events.AppEventBus;
 import com.elberex.core.events.AppEventListener;
@@ -21,8 +22,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -202,9 +201,8 @@ public class SyncFsmTest {
 
     @Test
     public void receiveThroughTheServerGivesItsDataOrItsErrorCode() throws Exception {
-        File data = folder.newFile("data.json");
-        Files.copy(new File("stubs/server/data.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        StubServer server = new StubServer(data).start(0);
+        File data = AppDriver.copyData(folder.getRoot());
+        StubServer server = AppDriver.serve(data);
         try {
             ConfigApi api = new Retrofit.Builder().baseUrl("http://localhost:" + server.port() + "/")
                     .addConverterFactory(GsonConverterFactory.create()).build().create(ConfigApi.class);
