@@ -6,6 +6,9 @@ import com.elberex.downloadable.download.DownloadLifecycleController;
 import com.elberex.downloadable.download.FileDownloader;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import io.reactivex.Observable;
 import okhttp3.OkHttpClient;
@@ -37,9 +40,20 @@ public class AndroidFileHandler {
         return true;
     }
 
-    public void delete(Downloadable downloadable) {
+    /**
+     * Deletes the files of the downloadable less those that one of the others uses too.
+     */
+    public void delete(Downloadable downloadable, List<? extends Downloadable> others) {
+        Set<String> kept = new HashSet<>();
+        for (Downloadable other : others) {
+            for (Downloadable file : FileDownloader.getFiles(other)) {
+                kept.add(fileDownloader.getFilePath(file));
+            }
+        }
         for (Downloadable file : FileDownloader.getFiles(downloadable)) {
-            new File(fileDownloader.getFilePath(file)).delete();
+            if (!kept.contains(fileDownloader.getFilePath(file))) {
+                new File(fileDownloader.getFilePath(file)).delete();
+            }
         }
     }
 }

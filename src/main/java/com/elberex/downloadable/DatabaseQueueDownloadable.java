@@ -31,6 +31,8 @@ public class DatabaseQueueDownloadable implements QueueDownloadable {
     protected String classname;
     @DatabaseField(dataType = DataType.SERIALIZABLE)
     protected Downloadable originalDownloadable;
+    @DatabaseField
+    protected boolean downloaded;
 
     public DatabaseQueueDownloadable() {
         // for ormlite
@@ -97,6 +99,16 @@ public class DatabaseQueueDownloadable implements QueueDownloadable {
     @Override
     public Downloadable getOriginalDownloadable() {
         return originalDownloadable;
+    }
+
+    @Override
+    public boolean isDownloaded() {
+        return downloaded;
+    }
+
+    @Override
+    public void setDownloaded(boolean downloaded) {
+        this.downloaded = downloaded;
     }
 
     private ArrayList<Downloadable> deepCopy(List<Downloadable> source) {

@@ -1,6 +1,7 @@
 package com.elberex.downloadable;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -14,7 +15,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Downloads queued downloadables one at a time, in the order they were added, and keeps the queue
- * in storage. A downloadable is found in the queue by the equality of its wrapper. Files are
+ * and the downloaded items in storage. A downloadable is found in the queue by the equality of its wrapper. Files are
  * fetched on an IO thread and their progress handled on the main thread; sync services may change
  * the queue from other threads, so its methods are synchronized.
  */
@@ -22,6 +23,7 @@ public abstract class DownloadQueue {
     private final AndroidDownloadQueueStorage storage;
     private final AndroidFileHandler fileHandler;
     private final LinkedList<QueueDownloadable> queue = new LinkedList<>();
+    private final LinkedList<QueueDownloadable> downloaded = new LinkedList<>();
     private final List<ProgressListener> listeners = new CopyOnWriteArrayList<>();
     private final Map<File, Long> written = new HashMap<>();
     private Disposable current;
@@ -32,8 +34,8 @@ public abstract class DownloadQueue {
     public DownloadQueue(AndroidDownloadQueueStorage storage, AndroidFileHandler fileHandler) {
         this.storage = storage;
         this.fileHandler = fileHandler;
-        queue.addAll(storage.load());
-        for (QueueDownloadable downloadable : queue) {
+        for (QueueDownloadable downloadable : storage.load()) {
+            (downloadable.isDownloaded() ? downloaded : queue).add(downloadable);
             nextOrder = Math.max(nextOrder, downloadable.getOrder() + 1);
         }
         // A queue left by an earlier run waits, paused, until it is started again.
@@ -111,11 +113,22 @@ public abstract class DownloadQueue {
     private synchronized void onComplete(QueueDownloadable head, Downloadable original) {
         current = null;
         queue.remove(head);
-        storage.remove(head);
+        forgetDownloaded(head);
+        // Kept, so that removing another item leaves the files this one shares with it.
+        head.setDownloaded(true);
+        downloaded.add(head);
+        storage.save(head);
         for (ProgressListener listener : listeners) {
             listener.onComplete(original);
         }
         next();
+    }
+
+    private void forgetDownloaded(QueueDownloadable downloadable) {
+        int index = downloaded.indexOf(downloadable);
+        if (index >= 0) {
+            storage.remove(downloaded.remove(index));
+        }
     }
 
     public synchronized boolean isPaused() {
@@ -138,10 +151,12 @@ public abstract class DownloadQueue {
     }
 
     /**
-     * Removing the downloadable that is being fetched stops the queue without pausing it.
+     * Removing the downloadable that is being fetched stops the queue without pausing it. Files that
+     * another queued or downloaded item uses stay.
      */
     public synchronized void removeFromQueueAndDeleteDownload(Downloadable downloadable) {
-        int index = queue.indexOf(createQueueDownloadable(downloadable, 0));
+        QueueDownloadable removed = createQueueDownloadable(downloadable, 0);
+        int index = queue.indexOf(removed);
         if (index >= 0) {
             if (index == 0 && current != null) {
                 current.dispose();
@@ -149,7 +164,10 @@ public abstract class DownloadQueue {
             }
             storage.remove(queue.remove(index));
         }
-        fileHandler.delete(downloadable);
+        forgetDownloaded(removed);
+        List<QueueDownloadable> others = new ArrayList<>(queue);
+        others.addAll(downloaded);
+        fileHandler.delete(downloadable, others);
         for (ProgressListener listener : listeners) {
             listener.onRemove(downloadable);
         }

@@ -9,4 +9,8 @@ public interface QueueDownloadable extends Downloadable {
     Downloadable getOriginalDownloadable();
 
     Class<? extends Downloadable> getDownloadableClass();
+
+    boolean isDownloaded();
+
+    void setDownloaded(boolean downloaded);
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.elberex.ElberexApp;
 import com.elberex.core.app.BaseApp;
 import com.elberex.core.services.synchronization.EmptyUpdateListener;
 import com.elberex.info.services.sync.InfoSynchronizationService;
+import com.elberex.learn.services.LearnContextInteractorService;
 import com.elberex.stubserver.StubServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
@@ -155,6 +157,21 @@ public class InfoTest {
         assertFalse(shows("Tablet Z price list"));
     }
 
+    @Test
+    public void viewDatesReceivedByASyncAreSentBackUnchanged() throws Exception {
+        // The user viewed the catalog on another device.
+        JsonObject views = new JsonObject();
+        views.add("categories", JsonParser.parseString("{\"1\":1797553125}"));
+        views.add("materials", new JsonObject());
+        server.data.getAsJsonArray("users").get(0).getAsJsonObject().add("info_views", views);
+        InfoSynchronizationService sync = BaseApp.getApplication().getAssembly().getInstance(InfoSynchronizationService.class);
+        sync.sync(new EmptyUpdateListener());
+        app.settle();
+        sync.sync(new EmptyUpdateListener());
+        app.settle();
+        assertEquals(1797553125L, user().getAsJsonObject("info_views").getAsJsonObject("categories").get("1").getAsLong());
+    }
+
     /** Taps OK on the dialog that is showing, if one is (the mobile-data warning, a confirmation). */
     private void ok() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -223,10 +240,12 @@ public class InfoTest {
 
     @Test
     public void screenshotsAreListedAndOpenInTheImageViewer() throws Exception {
-        File screenshots = new File(BaseApp.getApplication().getFilesDir(), ".screenshots");
-        screenshots.mkdirs();
-        Files.copy(new File("stubs/server/files/logo.png").toPath(), new File(screenshots, "shot.png").toPath());
-        app.tap("Screenshots").tap("shot.png");
+        // A training video saves its frame through learn's context service.
+        BaseApp.getApplication().getAssembly().getInstance(LearnContextInteractorService.class)
+                .saveScreenshot(BitmapFactory.decodeFile("stubs/server/files/logo.png"));
+        app.tap("Screenshots");
+        String shot = app.texts().stream().filter(text -> text.contains(": screenshot_")).findFirst().orElse(app.screen());
+        app.tap(shot.substring(shot.indexOf(": ") + 2));
         assertTrue(((ImageView) app.find("image")).getDrawable() != null);
     }
 

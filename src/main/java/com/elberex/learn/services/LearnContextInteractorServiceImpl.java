@@ -177,7 +177,10 @@ public class LearnContextInteractorServiceImpl extends ContextInteractorService 
 
     @Override
     public void saveScreenshot(Object screenshot) {
-        File file = new File(FileUtils.getExternalApplicationFolder(getContext()), "screenshot_" + System.currentTimeMillis() + ".png");
+        // Saved where info's screenshots list reads them.
+        File folder = new File(getContext().getFilesDir(), ".screenshots");
+        folder.mkdirs();
+        File file = new File(folder, "screenshot_" + System.currentTimeMillis() + ".png");
         try (FileOutputStream stream = new FileOutputStream(file)) {
             ((Bitmap) screenshot).compress(Bitmap.CompressFormat.PNG, 100, stream);
         } catch (IOException e) {

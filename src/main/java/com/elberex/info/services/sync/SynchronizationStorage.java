@@ -338,9 +338,7 @@ class SynchronizationStorage {
                 final InfoCategoryStatisticBean categoryStatisticBean = categoryStatisticProvider.getOrCreate(bean.getId());
                 category.setNew(bean.getIsNew() == 1);
                 categoryStatisticBean.setNew(bean.getIsNew() == 1);
-                // The view date is stored as received, without the seconds-to-milliseconds scaling
-                // used in saveCategories.
-                categoryStatisticBean.setViewDate(bean.getViewDate());
+                categoryStatisticBean.setViewDate(bean.getViewDate() * 1000L);
 
                 categoryBeans.add(category);
                 categoryStatisticBeans.add(categoryStatisticBean);
@@ -375,8 +373,7 @@ class SynchronizationStorage {
             if (material != null) {
                 final InfoMaterialStatisticBean materialStatisticBean = materialStatisticProvider.getOrCreate(bean.getId());
                 materialStatisticBean.setNew(bean.getIsNew() == 1);
-                // The view date is stored as received, without the scaling used in saveMaterials.
-                materialStatisticBean.setDate(bean.getViewDate());
+                materialStatisticBean.setDate(bean.getViewDate() * 1000L);
                 materialStatisticBean.setFavorite(bean.getIsFavorite() == 1);
 
                 materialBeans.add(material);
