@@ -1,5 +1,8 @@
 package com.elberex.modules;
 
+import android.widget.Toast;
+
+import com.elberex.R;
 import com.elberex.core.app.BaseApp;
 import com.elberex.core.app.RestartIntent;
 import com.elberex.core.data.user.User;
@@ -33,6 +36,7 @@ public class MainModule extends AndroidContainerModule<MainModuleArguments> {
 
     public MainModule(AppEventBus appEventBus) {
         appEventBus.addListener(new LogoutListener());
+        appEventBus.addListener(new AppStateListener());
         moduleArgumentsFactory = new ModuleArgumentsFactory();
     }
 
@@ -184,6 +188,23 @@ public class MainModule extends AndroidContainerModule<MainModuleArguments> {
                 BaseApp.getApplication().getAssembly().getInstance(CoreMixPanelService.class).clearUserProperties();
                 BaseApp.getApplication().startActivity(new RestartIntent());
 
+            }
+        }
+    }
+
+    /**
+     * Company maintenance and a picture too large for memory are told in a toast; a module the
+     * server switched off restarts the app, so the tabs are built anew.
+     */
+    private class AppStateListener implements AppEventListener {
+        @Override
+        public void onEvent(AppEvent event) {
+            if (event instanceof CoreEvents.Maintenance) {
+                Toast.makeText(BaseApp.getApplication(), R.string.common_maintenance_1000_error, Toast.LENGTH_LONG).show();
+            } else if (event instanceof CoreEvents.OutOfMemory) {
+                Toast.makeText(BaseApp.getApplication(), R.string.common_out_of_memory_error_text, Toast.LENGTH_SHORT).show();
+            } else if (event instanceof CoreEvents.RestartNeeded) {
+                BaseApp.getApplication().startActivity(new RestartIntent());
             }
         }
     }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -132,6 +133,13 @@ public class AuthFlowTest {
         assertEquals("", BaseApp.getApplication().getAssembly().getInstance(AuthStorage.class).getAccessToken());
         assertFalse(BaseApp.getApplication().getAssembly().getInstance(LicenseStorage.class).isLicenseAccepted());
         assertTrue(shows("enter"));
+    }
+
+    @Test
+    public void maintenanceIsToldFromTheSplash() {
+        server.data.getAsJsonArray("companies").get(0).getAsJsonObject().addProperty("maintenance", true);
+        app = new AppDriver().launch();
+        assertEquals("The service is being updated, try again later", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

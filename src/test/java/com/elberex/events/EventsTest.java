@@ -29,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -47,6 +50,7 @@ public class EventsTest {
     private File data;
     private StubServer server;
     private AppDriver app;
+    private final TestScheduler held = new TestScheduler();
 
     @Before
     public void start() throws Exception {
@@ -94,6 +98,16 @@ public class EventsTest {
         app.tap("Participate");
         assertEquals(2, event(1).getAsJsonObject("participants").get("1").getAsInt());
         assertTrue(shows("I am going"));
+    }
+
+    @Test
+    public void aRefusedJoinFromTheRowShowsTheServersAnswer() throws Exception {
+        open();
+        JsonObject webinar = server.data.getAsJsonObject("events").getAsJsonArray("list").get(1).getAsJsonObject();
+        webinar.addProperty("limit", 1);
+        webinar.getAsJsonObject("participants").addProperty("3", 2);
+        app.tap("Participate");
+        assertTrue(app.screen(), shows("The participant limit is reached"));
     }
 
     @Test
@@ -147,7 +161,12 @@ public class EventsTest {
     public void deepLinkOpensAnEventThatIsNotCached() throws Exception {
         login();
         BaseApp.getApplication().getAssembly().getInstance(EventsProvider.class).deleteAll();
+        // The answers wait until the details are open, so the list's answer lands after them.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> held);
         BaseApp.getApplication().getModuleManager().forwardModule(EventsModule.MODULE_ID, new EventsModuleArguments(3, false));
+        app.settle();
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        held.triggerActions();
         app.settle();
         assertTrue(shows("Two days of practice."));
         assertTrue(shows("Registration is closed"));

@@ -212,13 +212,17 @@ public class InfoTest {
 
     @Test
     public void detailsOpenTheMaterialsPdfAndPicture() {
-        app.tap("Products").tap("Phone X price list").tap("attachment");
+        // The catalog is not downloaded and the document not opened, so its file can't be shared yet.
+        app.tap("Products").tap("Phone X price list").tap("action_share").tap("share");
+        assertTrue(app.screen(), shows("The file is not downloaded yet"));
+        app.back().tap("attachment");
         assertTrue(app.screen(), ((ViewGroup) ((ViewGroup) app.find("pdf_view")).getChildAt(0)).getChildCount() > 0);
         app.back().tap("image");
         assertTrue(((ImageView) app.find("image")).getDrawable() != null);
-        // The catalog is not downloaded, so its file can't be shared yet.
-        app.back().tap("action_share").tap("share");
-        assertTrue(app.screen(), shows("The file is not downloaded yet"));
+        // Opened once, the document is shared from where the viewer fetched it.
+        app.back().tap("action_share");
+        Intent share = startedBy("share");
+        assertTrue(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
     }
 
     @Test

@@ -200,14 +200,15 @@ final class CoreRoutes {
                 profile.add(field, user.get(field).deepCopy());
             }
         }
+        // A user without a chief gets an empty block: the app reads the chief's fields in any case.
         JsonObject chief = s.user(integer(user, "chief_id"));
+        JsonObject chiefBean = new JsonObject();
         if (chief != null) {
-            JsonObject bean = new JsonObject();
-            bean.addProperty("name", string(chief, "last_name") + " " + string(chief, "first_name"));
-            bean.add("email", chief.get("email"));
-            bean.add("phone", chief.get("phone"));
-            profile.add("chief", bean);
+            chiefBean.addProperty("name", string(chief, "last_name") + " " + string(chief, "first_name"));
+            chiefBean.add("email", chief.get("email"));
+            chiefBean.add("phone", chief.get("phone"));
         }
+        profile.add("chief", chiefBean);
         JsonArray answers = new JsonArray();
         JsonObject stored = object(user, "form_answers");
         for (JsonObject question : questions(s)) {

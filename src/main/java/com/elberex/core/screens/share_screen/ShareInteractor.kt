@@ -14,10 +14,12 @@ import javax.inject.Inject
 class ShareInteractor @Inject constructor(@AppContext private val context: Context) : Interactor() {
     /**
      * Copies the downloaded file to the shared cache folder, named by the transliterated title and
-     * the file's extension, so other apps can read it. Null when the file is not downloaded.
+     * the file's extension, so other apps can read it. A document open on screen but not
+     * downloaded is found where the viewers fetch it. Null when the file is in neither place.
      */
     fun prepareFile(title: String, file: ApiFile): File? {
         val path = AndroidSimpleFilesDirNamingRule(context).getFilenameFromDownloadable(ApiFileDownloadable(file))
+                .takeIf { File(it).exists() } ?: File(context.filesDir, file.url.substringAfterLast('/')).path
         if (!File(path).exists()) return null
         val target = File(context.externalCacheDir ?: context.cacheDir,
                 Transliterate.translit(title) + "." + file.url.substringAfterLast('.', "pdf"))

@@ -151,9 +151,9 @@ open class EventsAndroidView<P> @Inject constructor(@IsTablet val isTablet: Bool
         if (!isExpanded) {
             menu?.run {
                 val filter = findItem(R.id.events_filter)
-                filter.isVisible = true
+                filter?.isVisible = true
                 val search = findItem(R.id.events_search)
-                search.isVisible = true
+                search?.isVisible = true
             }
         }
     }
@@ -161,9 +161,9 @@ open class EventsAndroidView<P> @Inject constructor(@IsTablet val isTablet: Bool
     fun hideMenu() {
         menu?.run {
             val filter = findItem(R.id.events_filter)
-            filter.isVisible = false
+            filter?.isVisible = false
             val search = findItem(R.id.events_search)
-            search.isVisible = false
+            search?.isVisible = false
         }
     }
 

@@ -47,17 +47,18 @@ class EventsInteractor @Inject constructor(
     }
 
     fun join(id: Int): Single<BaseElberexBean<EventResponse, Any>> {
-        // The provider stores the returned event only when the request succeeds.
+        // The provider stores the returned event only when the request succeeds; a refusal has no
+        // event and reaches the presenter as an error answer.
         return eventsApi.join(id)
                 .doOnSuccess {
-                    eventsProvider.addObject(it.success.event)
+                    eventsProvider.addObject(it.success?.event)
                 }
     }
 
     fun leave(id: Int): Single<BaseElberexBean<EventResponse, Any>> {
         return eventsApi.leave(id)
                 .doOnSuccess {
-                    eventsProvider.addObject(it.success.event)
+                    eventsProvider.addObject(it.success?.event)
                 }
     }
 }

@@ -145,11 +145,11 @@ class EventsPresenter @Inject constructor(
     }
 
     private fun showEvents(events: List<Any>) {
-        // Keeps the detail pane in step with the list. If the selected id is gone, listeners are
-        // told to unselect; otherwise the event is re-sent as selected.
+        // Keeps the detail pane in step with the list. If the selected id is gone, a tablet's
+        // listeners are told to unselect; otherwise the event is re-sent as selected.
         val index = events.indexOfFirst { it is EventDto && it.id == lastSelectedId }
         if (index == -1) {
-            eventsBus.fireEventOnUiThread(EventUnSelectEvent())
+            if (isTablet) eventsBus.fireEventOnUiThread(EventUnSelectEvent())
         } else {
             if (events[index] is EventDto) {
                 val event = events[index] as EventDto
