@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.elberex.attestation.data.providers.AttestationDao;
 import com.elberex.attestation.data.services.IAttestationContextInteractorService;
+import com.elberex.attestation.screens.tests.list.AttestationMainInteractor;
 import com.elberex.attestation.sync.AttestationSynchronizationService;
 import com.elberex.core.events.AppEventBus;
 import com.elberex.core.module.ElberexModule;
@@ -57,6 +58,15 @@ public class AttestationModule extends ElberexModule<AttestationAndroidRouter, A
     @Override
     public void syncData(UpdateListener listener) {
         assembly.getInstance(AttestationSynchronizationService.class).sync(listener);
+    }
+
+    /**
+     * New tests, interviews and competency tests together, as the home pager's tabs count them.
+     */
+    @Override
+    protected int recalculateNewMaterialsCount() {
+        AttestationMainInteractor interactor = assembly.getInstance(AttestationMainInteractor.class);
+        return interactor.getNewTestCount() + interactor.getNewInterviewCount() + interactor.getNewCompetenciesCount();
     }
 
     @Override

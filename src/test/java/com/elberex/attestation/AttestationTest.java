@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 
 import com.elberex.AppDriver;
 import com.elberex.ElberexApp;
+import com.elberex.attestation.data.providers.test_statistic.TestStatisticProvider;
+import com.elberex.core.app.BaseApp;
 import com.elberex.stubserver.StubServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -130,6 +132,8 @@ public class AttestationTest {
         JsonObject statistic = stored("attestation").getAsJsonObject("tests_statistics").getAsJsonObject("1").getAsJsonObject("1");
         assertEquals(4, statistic.get("user_scores").getAsInt());
         assertEquals(1, statistic.get("current_turn").getAsInt());
+        // The statistics the finish's sync brought back keep the attempt's score that the result shows.
+        assertEquals(4, BaseApp.getApplication().getAssembly().getInstance(TestStatisticProvider.class).getObject(1).getLastUserScores());
         // Opening the details cleared the test's new mark on the server.
         assertTrue(seen("tests").contains(new JsonPrimitive(1)));
         app.tap("button_details").tap("2");
@@ -165,6 +169,23 @@ public class AttestationTest {
         // The cleared checked mark goes with the list's sync.
         app.back();
         assertTrue(stored("attestation").getAsJsonObject("checked").getAsJsonArray("1").contains(new JsonPrimitive(3)));
+    }
+
+    @Test
+    public void openQuestionIsAnsweredByItsTextAndWaitsForTheCheck() throws Exception {
+        open(false);
+        scrollDown();
+        app.tap("Customer care");
+        app.tap("button_start");
+        app.tap("Listen").tap("button_continue");
+        app.type("comment", "I listened, then fixed the order");
+        app.tap("button_test_finish");
+        confirmDialog();
+        assertTrue(app.screen(), shows("Your answers are being checked."));
+        JsonObject statistic = stored("attestation").getAsJsonObject("tests_statistics").getAsJsonObject("1").getAsJsonObject("3");
+        assertEquals("I listened, then fixed the order",
+                statistic.getAsJsonArray("user_results").get(1).getAsJsonObject().get("user_comment").getAsString());
+        assertEquals(1, statistic.get("is_checking").getAsInt());
     }
 
     @Test

@@ -195,7 +195,9 @@ public class AttestationSynchronizationService {
         }
         for (StatisticItemDTO dto : testStatistics) {
             TestStatistic old = testStatisticProvider.getObject(dto.getId());
-            testStatisticProvider.addObject(new TestStatistic(dto, old == null ? null : old.getLastUserResults(), false));
+            TestStatistic statistic = new TestStatistic(dto, old == null ? null : old.getLastUserResults(), false);
+            if (old != null) statistic.setLastUserScores(old.getLastUserScores());
+            testStatisticProvider.addObject(statistic);
         }
         for (StatisticItemDTO dto : interviewStatistics) interviewStatisticProvider.addObject(new InterviewStatistic(dto));
     }

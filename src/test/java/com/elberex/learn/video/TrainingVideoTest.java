@@ -183,7 +183,8 @@ public class TrainingVideoTest {
         RecyclerView questions = (RecyclerView) app.find("questions");
         Object question = ((CertificationAndroidView.QuestionsAdapter) questions.getAdapter()).getItems().get(0);
         List<? extends Item> items = ((Question<?>) question).getItems();
-        RecyclerView answers = (RecyclerView) ((ViewGroup) questions.getChildAt(0)).getChildAt(1);
+        // A page scrolls its title, picture and answers.
+        RecyclerView answers = (RecyclerView) ((ViewGroup) ((ViewGroup) questions.getChildAt(0)).getChildAt(0)).getChildAt(2);
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).isCorrectAnswer()) {
                 answers.getChildAt(i).performClick();

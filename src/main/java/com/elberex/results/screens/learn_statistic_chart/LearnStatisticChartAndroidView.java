@@ -72,10 +72,9 @@ public class LearnStatisticChartAndroidView extends StatisticCommonAndroidView<L
         int color;
         List<ArcSectorDiagram.SectorItem> times = new ArrayList<>();
         float maxCount = 0;
-        // The total of the four counts is the diagram maximum. For example, counts 2,3,5,0 give
-        // 10.
+        // The sectors are percents of the four counts' total, so the diagram maximum is 100.
         for (int i = 0; i < 4; i++) maxCount += timeCount.get(i);
-        diagramTimes.setMaxCount(maxCount);
+        diagramTimes.setMaxCount(100);
         for (int i = 0; i < 4; i++)
         {
             // The sector size is a rounded percent of the total, so 2,3,5,0 gives 20,30,50,0. With
@@ -114,8 +113,8 @@ public class LearnStatisticChartAndroidView extends StatisticCommonAndroidView<L
         float maxDayCount = 0;
         for (int i = 0; i < 7; i++) maxDayCount += dayCount.get(i);
         // With no activity at all, the maximum becomes 7 to match the seven sectors of 1 set
-        // below.
-        if (maxDayCount == 0) diagramDays.setMaxCount(7);
+        // below; otherwise the sectors are percents of 100.
+        diagramDays.setMaxCount(maxDayCount == 0 ? 7 : 100);
         for (int i = 0; i < 7; i++)
         {
             // Unlike the time sectors, day sectors keep the unrounded float percent.

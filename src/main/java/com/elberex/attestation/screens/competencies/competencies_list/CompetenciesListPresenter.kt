@@ -55,6 +55,7 @@ class CompetenciesListPresenter @Inject constructor(
                         .subscribe { result, _ ->
                             view.setData(result)
                             listener?.isNewChanged(AttestationHomeScreen.competenciesPosition, result?.values?.sumOf { items -> items.count { it.new } } ?: 0)
+                            appEventBus.fireEventOnUiThread(CoreEvents.IsNewChanged(43780))
                         }
         )
     }

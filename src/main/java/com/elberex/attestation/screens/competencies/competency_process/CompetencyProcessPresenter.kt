@@ -82,7 +82,7 @@ class CompetencyProcessPresenter @Inject constructor(
                         // allows multiple answers when more than one option has correct == 1, so 2
                         // correct options out of 4 gives true and 1 out of 4 gives false.
                         val list: List<McqQuestion> = response.questions.map { dto ->
-                            if (dto.type == CompetenciesQuestionsDto.TYPE_MCQ) {
+                            (if (dto.type == CompetenciesQuestionsDto.TYPE_MCQ) {
                                 McqQuestion(
                                     dto.id,
                                     dto.question,
@@ -98,7 +98,7 @@ class CompetencyProcessPresenter @Inject constructor(
                                         ImageAnswer(it.id, it.imageAnswer, it.correct == 1)
                                     },
                                     dto.options.filter { it.correct == 1 }.size > 1)
-                            }
+                            }).apply { image = dto.image }
                         }
 
                         startTime = timeHandler.getTime()

@@ -37,7 +37,7 @@ class InterviewProcessPresenter @Inject constructor(
         view.setData(interview.questions.orEmpty().map { question ->
             McqQuestion(question.id, question.question, question.options.map {
                 if (it.imageAnswer != null) ImageAnswer(it.id, it.imageAnswer, false) else McqAnswer(it.id, it.answer, false)
-            }, question.isMultipleAnswers)
+            }, question.isMultipleAnswers).apply { image = question.image }
         })
     }
 

@@ -48,7 +48,7 @@ class TestFinalDetailsInteractor @Inject constructor(
                 result.getQuestionCompletionScore(question) == 1 -> Result.Status.CORRECT
                 else -> Result.Status.WRONG
             }
-            SkippedQuestion(question.id, question.question, items, status)
+            SkippedQuestion(question.id, question.question, items, status).apply { image = question.image }
         }
     }
 }

@@ -2,6 +2,7 @@ package com.elberex.attestation.screens.tests.process;
 
 import com.elberex.attestation.AttestationAndroidRouter;
 import com.elberex.attestation.data.beans.FullTest;
+import com.elberex.attestation.data.dto.tests.QuestionDTO;
 import com.elberex.certification.data.McqQuestion;
 import com.elberex.certification.data.Question;
 import com.elberex.certification.data.answers.ImageAnswer;
@@ -12,6 +13,7 @@ import com.elberex.certification.screens.questions.base.StrictModeHandler;
 import com.elberex.certification.screens.questions.base.TimeController;
 import com.elberex.core.formatters.TimeFormatter;
 import com.elberex.core.services.configuration.ConfigurationManager;
+import com.elberex.core.utils.StringUtils;
 import com.elberex.finaltest.data.common.McqOptionItem;
 import com.elberex.finaltest.data.common.Option;
 import com.elberex.finaltest.data.common.QuestionCommon;
@@ -26,13 +28,14 @@ import java.util.Map;
 import javax.inject.Inject;
 
 /**
- * Taking an attestation test: its questions in order with shuffled answers, the timer, then the
- * result.
+ * Taking an attestation test: its questions in order with shuffled answers (an open question takes
+ * a typed answer), the timer, then the result.
  */
 public class AttestationProcessPresenter extends CertificationPresenter<AttestationAndroidRouter, AttestationProcessView, AttestationProcessInteractor, TestArguments> {
     private static final long TIME_THRESHOLD = 30;
     private final StrictModeHandler strictModeHandler;
     private final TimeFormatter timeFormatter;
+    private final Map<Integer, String> comments = new HashMap<>();
     private FullTest test;
     private int turn;
     private boolean timeOver;
@@ -63,7 +66,9 @@ public class AttestationProcessPresenter extends CertificationPresenter<Attestat
                         : new McqAnswer(option.getId(), option.getAnswer(), option.isCorrect()));
             }
             Collections.shuffle(items);
-            questions.add(new McqQuestion(question.getId(), question.getQuestion(), items, question.countAnswers() > 1));
+            McqQuestion mcqQuestion = new McqQuestion(question.getId(), question.getQuestion(), items, question.countAnswers() > 1);
+            mcqQuestion.setImage(question.getImage());
+            questions.add(mcqQuestion);
         }
         if (test.getTimeLimit() > 0) {
             startTimer(test.getTimeLimit());
@@ -78,14 +83,19 @@ public class AttestationProcessPresenter extends CertificationPresenter<Attestat
 
     @Override
     public int getStatusForItemOnPosition(int position) {
-        return getView().getAdapter().getItems().get(position).isAnswered() ? -4 : 0;
+        Question<?> question = getView().getAdapter().getItems().get(position);
+        return question.isAnswered() || !StringUtils.isEmpty(comments.get(question.getId())) ? -4 : 0;
     }
 
     @Override
     public void onPageChanged(Question<?> question, int position) {
         super.onPageChanged(question, position);
-        getView().showButtons(question.isAnswered(), isAllAnswered());
-        if (question instanceof McqQuestion && ((McqQuestion) question).isMultipleAnswers()) {
+        boolean open = QuestionDTO.TYPE_OPEN_QUESTION.equals(test.getQuestions().get(position).getType());
+        getView().showComment(open, comments.get(question.getId()));
+        getView().showButtons(getStatusForItemOnPosition(position) != 0, isAllAnswered());
+        if (open) {
+            getView().setHintOpenQuestion();
+        } else if (question instanceof McqQuestion && ((McqQuestion) question).isMultipleAnswers()) {
             getView().setHintMultipleAnswer();
         } else {
             getView().setHintOneAnswer();
@@ -95,7 +105,17 @@ public class AttestationProcessPresenter extends CertificationPresenter<Attestat
     @Override
     public void onQuestionAnswered(Question<?> question, int position, boolean selection, boolean allAnswered) {
         super.onQuestionAnswered(question, position, selection, allAnswered);
-        getView().showButtons(selection, allAnswered);
+        getView().showButtons(selection, isAllAnswered());
+    }
+
+    /**
+     * The typed answer of the open question on the current page.
+     */
+    public void onCommentChanged(String comment) {
+        int position = getView().getCurrentPosition();
+        comments.put(test.getQuestions().get(position).getId(), comment);
+        getView().updateProgressStatus(position, getStatusForItemOnPosition(position));
+        getView().showButtons(!comment.isEmpty(), isAllAnswered());
     }
 
     @Override
@@ -148,6 +168,9 @@ public class AttestationProcessPresenter extends CertificationPresenter<Attestat
                     ImageAnswer answer = (ImageAnswer) item;
                     options.add(new McqOptionItem(answer.getImagePreview().getImage(), null, answer.isCorrectAnswer(), answer.getId(), answer.isSelected()));
                 }
+            }
+            if (!StringUtils.isEmpty(comments.get(question.getId()))) {
+                options.add(new McqOptionItem(question.getId(), comments.get(question.getId())));
             }
             results.put(question.getId(), options);
         }

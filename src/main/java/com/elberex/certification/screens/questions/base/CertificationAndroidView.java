@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.elberex.certification.R;
@@ -258,7 +259,7 @@ public abstract class CertificationAndroidView<P extends CertificationPresenter>
     }
 
     /**
-     * One page per question: its text and its answers.
+     * One page per question, scrolling: its text, its picture and its answers.
      */
     public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private List<Question<?>> items = new ArrayList<>();
@@ -269,26 +270,38 @@ public abstract class CertificationAndroidView<P extends CertificationPresenter>
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            ScrollView scroll = new ScrollView(parent.getContext());
+            scroll.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             LinearLayout page = new LinearLayout(parent.getContext());
             page.setOrientation(LinearLayout.VERTICAL);
-            page.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            scroll.addView(page);
             int padding = dpToPx(16);
             page.setPadding(padding, padding, padding, padding);
             TextView title = new TextView(parent.getContext());
             title.setTextSize(18);
             page.addView(title);
+            ImageView picture = new ImageView(parent.getContext());
+            picture.setAdjustViewBounds(true);
+            page.addView(picture, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(160)));
             RecyclerView answers = new RecyclerView(parent.getContext());
-            page.addView(answers, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            return new RecyclerView.ViewHolder(page) {
+            answers.setNestedScrollingEnabled(false);
+            page.addView(answers, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new RecyclerView.ViewHolder(scroll) {
             };
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             Question<?> question = items.get(position);
-            LinearLayout page = (LinearLayout) holder.itemView;
+            LinearLayout page = (LinearLayout) ((ScrollView) holder.itemView).getChildAt(0);
             ((TextView) page.getChildAt(0)).setText(question.getTitle());
-            RecyclerView answers = (RecyclerView) page.getChildAt(1);
+            ImageView picture = (ImageView) page.getChildAt(1);
+            boolean hasImage = question.getImage() != null && question.getImage().hasImage();
+            picture.setVisibility(hasImage ? View.VISIBLE : View.GONE);
+            if (hasImage) {
+                imageHelper.displayImage(picture, question.getImage(), ImageOptions.builder().size(ImageOptions.Size.ORIGIN).build());
+            }
+            RecyclerView answers = (RecyclerView) page.getChildAt(2);
             boolean grid = !question.getItems().isEmpty() && question.getItems().get(0) instanceof Result;
             answers.setLayoutManager(grid ? new GridLayoutManager(page.getContext(), 5) : new LinearLayoutManager(page.getContext()));
             answers.setAdapter(new AnswersAdapter(question, position));
