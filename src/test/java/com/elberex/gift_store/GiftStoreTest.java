@@ -119,6 +119,11 @@ public class GiftStoreTest {
         app.tap("add_to_cart");
         assertTrue(shows("Go to cart (2)"));
         assertEquals(2, store().getAsJsonObject("carts").getAsJsonArray("1").size());
+        // Ordered from here, the 270 points are off on the product page and in the catalogue.
+        app.tap("go_cart").tap("order_create");
+        assertTrue(shows("1230 points"));
+        app.back();
+        assertTrue(shows("1230 points"));
     }
 
     @Test
@@ -182,6 +187,8 @@ public class GiftStoreTest {
         waitSnackbar();
         assertEquals(3, store().getAsJsonArray("orders").get(2).getAsJsonObject().get("status").getAsInt());
         assertEquals(1620, store().getAsJsonObject("points").get("1").getAsInt());
+        app.back().back();
+        assertTrue(shows("1620 points"));
     }
 
     @Test

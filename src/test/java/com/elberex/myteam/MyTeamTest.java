@@ -209,6 +209,7 @@ public class MyTeamTest {
         dialog().findViewById(R.id.assign).performClick();
         app.settle();
         assertEquals("This employee can't be awarded", ShadowToast.getTextOfLatestToast());
+        assertFalse(shows("The warning is given"));
         assertEquals(4, awards().size());
     }
 

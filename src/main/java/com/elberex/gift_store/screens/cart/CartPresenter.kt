@@ -47,8 +47,9 @@ class CartPresenter @Inject constructor(
                 .observeOn(mainThread)
                 .doOnSubscribe { view.fadeInProgress() }
                 .doFinally { view.fadeOutProgress() }
-                .subscribe({
+                .subscribe({ order ->
                     statusStorage.cartCount = 0
+                    statusStorage.userPoints -= order.totalPrice
                     view.showOrderCreated()
                     router.closeCartScreen()
                 }, { onError(it) }))

@@ -8,6 +8,7 @@ import com.elberex.core.services.configuration.ConfigurationManager
 import com.elberex.core.utils.StringUtils
 import com.elberex.gift_store.GiftStoreRouter
 import com.elberex.gift_store.R
+import com.elberex.gift_store.data.StoreStatusStorage
 import com.elberex.gift_store.data.dtos.CommonOrderResponse
 import com.elberex.gift_store.screens.GiftStoreModuleSettings
 import com.elberex.screens.android.screen.list.ListPresenter
@@ -20,6 +21,7 @@ class OrderDetailsPresenter  @Inject constructor(
         private val emailAppLauncher: EmailAppLauncher,
         private val configurationManager: ConfigurationManager,
         private val appEventBus: AppEventBus,
+        private val statusStorage: StoreStatusStorage,
         @MainThread private val mainThread: Scheduler
 ) : ListPresenter<GiftStoreRouter, OrderDetailsView, OrderDetailsInteractor, OrderDetailsArgument>() {
 
@@ -39,6 +41,8 @@ class OrderDetailsPresenter  @Inject constructor(
      */
     private val storeSupportEmail: String =
             configurationManager.getModuleSettings("shop", GiftStoreModuleSettings::class.java).storeSupportEmail ?: ""
+
+    private var totalPrice = 0
 
     override fun viewCreated() {
         super.viewCreated()
@@ -61,6 +65,7 @@ class OrderDetailsPresenter  @Inject constructor(
                 .subscribe(
                       BiConsumer<CommonOrderResponse, Throwable> { response, e ->
                           if(e==null) {
+                              totalPrice = response.totalPrice
                               view.showData(response)
                               view.setStatus(response.status)
                               view.setComment(response.comment)
@@ -103,8 +108,9 @@ class OrderDetailsPresenter  @Inject constructor(
                         if(ex!=null){
                             view.handleError(ex)
                         } else {
-                            // Fired only after the server call succeeds; the returned Int is
-                            // ignored.
+                            // Fired only after the server call succeeds, which gives the
+                            // order's points back; the returned Int is ignored.
+                            statusStorage.userPoints += totalPrice
                             appEventBus.fireEventOnUiThread(CoreEvents.IsRemoveOrder())
                         }
                     })

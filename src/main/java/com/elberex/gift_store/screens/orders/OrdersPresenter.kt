@@ -56,14 +56,15 @@ class OrdersPresenter @Inject constructor(
     override fun viewCreated() {
         super.viewCreated()
         view.setPaginationMeta(paginationMeta)
-        onRequestItems()
     }
 
     /**
      * Events are only handled while the screen is shown. The listener is removed again in hided.
+     * The list is loaded on each show, so a cancel or a view made meanwhile shows on return.
      */
     override fun showed() {
         appEventBus.addListener(this)
+        onRequestItems()
     }
 
     private fun showError() {

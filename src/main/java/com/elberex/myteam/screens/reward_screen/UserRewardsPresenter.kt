@@ -106,15 +106,17 @@ class UserRewardsPresenter @Inject constructor(
                                     view.handleError(bean.error)
                                 }
                             }
-                            // The dialog is closed and the list reloaded whatever the result. A
-                            // negative score picks the warning message. Zero or a positive score
-                            // picks the award message.
+                            // The dialog is closed and the list reloaded whatever the result. On
+                            // success a negative score picks the warning message. Zero or a
+                            // positive score picks the award message.
                             view.hideDialog()
                             sync()
-                            if (scores < 0) {
-                                view.showSuccessWarnAdded()
-                            } else {
-                                view.showSuccessAwardAdded()
+                            if (e == null && !bean.isError) {
+                                if (scores < 0) {
+                                    view.showSuccessWarnAdded()
+                                } else {
+                                    view.showSuccessAwardAdded()
+                                }
                             }
 
                         }

@@ -174,9 +174,10 @@ public class RatingMainPresenter extends ListPresenter<RatingAndroidRouter, Rati
 
                             currentRating = pair.right.get(0);
                             // With total 120, a window whose last entry has order 120 is the
-                            // bottom page; a first entry with order 1 is the top page.
-                            isBottomLastPage = pair.right.get(ratingItems.size() - 1).getOrder() == pair.left.getTotalCount();
-                            isTopLastPage = currentRating.getOrder() == 1;
+                            // bottom page; a first entry with order 1 is the top page. A page
+                            // loaded at one end decides only that end.
+                            if (type != updateTypeTop) isBottomLastPage = pair.right.get(ratingItems.size() - 1).getOrder() == pair.left.getTotalCount();
+                            if (type != updateTypeBottom) isTopLastPage = currentRating.getOrder() == 1;
 
                             if (!isTablet) {
                                 getView().showConditions();

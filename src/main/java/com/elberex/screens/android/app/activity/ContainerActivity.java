@@ -18,7 +18,9 @@ import com.elberex.screens.android.module.AndroidContainerModule;
 import com.elberex.screens.android.module.AndroidModuleDescription;
 import com.elberex.screens.routing.RouterWrapper;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +42,12 @@ public abstract class ContainerActivity extends ModuleActivity {
     private RecyclerView menuList;
     private final List<Object> menuItems = new ArrayList<>();
     private final Set<RouterWrapper> startedRouters = new HashSet<>();
+    /**
+     * The modules that opened the shown one, newest first: Back on a module's first screen returns
+     * to its opener. A choice from the drawer forgets them.
+     */
+    private final Deque<Module> openers = new ArrayDeque<>();
+    private Module shownModule;
 
     @Override
     protected int getLayoutResource() {
@@ -65,7 +73,11 @@ public abstract class ContainerActivity extends ModuleActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        final Module opener = shownModule;
         openModule(getModule(intent));
+        if (opener != null && opener != shownModule) {
+            openers.push(opener);
+        }
     }
 
     private void openModule(Module module) {
@@ -114,6 +126,7 @@ public abstract class ContainerActivity extends ModuleActivity {
 
     protected void onMenuItemClick(int position) {
         final Object item = menuItems.get(position);
+        openers.clear();
         if (item instanceof AndroidModuleDescription) {
             final Module module = BaseApp.getApplication().getModuleManager().getModules().get(((AndroidModuleDescription) item).getId());
             module.setArguments(null);
@@ -127,6 +140,7 @@ public abstract class ContainerActivity extends ModuleActivity {
      */
     public void showModule(Module module) {
         drawerLayout.closeDrawers();
+        shownModule = module;
         final RouterWrapper router = ((ScreenModule) module).getRouter();
         if (router != currentModuleRouter) {
             if (currentModuleRouter != null) {
@@ -168,6 +182,10 @@ public abstract class ContainerActivity extends ModuleActivity {
     public void onBackPressed() {
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawers();
+        } else if (currentModuleRouter.getLength() <= 1 && !openers.isEmpty()) {
+            final Module opener = openers.pop();
+            opener.setArguments(null);
+            showModule(opener);
         } else {
             super.onBackPressed();
         }
