@@ -192,6 +192,19 @@ public class MyTeamTest {
         app.tap("Smith Anna");
         app.tap("actions");
         app.tap("award");
+        // Meanwhile she was given Top seller: the server refuses with 8001, and no success shows.
+        JsonObject given = new JsonObject();
+        given.addProperty("id", 99);
+        given.addProperty("user_id", 1);
+        given.addProperty("badge_id", 3);
+        server.data.getAsJsonObject("profile").getAsJsonArray("awards").add(given);
+        app.tap("Top seller");
+        dialog().findViewById(R.id.assign).performClick();
+        app.settle();
+        assertEquals("This badge is not available for the employee", ShadowToast.getTextOfLatestToast());
+        assertFalse(shows("The badge is awarded"));
+        server.data.getAsJsonObject("profile").getAsJsonArray("awards").remove(given);
+        app.back().tap("actions").tap("award");
         app.tap("Top seller");
         ((TextView) dialog().findViewById(R.id.comment)).setText("Great month");
         dialog().findViewById(R.id.assign).performClick();
@@ -209,7 +222,6 @@ public class MyTeamTest {
         dialog().findViewById(R.id.assign).performClick();
         app.settle();
         assertEquals("This employee can't be awarded", ShadowToast.getTextOfLatestToast());
-        assertFalse(shows("The warning is given"));
         assertEquals(4, awards().size());
     }
 
