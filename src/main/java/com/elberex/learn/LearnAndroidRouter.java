@@ -208,6 +208,8 @@ public class LearnAndroidRouter extends CommonTestRouter {
 
     @Override
     public void startTestResultScreen(int sectionId, boolean isSequence) {
+        // The finished test and its popup are dropped, so back from the result goes to the course.
+        this.goBackToSections();
         this.showFinalTestResultScreen(sectionId, isSequence);
     }
 
@@ -302,6 +304,7 @@ public class LearnAndroidRouter extends CommonTestRouter {
         // TODO what is correct action?
         if (moduleArguments.getAction().equals("final-test")) {
             startLearnDetailsScreen(id);
+            showFinalTestPopup(id);
         }
     }
 

@@ -78,7 +78,7 @@ public class ModuleArgumentsFactory {
                         // skipHome is also true.
                         boolean isFinalTest = linkParser.getPath().length() > 0;
                         return new LearnModuleArguments(courseId, isFinalTest && skipHome,
-                                "id");
+                                isFinalTest ? "final-test" : "id");
                     }
                     break;
 

@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import com.elberex.AppDriver;
 import com.elberex.ElberexApp;
 import com.elberex.core.app.BaseApp;
+import com.elberex.core.services.time.TimeHandler;
 import com.elberex.learn.data.db.providers.statistic.FinalTestStatisticProvider;
 import com.elberex.learn.screens.presentation.scorm.ScormAndroidView;
 import com.elberex.stubserver.StubServer;
@@ -120,6 +121,10 @@ public class LearnMaterialsTest {
         app.tap("2");
         assertTrue(shows("Which product comes in blue?"));
         assertTrue(shows("Grass"));
+        // Back from the answers and the details leads to the course page, not to the finished test.
+        app.back().back();
+        assertTrue(app.screen(), shows("item_title: 5. Final test"));
+        assertFalse(app.screen(), shows("Which product"));
     }
 
     /** The second and last turn scores less: the best attempt stays the course's result and no turn is left. */
@@ -139,16 +144,36 @@ public class LearnMaterialsTest {
         assertFalse(app.find("test_popup").findViewById(R.id.start).isShown());
     }
 
-    /** In strict mode (the popup says so) a test left midway has used its turn. */
+    /** In strict mode (the popup says so) a test left midway has used its turn, dated that day, and closes. */
     @Test
     public void aStrictTestLeftMidwayUsesItsTurn() {
         app.tap("Start");
         assertTrue(shows("Do not interrupt the test"));
+        leaveTest();
+        assertEquals(1, BaseApp.getApplication().getAssembly().getInstance(FinalTestStatisticProvider.class).getOrCreate(5).getCurrentTurn());
+        assertTrue(app.screen(), shows("item_title: 5. Final test") && !shows("Which product"));
+        app.tap("Try again");
+        TimeHandler time = BaseApp.getApplication().getAssembly().getInstance(TimeHandler.class);
+        assertTrue(app.screen(), shows(time.getFormattedDate(time.getTime())));
+    }
+
+    /** The turn used by a strict test left midway reaches the server at the next sync. */
+    @Test
+    public void aStrictTestLeftAfterAFinishedOneSendsItsTurn() throws Exception {
+        takeTest("Air", "Sky");
+        app.tap("close");
+        app.tap("Try again");
+        leaveTest();
+        app.back();
+        app.tap("Product demos"); // opening the course again syncs
+        assertEquals(2, sent("final_tests").get("current_turn").getAsInt());
+    }
+
+    private void leaveTest() {
         app.tap("start");
         app.back();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.settle();
-        assertEquals(1, BaseApp.getApplication().getAssembly().getInstance(FinalTestStatisticProvider.class).getOrCreate(5).getCurrentTurn());
     }
 
     private void takeTest(String first, String second) {

@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -192,6 +193,20 @@ public class TrainingVideoTest {
         app.settle();
     }
 
+    /** Every answer picture of the open question shows its image, which loads in the background. */
+    private boolean picturesShown() {
+        RecyclerView answers = (RecyclerView) ((ViewGroup) ((RecyclerView) app.find("questions")).getChildAt(0)).getChildAt(1);
+        for (int i = 0; i < answers.getChildCount(); i++) {
+            for (int wait = 0; wait < 30 && ((ImageView) answers.getChildAt(i)).getDrawable() == null; wait++) {
+                app.settle();
+            }
+            if (((ImageView) answers.getChildAt(i)).getDrawable() == null) {
+                return false;
+            }
+        }
+        return answers.getChildCount() > 0;
+    }
+
     /** The material's statistic as the server stored it from the user. */
     private JsonObject sent(int trainingId, int materialId) throws Exception {
         JsonObject training = JsonParser.parseString(Files.readString(data.toPath())).getAsJsonObject().getAsJsonObject("learn")
@@ -278,6 +293,7 @@ public class TrainingVideoTest {
         playTo(10);
         app.tap("start");
         assertFalse(visible("check"));
+        assertTrue(picturesShown());
         tapRightPicture();
         app.tap("check");
         ok();

@@ -100,8 +100,9 @@ public class FinalTestCommonInteractor extends CommonTestInteractor {
     }
 
     /**
-     * Returns the next turn number. In strict mode the turn is stored and marked completed at
-     * once, so it counts even if endSession never runs.
+     * Returns the next turn number. In strict mode the turn is stored, marked completed and
+     * changed at once, so it counts, on the server too, even if endSession never runs; a first
+     * attempt gets its date.
      */
     @Override
     public int incrementTurnsCount(int testId) {
@@ -111,6 +112,10 @@ public class FinalTestCommonInteractor extends CommonTestInteractor {
         if (strictMode) {
             finalTestStatistic.setCurrentTurn(turn);
             finalTestStatistic.setCompleted(1);
+            finalTestStatistic.setChanged(true);
+            if (finalTestStatistic.getCompleteDate() == 0) {
+                finalTestStatistic.setCompleteDate(timeHandler.getTime());
+            }
             finalTestStatisticProvider.addObject(finalTestStatistic);
         }
 

@@ -201,7 +201,7 @@ public abstract class CertificationAndroidView<P extends CertificationPresenter>
     }
 
     public void showImage(Image image) {
-        imageHelper.displayImage(imageFull, image, ImageOptions.builder().size(ImageOptions.Size.LARGE).build());
+        imageHelper.displayImage(imageFull, image, ImageOptions.builder().size(ImageOptions.Size.ORIGIN).build());
         imageLayout.setVisibility(View.VISIBLE);
     }
 
@@ -341,7 +341,7 @@ public abstract class CertificationAndroidView<P extends CertificationPresenter>
                     ((TextView) view).setText(((McqAnswer) item).getAnswer());
                 } else if (item instanceof ImageAnswer) {
                     final Image image = ((ImageAnswer) item).getImagePreview().getImage();
-                    imageHelper.displayImage((ImageView) view, image, ImageOptions.builder().size(ImageOptions.Size.LARGE).build());
+                    imageHelper.displayImage((ImageView) view, image, ImageOptions.builder().size(ImageOptions.Size.ORIGIN).build());
                     view.setOnLongClickListener(v -> {
                         getPresenter().onImageClick(image, true);
                         return true;

@@ -30,6 +30,8 @@ public class FinalTestAndroidView extends CertificationAndroidView<FinalTestPres
         super.bindView(view);
         next = view.findViewById(R.id.next);
         finish = view.findViewById(R.id.finish);
+        // Nothing sets a status while the test is taken, so its bar stays hidden.
+        view.findViewById(R.id.status).setVisibility(View.GONE);
         next.setOnClickListener(v -> getPresenter().onRightClick(getCurrentPosition()));
         finish.setOnClickListener(v -> requestFinish());
     }

@@ -113,16 +113,13 @@ public class FinalTestPresenter extends CertificationPresenter<LearnAndroidRoute
     @Override
     public void onFinish(List<Question<?>> items) {
         super.onFinish(items);
-        getInteractor().endSessionOnce(true, test, toResults(items), turn, () -> {
-            getRouter().back();
-            getRouter().startTestResultScreen(test.getId());
-        });
+        getInteractor().endSessionOnce(true, test, toResults(items), turn, () -> getRouter().startTestResultScreen(test.getId()));
     }
 
     @Override
     public void onInterrupt(List<Question<?>> items) {
         super.onInterrupt(items);
-        getInteractor().endSessionOnce(false, test, toResults(items), turn, () -> getRouter().back());
+        getInteractor().endSessionOnce(false, test, toResults(items), turn, () -> getRouter().goBackToSections());
     }
 
     private Map<Integer, List<McqOptionItem>> toResults(List<Question<?>> items) {

@@ -10,9 +10,9 @@ import com.elberex.learn.screens.presentation.PresentationAndroidView
 class HtmlAndroidView : PresentationAndroidView<HtmlAndroidView, HtmlPresenter>() {
 
     override fun bindView(view: View) {
-        super.bindView(view)
         val downloadTextView = view.findViewById<TextView>(R.id.download_status)
         downloadTextView.text = string(context, R.string.learn_you_need_to_download_html5_to_watch_text)
+        super.bindView(view)
     }
 
     fun showUnzipErrorToast() {

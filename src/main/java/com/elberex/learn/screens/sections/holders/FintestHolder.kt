@@ -8,7 +8,6 @@ import com.elberex.core.utils.TintUtils
 import com.elberex.core.view.ElberexButton
 import com.elberex.learn.R
 import com.elberex.learn.data.beans.FintestItem
-import com.elberex.learn.data.beans.downloadable.SectionState
 import com.elberex.learn.screens.sections.SectionPresenter
 import com.elberex.screens.android.screen.list.ScreenViewHolder
 
@@ -39,11 +38,11 @@ class FintestHolder(view: View, presenter: SectionPresenter) : ScreenViewHolder<
         actionBtn.visibility = if (actualData.available) View.VISIBLE else View.GONE
         actionBtn.setText(if (actualData.attempts > 0) R.string.learn_course_pass_again_button else R.string.learn_course_pass_button)
         when {
-            !actualData.available || actualData.state == SectionState.LOCKED -> {
+            !actualData.available -> {
                 stateIcon.visibility = View.VISIBLE
                 stateIcon.setImageResource(R.drawable.disabled)
             }
-            actualData.state == SectionState.PASSED -> {
+            actualData.success == 1 -> {
                 stateIcon.visibility = View.VISIBLE
                 stateIcon.setImageDrawable(TintUtils.setDrawableTint(stateIcon.context, R.drawable.material_passed, R.color.secondary))
             }
