@@ -23,6 +23,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.view.menu.MenuItemImpl;
 import android.support.v7.widget.Toolbar;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elberex.screens.android.app.activity.LauncherActivity;
@@ -263,6 +264,8 @@ public class AppDriver {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.add(idName(view) + ": " + ((TextView) view).getText());
+        } else if (view instanceof EditText) {
+            out.add(idName(view) + ": [" + ((EditText) view).getHint() + "]"); // an empty field, with its hint
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -179,8 +179,7 @@ public class TrainingVideoTest {
         RecyclerView questions = (RecyclerView) app.find("questions");
         Object question = ((CertificationAndroidView.QuestionsAdapter) questions.getAdapter()).getItems().get(0);
         List<? extends Item> items = ((Question<?>) question).getItems();
-        // A page scrolls its title, picture and answers.
-        RecyclerView answers = (RecyclerView) ((ViewGroup) ((ViewGroup) questions.getChildAt(0)).getChildAt(0)).getChildAt(2);
+        RecyclerView answers = answers();
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).isCorrectAnswer()) {
                 answers.getChildAt(i).performClick();
@@ -189,9 +188,14 @@ public class TrainingVideoTest {
         app.settle();
     }
 
+    /** The open question's answers: a page scrolls its title, picture and answers. */
+    private RecyclerView answers() {
+        return (RecyclerView) ((ViewGroup) ((ViewGroup) ((RecyclerView) app.find("questions")).getChildAt(0)).getChildAt(0)).getChildAt(2);
+    }
+
     /** Every answer picture of the open question shows its image, which loads in the background. */
     private boolean picturesShown() {
-        RecyclerView answers = (RecyclerView) ((ViewGroup) ((RecyclerView) app.find("questions")).getChildAt(0)).getChildAt(1);
+        RecyclerView answers = answers();
         for (int i = 0; i < answers.getChildCount(); i++) {
             for (int wait = 0; wait < 30 && ((ImageView) answers.getChildAt(i)).getDrawable() == null; wait++) {
                 app.settle();
