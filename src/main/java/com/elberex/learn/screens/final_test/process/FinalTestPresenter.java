@@ -65,7 +65,9 @@ public class FinalTestPresenter extends CertificationPresenter<LearnAndroidRoute
                         : new McqAnswer(option.getId(), option.getAnswer(), option.isCorrect()));
             }
             Collections.shuffle(items);
-            questions.add(new McqQuestion(question.getId(), question.getQuestion(), items, question.countAnswers() > 1));
+            McqQuestion mcqQuestion = new McqQuestion(question.getId(), question.getQuestion(), items, question.countAnswers() > 1);
+            mcqQuestion.setImage(question.getImage());
+            questions.add(mcqQuestion);
         }
         getView().setTitle(getInteractor().getTrainingName(id));
         getView().setData(questions);
