@@ -21,6 +21,7 @@ import com.elberex.certification.data.answers.Item;
 import com.elberex.certification.screens.questions.base.CertificationAndroidView;
 import com.elberex.learn.R;
 import com.elberex.stubserver.StubServer;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -37,7 +38,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /**
  * The training video jobs from the start, as the user "user": playing a video of a course, its questions and
@@ -248,6 +253,25 @@ public class TrainingVideoTest {
         assertTrue(shows("Asking questions"));
         assertTrue(((VideoSeekBar) app.find("video_seek")).isMarkersPlaced());
         assertEquals(119, sent(1, 111).get("user_duration").getAsInt());
+    }
+
+    @Test
+    public void aVideoWatchedAtNightIsCountedInTheNightQuarter() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // A zone where it is 03:00 now: night, the last of the chart's quarters (morning, day, evening, night).
+        TimeZone.setDefault(new SimpleTimeZone(((3 - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 36) % 24 - 12) * 3_600_000, "night"));
+        try {
+            launch(null);
+            openCourse("Selling basics");
+            watch("Greeting the client");
+            Thread.sleep(1100); // a session of at least a second of the device's clock
+            app.back();
+            JsonArray dayTime = JsonParser.parseString(Files.readString(data.toPath())).getAsJsonObject().getAsJsonObject("learn")
+                    .getAsJsonObject("statistics").getAsJsonObject("1").getAsJsonObject("1").getAsJsonArray("day_time");
+            assertTrue(dayTime.toString(), dayTime.size() == 4 && dayTime.get(3).getAsInt() > 0);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -32,7 +32,7 @@ public class ElberexTimeHandler implements TimeHandler {
 
     @Override
     public int getDayTimeIndex() {
-        return Calendar.getInstance().get(Calendar.HOUR_OF_DAY) / 6;
+        return (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) / 6 + 3) % 4;
     }
 
     @Override

@@ -15,7 +15,8 @@ public interface TimeHandler {
     String getFormattedDate(long seconds);
 
     /**
-     * Quarter of the day now: 0 for 0-6 h, 1 for 6-12 h, 2 for 12-18 h, 3 for 18-24 h.
+     * Quarter of the day now, as the learn statistic's chart labels it: 0 for 6-12 h (morning), 1 for 12-18 h (day),
+     * 2 for 18-24 h (evening), 3 for 0-6 h (night).
      */
     int getDayTimeIndex();
 
