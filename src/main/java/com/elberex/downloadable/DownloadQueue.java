@@ -192,17 +192,37 @@ public abstract class DownloadQueue {
             }
             return current != null && queued.equals(queue.peek()) ? DownloadStatus.DOWNLOADING : DownloadStatus.IN_QUEUE;
         }
-        return fileHandler.isDownloaded(downloadable) ? DownloadStatus.DOWNLOADED : DownloadStatus.NONE;
+        return isDownloadedItem(queued) ? DownloadStatus.DOWNLOADED : DownloadStatus.NONE;
+    }
+
+    /**
+     * An item of a kind the queue holds is downloaded only while it is itself kept as downloaded and its files are
+     * there, since the files it shares with another item outlive its removal. Any other downloadable (a file a screen
+     * fetched itself, a picture of a downloaded item) is downloaded when its files are there.
+     */
+    private boolean isDownloadedItem(QueueDownloadable downloadable) {
+        if (downloaded.contains(downloadable)) {
+            return fileHandler.isDownloaded(downloadable);
+        }
+        List<QueueDownloadable> held = new ArrayList<>(queue);
+        held.addAll(downloaded);
+        for (QueueDownloadable other : held) {
+            if (other.getDownloadableClass() == downloadable.getDownloadableClass()) {
+                return false;
+            }
+        }
+        return fileHandler.isDownloaded(downloadable);
     }
 
     /**
      * Percent done: that of the running or paused head, 100 for a downloaded one, else 0.
      */
     public synchronized int getActualProgress(Downloadable downloadable) {
-        if (createQueueDownloadable(downloadable, 0).equals(queue.peek())) {
+        QueueDownloadable queued = createQueueDownloadable(downloadable, 0);
+        if (queued.equals(queue.peek())) {
             return progress;
         }
-        return fileHandler.isDownloaded(downloadable) ? 100 : 0;
+        return isDownloadedItem(queued) ? 100 : 0;
     }
 
     public synchronized <T extends Downloadable> T getDownloadableFromQueue(int id, Class<T> c) {

@@ -204,6 +204,19 @@ public class InfoTest {
         assertFalse(app.screen(), shows("Downloaded"));
     }
 
+    /** Every file of Company is one of Products too: removed, Company no longer reads downloaded, Products still does. */
+    @Test
+    public void aCatalogRemovedBesideOneSharingItsFilesIsNoLongerDownloaded() {
+        app.tap("download_layout");
+        ok();
+        app.tap("download_layout");
+        ok();
+        app.tap("cancel_layout#2");
+        ok();
+        assertEquals(app.screen(), 1, app.texts().stream().filter(text -> text.startsWith("subtitle: Downloaded")).count());
+        assertTrue(app.screen(), shows("subtitle: Downloaded"));
+    }
+
     @Test
     public void queuedCatalogIsDequeuedAndTheRunningOneStopped() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> held);
