@@ -126,6 +126,16 @@ public class LearnTest {
     }
 
     @Test
+    public void theCoursePageSwitchesFromItsSectionsToItsDetailsAndBack() {
+        app.tap("Selling basics").tap("start_course");
+        assertFalse(app.screen(), shows("course_name"));
+        app.tap("about_layout");
+        assertTrue(app.screen(), shows("course_name: Selling basics"));
+        app.tap("about_layout");
+        assertFalse(app.screen(), shows("course_name"));
+    }
+
+    @Test
     public void courseDownloadsOfflineAndIsRemoved() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 50_000, 50_000);
         app.tap("Selling basics");
