@@ -85,6 +85,8 @@ class AttestationAndroidRouter @Inject constructor(router: Router<Screen<*, *, *
     fun startInterviewDetailsScreen(id: Int) {
         forward(InterviewDetailsAndroidScreen::class.java,
             InterviewDetailsArguments(id))
+        // The interview's process and result unwind to this mark, as a test's do.
+        addMarkToCurrentScreen(TESTS_DETAILS_SCREEN)
     }
 
     fun replaceInterviewDetailsScreen(id: Int) {
@@ -106,6 +108,8 @@ class AttestationAndroidRouter @Inject constructor(router: Router<Screen<*, *, *
     }
 
     fun startInterviewResultScreen(name: String) {
+        // The finished process screen is dropped, so back from the thanks goes to the details.
+        back(TESTS_DETAILS_SCREEN)
         forward(InterviewResultAndroidScreen::class.java,
             InterviewResultArguments(name))
     }

@@ -207,6 +207,9 @@ public class AttestationTest {
         confirmDialog();
         assertTrue(app.screen(), shows("Thank you for your answers!"));
         assertTrue(stored("attestation").getAsJsonObject("interviews_statistics").getAsJsonObject("1").has("1"));
+        // Back from the thanks leads to the interview's details, completed, not to the finished interview.
+        app.back();
+        assertTrue(app.screen(), shows("completed: Completed") && !shows("Light"));
     }
 
     @Test

@@ -105,6 +105,15 @@ public class RatingTest {
     }
 
     @Test
+    public void tabsSwitchBetweenTheBadgesAndTheLeaderboard() {
+        open(new RatingModuleArguments(RatingModule.LINK_BADGES));
+        app.tap("rating_tab");
+        assertTrue(shows("Smith Anna"));
+        app.tap("badges_tab");
+        assertTrue(shows("First steps") && !shows("Smith Anna"));
+    }
+
+    @Test
     public void conditionsOpenFromTheLeaderboard() {
         open(null);
         app.tap("conditions");

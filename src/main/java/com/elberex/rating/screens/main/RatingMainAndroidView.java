@@ -108,6 +108,7 @@ public class RatingMainAndroidView extends ElberexListView<RatingMainPresenter, 
         RxView.clicks(conditions)
                 .throttleFirst(600, TimeUnit.MILLISECONDS)
                 .subscribe(ignored -> getPresenter().onConditionsClick());
+        view.findViewById(R.id.badges_tab).setOnClickListener(v -> getPresenter().onRewardsTabClick());
 
         getRecyclerView().addItemDecoration(new StubLineDecorator(getContext(), null));
         // Extra spacing after the third place in the rating

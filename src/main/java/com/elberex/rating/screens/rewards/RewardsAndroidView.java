@@ -38,6 +38,18 @@ public class RewardsAndroidView extends RewardsCmnAndroidView<RewardsPresenter> 
   }
 
   @Override
+  protected int getLayoutId() {
+    return R.layout.screen_rewards;
+  }
+
+  @Override
+  protected void bindView(View root) {
+    super.bindView(root);
+    tabs = root.findViewById(R.id.tabs);
+    root.findViewById(R.id.rating_tab).setOnClickListener(v -> getPresenter().onRatingTabClick());
+  }
+
+  @Override
   protected boolean isSwipeEnabled() {
     return true;
   }

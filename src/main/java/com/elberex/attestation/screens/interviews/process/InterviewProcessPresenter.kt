@@ -78,13 +78,12 @@ class InterviewProcessPresenter @Inject constructor(
     override fun onFinish(items: List<Question<*>>) {
         super.onFinish(items)
         interactor.saveAnswers(arguments.id, startTime, answers(items), comments)
-        router.back()
         router.startInterviewResultScreen(interview.name)
     }
 
     override fun onInterrupt(items: List<Question<*>>) {
         super.onInterrupt(items)
-        router.back()
+        router.goBackToTestDetails()
     }
 
     /**
