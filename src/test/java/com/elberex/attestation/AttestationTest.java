@@ -161,6 +161,10 @@ public class AttestationTest {
         confirmDialog();
         app.await("Remove");
         assertTrue(app.screen(), shows("Remove"));
+        // Leaving a started test goes back to its details.
+        app.tap("button_start").back();
+        confirmDialog();
+        assertTrue(app.screen(), shows("level_name: Advanced"));
         // The cleared checked mark goes with the list's sync.
         app.back();
         assertTrue(stored("attestation").getAsJsonObject("checked").getAsJsonArray("1").contains(new JsonPrimitive(3)));

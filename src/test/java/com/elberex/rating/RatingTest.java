@@ -114,6 +114,14 @@ public class RatingTest {
     }
 
     @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void badgesLinkOnATabletDropsTheLeaderboardsLateLoad() {
+        // The leaderboard's load, once its split view is replaced, opens no details pane.
+        open(new RatingModuleArguments(RatingModule.LINK_BADGES));
+        assertTrue(app.screen(), shows("First steps"));
+    }
+
+    @Test
     public void conditionsOpenFromTheLeaderboard() {
         open(null);
         app.tap("conditions");

@@ -153,7 +153,7 @@ public class AttestationProcessPresenter extends CertificationPresenter<Attestat
     @Override
     public void onInterrupt(List<Question<?>> items) {
         super.onInterrupt(items);
-        getInteractor().endSessionOnce(false, test, toResults(items), turn, () -> getRouter().back());
+        getInteractor().endSessionOnce(false, test, toResults(items), turn, () -> getRouter().goBackToTestDetails());
     }
 
     private Map<Integer, List<McqOptionItem>> toResults(List<Question<?>> items) {

@@ -11,7 +11,8 @@ import java.util.Collection;
 
 /**
  * A screen whose view holds child screens. The children are put in place when the container is
- * first shown, and follow its showed and hided calls.
+ * first shown, and follow its showed, hided and destroy calls (so a child's late result is dropped
+ * with its container).
  */
 public abstract class ContainerScreen<ROUTER extends RouterWrapper, PRESENTER extends Presenter, VIEW extends DualPaneView,
         INTERACTOR extends Interactor, ARGUMENTS extends ScreenArguments>
@@ -35,6 +36,14 @@ public abstract class ContainerScreen<ROUTER extends RouterWrapper, PRESENTER ex
                 showScreen(child);
             }
             child.showed();
+        }
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        for (Screen child : getChildScreens()) {
+            child.destroy();
         }
     }
 
