@@ -161,6 +161,10 @@ public class AttestationTest {
         confirmDialog();
         app.await("Remove");
         assertTrue(app.screen(), shows("Remove"));
+        // Leaving a started test goes back to its details.
+        app.tap("button_start").back();
+        confirmDialog();
+        assertTrue(app.screen(), shows("level_name: Advanced"));
         // The cleared checked mark goes with the list's sync.
         app.back();
         assertTrue(stored("attestation").getAsJsonObject("checked").getAsJsonArray("1").contains(new JsonPrimitive(3)));
@@ -207,6 +211,9 @@ public class AttestationTest {
         confirmDialog();
         assertTrue(app.screen(), shows("Thank you for your answers!"));
         assertTrue(stored("attestation").getAsJsonObject("interviews_statistics").getAsJsonObject("1").has("1"));
+        // Back from the thanks leads to the interview's details, completed, not to the finished interview.
+        app.back();
+        assertTrue(app.screen(), shows("completed: Completed") && !shows("Light"));
     }
 
     @Test

@@ -105,6 +105,23 @@ public class RatingTest {
     }
 
     @Test
+    public void tabsSwitchBetweenTheBadgesAndTheLeaderboard() {
+        open(new RatingModuleArguments(RatingModule.LINK_BADGES));
+        app.tap("rating_tab");
+        assertTrue(shows("Smith Anna"));
+        app.tap("badges_tab");
+        assertTrue(shows("First steps") && !shows("Smith Anna"));
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void badgesLinkOnATabletDropsTheLeaderboardsLateLoad() {
+        // The leaderboard's load, once its split view is replaced, opens no details pane.
+        open(new RatingModuleArguments(RatingModule.LINK_BADGES));
+        assertTrue(app.screen(), shows("First steps"));
+    }
+
+    @Test
     public void conditionsOpenFromTheLeaderboard() {
         open(null);
         app.tap("conditions");
