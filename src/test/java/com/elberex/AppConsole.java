@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -43,25 +44,28 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppConsole {
 
     private static final String COMMANDS = "commands: screen, tap <id|text|id#n>, type <id|id#n> <text>, back, menu [title],"
-            + " wait <seconds>, network off|on, link <uri>, push <key=value ...>, notification, shot <file.png>, quit";
-    private static String qualifiers = "w360dp-h740dp";
+            + " wait <seconds>, network off|on, link <uri>, push <key=value ...>, notification [text], shot <file.png>, quit";
 
     public static void main(String[] args) throws Exception {
-        if (args.length > 0 && args[0].equals("tablet")) {
-            qualifiers = "sw800dp-w1280dp-h800dp-land";
-        }
-        StubServer server = AppDriver.serve(AppDriver.copyData(Files.createTempDirectory("elberex").toFile()));
-        System.out.println("stub server on port " + server.port() + "; " + COMMANDS);
-        for (Failure failure : new JUnitCore().run(Request.method(AppConsole.class, "run")).getFailures()) {
+        String screen = args.length > 0 && args[0].equals("tablet") ? "tablet" : "run";
+        for (Failure failure : new JUnitCore().run(Request.method(AppConsole.class, screen)).getFailures()) {
             System.out.println(failure.getTrace());
         }
-        server.stop();
         System.exit(0);
     }
 
+    /** The start on a tablet's screen, configured as the tablet tests configure theirs. */
     @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void tablet() throws Exception {
+        run();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void run() throws Exception {
-        RuntimeEnvironment.setQualifiers(qualifiers);
+        StubServer server = AppDriver.serve(AppDriver.copyData(Files.createTempDirectory("elberex").toFile()));
+        System.out.println("stub server on port " + server.port() + "; " + COMMANDS);
         // the device's free space is this machine's, and its user has allowed the app's permissions
         long free = new File(".").getUsableSpace() / 4096;
         ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) Math.min(Integer.MAX_VALUE, free), (int) free, (int) free);
@@ -120,7 +124,7 @@ public class AppConsole {
                         app.push(pairs(line.trim().substring(4)));
                         break;
                     case "notification":
-                        app.openNotification();
+                        app.openNotification(line.trim().substring(12).trim());
                         break;
                     case "shot":
                         app.shot(words[1]);
@@ -136,6 +140,7 @@ public class AppConsole {
             }
             clock = System.currentTimeMillis();
         }
+        server.stop();
     }
 
     /** The next typed line; while none comes, the app's clock follows the time that passes. */

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -34,10 +35,12 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayDeque;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -46,6 +49,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
 
+    private static StubServer server;
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     private NetworkInfo network;
 
@@ -73,7 +78,7 @@ public class AppDriver {
 
     /** Starts the stub server over that data file on a free loopback port and points the app's base URL at it. */
     public static StubServer serve(File data) throws IOException {
-        StubServer server = new StubServer(data).start(0);
+        server = new StubServer(data).start(0);
         System.setProperty(ElberexApp.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
         return server;
     }
@@ -102,30 +107,55 @@ public class AppDriver {
             if (busy) {
                 quietSince = System.currentTimeMillis();
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            sleep(20);
         }
     }
 
-    /** An Rx worker of the app's is running (a request or a sync), not parked. */
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * An Rx worker of the app's is running (a request or a sync), not parked; a download of the queue is no
+     * screen's work, so a tap returns while it runs.
+     */
     private static boolean working() {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().startsWith("Rx") && thread.getState() == Thread.State.RUNNABLE) {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey().getName().startsWith("Rx") && thread.getKey().getState() == Thread.State.RUNNABLE
+                    && !downloading(thread.getValue())) {
                 return true;
             }
         }
         return false;
     }
 
-    /** Moves the app's clock on in steps of 100 ms, as time passes on a device, settling each second. */
+    /** A file fetched on a thread of its own, as the download queue fetches: no other frame of the app's below it. */
+    private static boolean downloading(StackTraceElement[] stack) {
+        String frames = Arrays.toString(stack);
+        return frames.contains("com.elberex.downloadable.download.DownloadObservable")
+                && !frames.replace("com.elberex.downloadable.download.", "").contains("com.elberex.");
+    }
+
+    /**
+     * Moves the app's clock on as time passes on a device: at once to each next task of the main looper (timers,
+     * reminders), at least a second at a time, each task run in order, settling where the app then starts work.
+     */
     public AppDriver pass(Duration time) {
-        for (long step = 100; step <= time.toMillis(); step += 100) {
-            tick(Duration.ofMillis(100));
-            if (step % 1000 == 0) {
-                settle();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + time.toMillis();
+        for (long now = SystemClock.uptimeMillis(); now < end; now = SystemClock.uptimeMillis()) {
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            long step = Math.min(end - now, next == 0 ? end - now : Math.max(next - now, 1000));
+            tick(Duration.ofMillis(step));
+            if (next != 0 && next <= now + step || working()) {
+                sleep(20);
+                if (!looper.isIdle() || working()) {
+                    settle();
+                }
             }
         }
         settle();
@@ -144,12 +174,22 @@ public class AppDriver {
         followActivities();
     }
 
-    /** Switches the device's connectivity off (no active network) or back on, as the system announces it. */
+    /**
+     * Switches the device's connectivity off (no active network, the server out of reach: its requests are
+     * refused) or back on, as the system announces it.
+     */
     public AppDriver network(boolean on) {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (!on && connectivity.getActiveNetworkInfo() != null) {
             network = connectivity.getActiveNetworkInfo();
+            server.stop();
+        } else if (on && connectivity.getActiveNetworkInfo() == null) {
+            try {
+                server.start(server.port());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
         shadowOf(connectivity).setActiveNetworkInfo(on ? network : null);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -478,6 +518,17 @@ public class AppDriver {
 
     /** Taps the newest notification: its intent starts the app as Android would. */
     public AppDriver openNotification() {
-        return launch(shadowOf(notifications().get(0).contentIntent).getSavedIntent());
+        return openNotification("");
+    }
+
+    /** Taps the newest notification whose title or text holds the given text. */
+    public AppDriver openNotification(String text) {
+        for (Notification notification : notifications()) {
+            if (String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)).contains(text)
+                    || String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)).contains(text)) {
+                return launch(shadowOf(notification.contentIntent).getSavedIntent());
+            }
+        }
+        throw new IllegalArgumentException("no notification with " + text);
     }
 }

@@ -286,9 +286,25 @@ public class StubServer {
         String type = Files.probeContentType(file.toPath());
         exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
         exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+        int rate = integer(data, "files_bytes_per_second");
+        if (rate <= 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
         }
+        // A slow line: that many bytes each second, written aside so that other requests are answered meanwhile.
+        new Thread(() -> {
+            try (OutputStream out = exchange.getResponseBody()) {
+                for (int at = 0; at < bytes.length; at += rate) {
+                    Thread.sleep(at == 0 ? 0 : 1000);
+                    out.write(bytes, at, Math.min(rate, bytes.length - at));
+                    out.flush();
+                }
+            } catch (IOException | InterruptedException e) {
+                // the app stopped reading (a paused or removed download)
+            }
+        }).start();
     }
 
     /** Writes the data back to its file, so what the app posted stays. */
