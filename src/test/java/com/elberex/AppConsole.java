@@ -1,6 +1,8 @@
 package com.elberex;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -43,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppConsole {
 
     private static final String COMMANDS = "commands: screen, tap <id|text|id#n>, type <id|id#n> <text>, back, menu [title],"
-            + " wait <seconds>, network off|on, link <uri>, push <key=value ...>, notification, shot <file.png>, quit";
+            + " wait <seconds>, network off|on, link <uri>, push <key=value ...>, token <value>, pick <file>, notification,"
+            + " shot <file.png>, quit";
     private static String qualifiers = "w360dp-h740dp";
 
     public static void main(String[] args) throws Exception {
@@ -67,6 +70,15 @@ public class AppConsole {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) Math.min(Integer.MAX_VALUE, free), (int) free, (int) free);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // a browser takes web links, as on a phone
+        ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addCategory(Intent.CATEGORY_BROWSABLE);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, web);
         AppDriver app = new AppDriver().launch();
         System.out.print(app.screen());
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
@@ -86,6 +98,9 @@ public class AppConsole {
         String line;
         while (!(line = next(lines, app, clock)).trim().equals("quit")) {
             String[] words = line.trim().split(" ", 3);
+            if (!words[0].equals("screen") && !words[0].isEmpty()) {
+                app.clearToasts();
+            }
             try {
                 switch (words[0]) {
                     case "screen":
@@ -118,6 +133,12 @@ public class AppConsole {
                         break;
                     case "push":
                         app.push(pairs(line.trim().substring(4)));
+                        break;
+                    case "token":
+                        app.token(words[1]);
+                        break;
+                    case "pick":
+                        app.pick(line.trim().substring(5));
                         break;
                     case "notification":
                         app.openNotification();

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -14,17 +15,24 @@ import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.view.menu.MenuItemImpl;
 import android.support.v7.widget.Toolbar;
+import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.AbsSeekBar;
 import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elberex.screens.android.app.activity.LauncherActivity;
 import com.elberex.services.FirebaseCloudMessagingService;
@@ -34,6 +42,9 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +56,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +72,12 @@ public class AppDriver {
 
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     private NetworkInfo network;
+    /** The last GET_CONTENT or pick intent the app started for a result, and the activity that started it. */
+    private Intent picking;
+    private Activity picker;
+    /** The address each WebView was last reported to have finished loading. */
+    private final Map<View, String> loadedPages = new WeakHashMap<>();
+    private int toastsFrom;
 
     /** A copy of the stub server's data file in the folder, with the server's files linked in files/ beside it. */
     public static File copyData(File folder) throws IOException {
@@ -174,6 +194,10 @@ public class AppDriver {
             if (next.getComponent() == null) {
                 // an implicit intent (mail, phone call, share, browser) leaves the app
                 System.out.println("leaves the app: " + next + (next.getExtras() == null ? "" : " " + next.getExtras()));
+                if (Intent.ACTION_GET_CONTENT.equals(next.getAction()) || Intent.ACTION_PICK.equals(next.getAction())) {
+                    picking = next;
+                    picker = current();
+                }
                 continue;
             }
             String name = next.getComponent().getClassName();
@@ -209,7 +233,31 @@ public class AppDriver {
                 changed = true;
             }
         }
-        return changed;
+        return finishPages() || changed;
+    }
+
+    /** Reports each page newly loaded into a shown WebView as loaded to the app's clients, as a device's WebView does. */
+    private boolean finishPages() {
+        boolean finished = false;
+        for (View window : windows()) {
+            for (View view : ofType(window, WebView.class, new ArrayList<>())) {
+                ShadowWebView web = shadowOf((WebView) view);
+                String url = web.getLastLoadedUrl();
+                if (url != null && !url.equals(loadedPages.put(view, url))) {
+                    if (web.getWebViewClient() != null) {
+                        web.getWebViewClient().onPageStarted((WebView) view, url, null);
+                    }
+                    if (web.getWebChromeClient() != null) {
+                        web.getWebChromeClient().onProgressChanged((WebView) view, 100);
+                    }
+                    if (web.getWebViewClient() != null) {
+                        web.getWebViewClient().onPageFinished((WebView) view, url);
+                    }
+                    finished = true;
+                }
+            }
+        }
+        return finished;
     }
 
     private boolean contains(String activityClass) {
@@ -283,7 +331,16 @@ public class AppDriver {
         for (MenuItem item : menuItems()) {
             text.append("  menu: ").append(item.getTitle()).append('\n');
         }
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (Toast toast : toasts.subList(Math.min(toastsFrom, toasts.size()), toasts.size())) {
+            text.append("  toast: ").append((String) ReflectionHelpers.getField(shadowOf(toast), "text")).append('\n');
+        }
         return text.toString();
+    }
+
+    /** Forgets the toasts shown so far: screen shows those shown after this. */
+    public void clearToasts() {
+        toastsFrom = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
     }
 
     /** A shown view whose id name or text is the given one; "name#n" is the n-th of them. */
@@ -344,21 +401,57 @@ public class AppDriver {
         return out;
     }
 
-    /** Scrolls each list or scroll view of the top window that can go further down by half its height. */
-    private boolean scrollDown() {
+    /** Scrolls each list or scroll view of the top window that can go further down (1) or up (-1) by half its height. */
+    private boolean scroll(int direction) {
         boolean moved = false;
         for (View view : ofType(windows().get(0), View.class, new ArrayList<>())) {
-            if (view.canScrollVertically(1)) {
+            if (view.canScrollVertically(direction)) {
                 if (view instanceof AbsListView) {
-                    ((AbsListView) view).scrollListBy(view.getHeight() / 2);
+                    ((AbsListView) view).scrollListBy(direction * view.getHeight() / 2);
                 } else {
-                    view.scrollBy(0, view.getHeight() / 2);
+                    view.scrollBy(0, direction * view.getHeight() / 2);
                 }
                 moved = true;
             }
         }
         settle();
         return moved;
+    }
+
+    /** Where each list or scroll view of the top window stands: its first row's position and top, or -1 and its scroll. */
+    private Map<View, int[]> positions() {
+        Map<View, int[]> out = new HashMap<>();
+        for (View view : ofType(windows().get(0), View.class, new ArrayList<>())) {
+            if (!view.canScrollVertically(1) && !view.canScrollVertically(-1)) {
+                continue;
+            }
+            if (view instanceof RecyclerView && ((RecyclerView) view).getChildCount() > 0) {
+                View first = ((RecyclerView) view).getChildAt(0);
+                out.put(view, new int[] {((RecyclerView) view).getChildAdapterPosition(first), first.getTop()});
+            } else if (view instanceof AbsListView && ((AbsListView) view).getChildCount() > 0) {
+                out.put(view, new int[] {((AbsListView) view).getFirstVisiblePosition(), ((AbsListView) view).getChildAt(0).getTop()});
+            } else if (!(view instanceof RecyclerView)) {
+                out.put(view, new int[] {-1, view.getScrollY()});
+            }
+        }
+        return out;
+    }
+
+    /** Scrolls the lists and scroll views back to where they stood. */
+    private void restore(Map<View, int[]> positions) {
+        for (Map.Entry<View, int[]> at : positions.entrySet()) {
+            View view = at.getKey();
+            if (at.getValue()[0] < 0) {
+                view.scrollTo(view.getScrollX(), at.getValue()[1]);
+            } else if (view instanceof AbsListView) {
+                ((AbsListView) view).setSelectionFromTop(at.getValue()[0], at.getValue()[1]);
+            } else if (((RecyclerView) view).getLayoutManager() instanceof LinearLayoutManager) {
+                ((LinearLayoutManager) ((RecyclerView) view).getLayoutManager()).scrollToPositionWithOffset(at.getValue()[0], at.getValue()[1]);
+            } else {
+                ((RecyclerView) view).scrollToPosition(at.getValue()[0]);
+            }
+        }
+        settle();
     }
 
     private static String idName(View view) {
@@ -370,13 +463,21 @@ public class AppDriver {
     }
 
     /**
-     * Taps the view, or the nearest clickable one around it (a list row), scrolling down to it where a list holds
-     * it below the screen; else the current activity's menu item with that title. A disabled view is refused.
+     * Taps the view, or the nearest clickable one around it (a list row), scrolling down, then up, to it where a list
+     * holds it off the screen (lists are left as they were if it is not found); else the current activity's menu
+     * item with that title. A disabled view is refused. A row of a ListView (a dialog's or popup's list) is clicked
+     * as a finger does, as its list's item.
      */
     public AppDriver tap(String idOrText) {
         View view = lookUp(idOrText);
-        for (int step = 0; view == null && step < 50 && scrollDown(); step++) {
-            view = lookUp(idOrText);
+        for (int direction = 1; view == null && direction >= -1; direction -= 2) {
+            Map<View, int[]> positions = positions();
+            for (int step = 0; view == null && step < 50 && scroll(direction); step++) {
+                view = lookUp(idOrText);
+            }
+            if (view == null) {
+                restore(positions);
+            }
         }
         for (MenuItem item : view == null ? menuItems() : new ArrayList<MenuItem>()) {
             if (idOrText.contentEquals(item.getTitle())) {
@@ -386,13 +487,19 @@ public class AppDriver {
             }
         }
         view = view == null ? find(idOrText) : view;
-        while (!view.isClickable() && view.getParent() instanceof View) {
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AbsListView)) {
             view = (View) view.getParent();
         }
         if (!view.isEnabled()) {
             throw new IllegalStateException(idOrText + " is disabled");
         }
-        view.performClick();
+        if (!view.isClickable() && view.getParent() instanceof AbsListView) {
+            AbsListView list = (AbsListView) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
         settle();
         return this;
     }
@@ -407,10 +514,13 @@ public class AppDriver {
     /** Taps the drawer's row with that title (its rows are laid out while it is closed), scrolling to the end if needed. */
     public AppDriver openMenu(String title) {
         RecyclerView menu = current().findViewById(com.elberex.R.id.menu_list);
+        DrawerLayout drawer = current().findViewById(com.elberex.R.id.drawer_layout);
         for (int pass = 0; pass < 2; pass++) {
             for (int i = 0; i < menu.getChildCount(); i++) {
                 if (rowText(menu.getChildAt(i)).contains("|" + title + "|")) {
                     menu.getChildAt(i).performClick();
+                    settle();
+                    drawer.closeDrawer(GravityCompat.START, false); // as its closing ends
                     settle();
                     return this;
                 }
@@ -432,14 +542,34 @@ public class AppDriver {
         return out.toString();
     }
 
+    /** Types into a field; on a seek bar, moves it to that value as a user's drag does. */
     public AppDriver type(String id, String text) {
-        ((TextView) find(id)).setText(text);
+        View view = find(id);
+        if (view instanceof SeekBar) {
+            if (!view.isEnabled()) {
+                throw new IllegalStateException(id + " is disabled");
+            }
+            ReflectionHelpers.callInstanceMethod(AbsSeekBar.class, view, "onStartTrackingTouch");
+            ReflectionHelpers.callInstanceMethod(ProgressBar.class, view, "setProgressInternal",
+                    ClassParameter.from(int.class, Integer.parseInt(text)), ClassParameter.from(boolean.class, true),
+                    ClassParameter.from(boolean.class, false));
+            ReflectionHelpers.callInstanceMethod(AbsSeekBar.class, view, "onStopTrackingTouch");
+        } else {
+            ((TextView) view).setText(text);
+        }
         settle();
         return this;
     }
 
+    /** Presses Back: an open dialog or popup gets it (and closes), else the current activity. */
     public AppDriver back() {
-        current().onBackPressed();
+        View top = windows().get(0);
+        if (top != current().getWindow().getDecorView()) {
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else {
+            current().onBackPressed();
+        }
         settle();
         return this;
     }
@@ -460,6 +590,28 @@ public class AppDriver {
             bundle.putString(data[i], data[i + 1]);
         }
         Robolectric.setupService(FirebaseCloudMessagingService.class).onMessageReceived(new RemoteMessage(bundle));
+        settle();
+        return this;
+    }
+
+    /** Hands the host's new push token to the app's messaging service, as the host does when it changes. */
+    public AppDriver token(String token) {
+        Robolectric.setupService(FirebaseCloudMessagingService.class).onNewToken(token);
+        settle();
+        return this;
+    }
+
+    /**
+     * Hands the file back as the result of the last GET_CONTENT or pick intent the app started, as the host's
+     * picker does: its file Uri, which the app's content resolver reads.
+     */
+    public AppDriver pick(String path) {
+        File file = new File(path).getAbsoluteFile();
+        if (picking == null || !file.isFile()) {
+            throw new IllegalStateException(picking == null ? "no picker was opened" : "no file " + path);
+        }
+        shadowOf(picker).receiveResult(picking, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        picking = null;
         settle();
         return this;
     }
