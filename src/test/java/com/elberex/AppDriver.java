@@ -418,7 +418,10 @@ public class AppDriver {
         return moved;
     }
 
-    /** Where each list or scroll view of the top window stands: its first row's position and top, or -1 and its scroll. */
+    /**
+     * Where each list or scroll view of the top window stands: its first row's position and top and its rows' count,
+     * or -1 and its scroll.
+     */
     private Map<View, int[]> positions() {
         Map<View, int[]> out = new HashMap<>();
         for (View view : ofType(windows().get(0), View.class, new ArrayList<>())) {
@@ -427,9 +430,11 @@ public class AppDriver {
             }
             if (view instanceof RecyclerView && ((RecyclerView) view).getChildCount() > 0) {
                 View first = ((RecyclerView) view).getChildAt(0);
-                out.put(view, new int[] {((RecyclerView) view).getChildAdapterPosition(first), first.getTop()});
+                out.put(view, new int[] {((RecyclerView) view).getChildAdapterPosition(first), first.getTop(),
+                        ((RecyclerView) view).getAdapter().getItemCount()});
             } else if (view instanceof AbsListView && ((AbsListView) view).getChildCount() > 0) {
-                out.put(view, new int[] {((AbsListView) view).getFirstVisiblePosition(), ((AbsListView) view).getChildAt(0).getTop()});
+                out.put(view, new int[] {((AbsListView) view).getFirstVisiblePosition(), ((AbsListView) view).getChildAt(0).getTop(),
+                        ((AbsListView) view).getCount()});
             } else if (!(view instanceof RecyclerView)) {
                 out.put(view, new int[] {-1, view.getScrollY()});
             }
@@ -437,18 +442,23 @@ public class AppDriver {
         return out;
     }
 
-    /** Scrolls the lists and scroll views back to where they stood. */
-    private void restore(Map<View, int[]> positions) {
+    /** Scrolls the lists and scroll views back to where they stood; after scrolling up, past the rows loaded above. */
+    private void restore(Map<View, int[]> positions, boolean loadedAbove) {
         for (Map.Entry<View, int[]> at : positions.entrySet()) {
             View view = at.getKey();
             if (at.getValue()[0] < 0) {
                 view.scrollTo(view.getScrollX(), at.getValue()[1]);
             } else if (view instanceof AbsListView) {
-                ((AbsListView) view).setSelectionFromTop(at.getValue()[0], at.getValue()[1]);
-            } else if (((RecyclerView) view).getLayoutManager() instanceof LinearLayoutManager) {
-                ((LinearLayoutManager) ((RecyclerView) view).getLayoutManager()).scrollToPositionWithOffset(at.getValue()[0], at.getValue()[1]);
+                int above = loadedAbove ? ((AbsListView) view).getCount() - at.getValue()[2] : 0;
+                ((AbsListView) view).setSelectionFromTop(at.getValue()[0] + above, at.getValue()[1]);
             } else {
-                ((RecyclerView) view).scrollToPosition(at.getValue()[0]);
+                RecyclerView list = (RecyclerView) view;
+                int position = at.getValue()[0] + (loadedAbove ? list.getAdapter().getItemCount() - at.getValue()[2] : 0);
+                if (list.getLayoutManager() instanceof LinearLayoutManager) {
+                    ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(position, at.getValue()[1]);
+                } else {
+                    list.scrollToPosition(position);
+                }
             }
         }
         settle();
@@ -476,7 +486,7 @@ public class AppDriver {
                 view = lookUp(idOrText);
             }
             if (view == null) {
-                restore(positions);
+                restore(positions, direction < 0);
             }
         }
         for (MenuItem item : view == null ? menuItems() : new ArrayList<MenuItem>()) {
