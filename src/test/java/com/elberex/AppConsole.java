@@ -1,6 +1,8 @@
 package com.elberex;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -44,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppConsole {
 
     private static final String COMMANDS = "commands: screen, tap <id|text|id#n>, type <id|id#n> <text>, back, menu [title],"
-            + " wait <seconds>, network off|on, link <uri>, push <key=value ...>, notification [text], shot <file.png>, quit";
+            + " wait <seconds>, network off|on, link <uri>, push <key=value ...>, token <value>, pick <file>,"
+            + " notification [text], shot <file.png>, quit";
 
     public static void main(String[] args) throws Exception {
         String screen = args.length > 0 && args[0].equals("tablet") ? "tablet" : "run";
@@ -71,6 +74,15 @@ public class AppConsole {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) Math.min(Integer.MAX_VALUE, free), (int) free, (int) free);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // a browser takes web links, as on a phone
+        ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addCategory(Intent.CATEGORY_BROWSABLE);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, web);
         AppDriver app = new AppDriver().launch();
         System.out.print(app.screen());
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
@@ -90,6 +102,9 @@ public class AppConsole {
         String line;
         while (!(line = next(lines, app, clock)).trim().equals("quit")) {
             String[] words = line.trim().split(" ", 3);
+            if (!words[0].equals("screen") && !words[0].isEmpty()) {
+                app.clearToasts();
+            }
             try {
                 switch (words[0]) {
                     case "screen":
@@ -123,6 +138,12 @@ public class AppConsole {
                     case "push":
                         app.push(pairs(line.trim().substring(4)));
                         break;
+                    case "token":
+                        app.token(words[1]);
+                        break;
+                    case "pick":
+                        app.pick(line.trim().substring(5));
+                        break;
                     case "notification":
                         app.openNotification(line.trim().substring(12).trim());
                         break;
@@ -135,7 +156,7 @@ public class AppConsole {
                     default:
                         System.out.println(COMMANDS);
                 }
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | AssertionError e) {
                 System.out.println("error: " + e.getMessage());
             }
             clock = System.currentTimeMillis();
