@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,6 +51,14 @@ public class AppConsole {
             + " notification [text], shot <file.png>, quit";
 
     public static void main(String[] args) throws Exception {
+        // Robolectric's resources print "Invalid ID 0x00000000." to standard error each time a view's drawable is a
+        // literal colour, which no resource names: that line is left out of the console
+        System.setErr(new PrintStream(System.err, true) {
+            @Override
+            public PrintStream printf(String format, Object... args) {
+                return format.startsWith("Invalid ID") && Integer.valueOf(0).equals(args[0]) ? this : super.printf(format, args);
+            }
+        });
         String screen = args.length > 0 && args[0].equals("tablet") ? "tablet" : "run";
         for (Failure failure : new JUnitCore().run(Request.method(AppConsole.class, screen)).getFailures()) {
             System.out.println(failure.getTrace());

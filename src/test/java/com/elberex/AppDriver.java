@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.net.ConnectivityManager;
@@ -19,7 +21,9 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
 import android.support.v7.widget.LinearLayoutManager;
@@ -139,12 +143,20 @@ public class AppDriver {
     }
 
     /**
-     * An Rx worker of the app's is running (a request or a sync), not parked; a download of the queue is no
-     * screen's work, so a tap returns while it runs.
+     * Another thread does the app's work: it runs (a request, a sync, an image's decoding) or waits inside the app's
+     * code, a call or the database (a lock, a server's answer). Threads parked in their pool or looper wait for work;
+     * the host's own (this console's input, the stub server, the test runner's) are not the app's; a download of the
+     * queue is no screen's work, so a tap returns while it runs.
      */
     private static boolean working() {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            if (thread.getKey().getName().startsWith("Rx") && thread.getKey().getState() == Thread.State.RUNNABLE
+            String frames = Arrays.toString(thread.getValue());
+            Thread.State state = thread.getKey().getState();
+            if (thread.getKey() != Thread.currentThread() && thread.getValue().length > 0
+                    && !frames.matches(".*(com\\.elberex\\.(AppConsole|AppDriver|stubserver)|sun\\.net\\.httpserver"
+                            + "|org\\.apache\\.maven\\.surefire|java\\.lang\\.ref\\.).*")
+                    && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED
+                            || frames.matches(".*(com\\.elberex\\.|okhttp3\\.(internal\\.connection\\.)?RealCall|android\\.database\\.).*"))
                     && !downloading(thread.getValue())) {
                 return true;
             }
@@ -318,22 +330,58 @@ public class AppDriver {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The windows a user sees, the topmost first: open dialogs and popups, then the current activity. */
+    /**
+     * The windows a user sees, the topmost first: the current activity's open dialogs and popups (not those of
+     * other activities, under it or finished), then the current activity.
+     */
     public List<View> windows() {
         List<View> out = new ArrayList<>();
-        List<View> activityWindows = new ArrayList<>();
-        for (ActivityController<? extends Activity> controller : activities) {
-            activityWindows.add(controller.get().getWindow().getDecorView());
-        }
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
             View root = windows.getRootView(name);
-            if (root != null && root.isShown() && !activityWindows.contains(root)) {
+            Context owner = root == null ? null : root.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (root != null && root.isShown() && (!(owner instanceof Activity) || owner == current())
+                    && ((WindowManager.LayoutParams) root.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
                 out.add(0, root);
             }
         }
         out.add(current().getWindow().getDecorView());
         return out;
+    }
+
+    /**
+     * The windows a touch reaches, the topmost first, down to the first that takes every touch: a dialog or a modal
+     * popup (a touch outside it goes to it), else the current activity. A window that takes no touch is passed.
+     */
+    private List<View> touchable() {
+        List<View> out = new ArrayList<>();
+        for (View window : windows()) {
+            int flags = ((WindowManager.LayoutParams) window.getLayoutParams()).flags;
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0) {
+                out.add(window);
+            }
+            if ((flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) {
+                break;
+            }
+        }
+        return out;
+    }
+
+    /** A touch outside each of the first windows that takes or watches it: a dialog or popup may close on it. */
+    private static void touchOutside(List<View> windows, int count) {
+        for (View window : windows.subList(0, count)) {
+            int flags = ((WindowManager.LayoutParams) window.getLayoutParams()).flags;
+            if ((flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0
+                    || (flags & WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0) {
+                long now = SystemClock.uptimeMillis();
+                MotionEvent outside = MotionEvent.obtain(now, now, MotionEvent.ACTION_OUTSIDE, 0, 0, 0);
+                window.dispatchTouchEvent(outside);
+                outside.recycle();
+            }
+        }
     }
 
     /** The visible texts of the current screen, each with its view id name. */
@@ -385,17 +433,23 @@ public class AppDriver {
     /** A shown view whose id name or text is the given one; "name#n" is the n-th of them. */
     public View find(String idOrText) {
         View found = lookUp(idOrText);
-        if (found == null) {
+        if (found == null && lookUp(idOrText, windows()) != null) {
+            throw new IllegalStateException(idOrText + " lies under a dialog, which takes the touch");
+        } else if (found == null) {
             throw new IllegalArgumentException("no view " + idOrText + " on\n" + screen());
         }
         return found;
     }
 
     private View lookUp(String idOrText) {
+        return lookUp(idOrText, touchable());
+    }
+
+    private View lookUp(String idOrText, List<View> windows) {
         int n = idOrText.matches(".+#\\d+") ? Integer.parseInt(idOrText.substring(idOrText.lastIndexOf('#') + 1)) : 1;
         String name = n > 1 || idOrText.endsWith("#1") ? idOrText.substring(0, idOrText.lastIndexOf('#')) : idOrText;
         List<View> found = new ArrayList<>();
-        for (View window : windows()) {
+        for (View window : windows) {
             find(window, name, found);
         }
         return found.size() >= n ? found.get(n - 1) : null;
@@ -505,7 +559,8 @@ public class AppDriver {
 
     private static String idName(View view) {
         try {
-            return view.getId() == View.NO_ID ? "-" : view.getResources().getResourceEntryName(view.getId());
+            // an id that names no resource (none, or one given in code) is not looked up: the lookup logs it as invalid
+            return view.getId() >>> 24 == 0 || view.getId() == View.NO_ID ? "-" : view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {
             return "-";
         }
@@ -528,14 +583,29 @@ public class AppDriver {
                 restore(positions, direction < 0);
             }
         }
-        for (MenuItem item : view == null ? menuItems() : new ArrayList<MenuItem>()) {
+        List<View> touchable = touchable();
+        boolean covered = !touchable.contains(current().getWindow().getDecorView());
+        for (MenuItem item : view == null && !covered ? menuItems() : new ArrayList<MenuItem>()) {
             if (idOrText.contentEquals(item.getTitle())) {
                 ((MenuItemImpl) item).invoke();
                 settle();
                 return this;
             }
         }
+        if (view == null && covered && lookUp(idOrText, windows()) != null) {
+            // it lies under a dialog or modal popup, which takes the touch as one outside it
+            View dialog = touchable.get(touchable.size() - 1);
+            touchOutside(touchable, touchable.size());
+            settle();
+            if (windows().contains(dialog)) {
+                throw new IllegalStateException(idOrText + " lies under a dialog, which takes the touch");
+            }
+            System.out.println("the tap outside the dialog or popup closed it");
+            return this;
+        }
         view = view == null ? find(idOrText) : view;
+        touchOutside(touchable, touchable.indexOf(view.getRootView()));
+        bringIntoView(view);
         while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AbsListView)) {
             view = (View) view.getParent();
         }
@@ -553,6 +623,11 @@ public class AppDriver {
         return this;
     }
 
+    /** Scrolls the view's scroll parents so that it shows whole, as a user does before touching it. */
+    private static void bringIntoView(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+    }
+
     /** Opens the current activity's drawer at once, so that its rows can be read and tapped. */
     public AppDriver openDrawer() {
         ((DrawerLayout) find("drawer_layout")).openDrawer(GravityCompat.START, false);
@@ -562,6 +637,9 @@ public class AppDriver {
 
     /** Taps the drawer's row with that title (its rows are laid out while it is closed), scrolling to the end if needed. */
     public AppDriver openMenu(String title) {
+        if (!touchable().contains(current().getWindow().getDecorView())) {
+            throw new IllegalStateException("a dialog is open, which takes the touch");
+        }
         RecyclerView menu = current().findViewById(com.elberex.R.id.menu_list);
         DrawerLayout drawer = current().findViewById(com.elberex.R.id.drawer_layout);
         for (int pass = 0; pass < 2; pass++) {
@@ -594,6 +672,7 @@ public class AppDriver {
     /** Types into a field; on a seek bar, moves it to that value as a user's drag does. */
     public AppDriver type(String id, String text) {
         View view = find(id);
+        bringIntoView(view);
         if (view instanceof SeekBar) {
             if (!view.isEnabled()) {
                 throw new IllegalStateException(id + " is disabled");

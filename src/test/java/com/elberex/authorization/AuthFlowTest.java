@@ -95,6 +95,9 @@ public class AuthFlowTest {
         app.tap("accept");
         for (int i = 0; i < 3; i++) {
             app.type("access_code_input", "0000").tap("accept_code_btn");
+            if (i < 2) {
+                app.tap("OK"); // the wrong code's dialog
+            }
         }
         assertTrue(shows("try_enter_later_text: Try again in 0"));
         assertFalse(shows("accept_code_btn"));

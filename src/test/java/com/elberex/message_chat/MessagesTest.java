@@ -9,7 +9,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
@@ -17,7 +16,6 @@ import android.widget.RadioButton;
 import com.elberex.AppDriver;
 import com.elberex.core.app.BaseApp;
 import com.elberex.message_chat.data.admin_channel.AdminChannelProvider;
-import com.elberex.message_chat.screens.news_feed.adapter.holders.NewsFeedElementUltimateHolder;
 import com.elberex.message_chat.screens.news_feed.news_edit.NewsEditView;
 import com.elberex.screens.ScreenModule;
 import com.elberex.stubserver.StubServer;
@@ -32,8 +30,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -146,10 +142,7 @@ public class MessagesTest {
         app.tap("Contact us");
         assertTrue(shows("+10000000000"));
         app.tap("write");
-        app.tap("subject");
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getListView().performItemClick(null, 2, 2);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.tap("subject").tap("Report a bug").tap("button1");
         app.type("message", "The video stops at 2:00");
         menu(R.id.send);
         JsonObject letter = messages().getAsJsonArray("feedback").get(0).getAsJsonObject();
@@ -199,11 +192,7 @@ public class MessagesTest {
     @Test
     public void bossEditsTheTextOfAPostAndKeepsItsImage() throws Exception {
         open("boss");
-        app.tap("settings");
-        // the item the card's menu hands to the card
-        ((NewsFeedElementUltimateHolder) ((RecyclerView) app.find("list")).findViewHolderForAdapterPosition(0))
-                .onMenuItemClick(new RoboMenuItem(R.id.edit));
-        app.settle();
+        app.tap("settings").tap("Edit");
         assertTrue(shows("The new price list is out."));
         app.type("news_edit_text", "The price list is updated.");
         menu(R.id.publish);
