@@ -57,9 +57,8 @@ public class FirebaseCloudMessagingServiceTest {
         assertNotNull(adminChannel().getObject(9001));
         assertEquals("HR", app.notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
         app.openNotification();
-        // the Notifications tab, with the admin channel's messages, once the splash has loaded
-        String message = "messageText: Finish the safety test by Friday.";
-        assertTrue(app.screen(), app.await(message).screen().contains(message));
+        // the Notifications tab, with the admin channel's messages
+        assertTrue(app.screen(), app.screen().contains("messageText: Finish the safety test by Friday."));
     }
 
     @Test

@@ -62,7 +62,6 @@ public class FullSynchronizationServiceTest {
         app.type("login", "user").type("password", "user123").tap("enter");
         app.await("accept").tap("accept");
         app.await("MainActivity");
-        Thread.sleep(500);
         assertTrue(user().has("last_active"));
         assertEquals("token-1", user().getAsJsonObject("push").get("token").getAsString());
     }
