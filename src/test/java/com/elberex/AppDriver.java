@@ -363,19 +363,23 @@ public class AppDriver {
             if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0) {
                 out.add(window);
             }
-            if ((flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) {
+            if (takesEveryTouch(flags)) {
                 break;
             }
         }
         return out;
     }
 
+    /** A focusable, touch-modal window (a dialog, a modal popup): touches outside it go to it, not below. */
+    private static boolean takesEveryTouch(int flags) {
+        return (flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0;
+    }
+
     /** A touch outside each of the first windows that takes or watches it: a dialog or popup may close on it. */
     private static void touchOutside(List<View> windows, int count) {
         for (View window : windows.subList(0, count)) {
             int flags = ((WindowManager.LayoutParams) window.getLayoutParams()).flags;
-            if ((flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0
-                    || (flags & WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0) {
+            if (takesEveryTouch(flags) || (flags & WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0) {
                 long now = SystemClock.uptimeMillis();
                 MotionEvent outside = MotionEvent.obtain(now, now, MotionEvent.ACTION_OUTSIDE, 0, 0, 0);
                 window.dispatchTouchEvent(outside);
