@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -362,6 +364,17 @@ public class TrainingVideoTest {
         waitPlaying();
         app.back();
         assertEquals("[{\"id\":1211,\"completed\":1,\"user_scores\":5}]", sentInteractions(1, 121));
+    }
+
+    @Test
+    public void theSaveScreenshotActionSavesTheFrame() throws Exception {
+        launch(null);
+        openCourse("Selling basics");
+        watch("Greeting the client");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(shows("menu: Save screenshot"));
+        app.tap("screenshot");
+        assertTrue(shows("toast: Screenshot saved"));
     }
 
     @Test

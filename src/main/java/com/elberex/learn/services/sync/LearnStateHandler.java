@@ -144,10 +144,13 @@ public class LearnStateHandler extends BaseStateHandler<SyncState> {
     /**
      * Incremental sync. A training or category is fetched again when the server's update time is
      * newer than the local one or it is missing locally, and deleted when the server no longer
-     * lists it. A training's statistic is fetched when the server's timestamp differs.
+     * lists it. A training's statistic is fetched when the server's timestamp differs. A training whose seen mark
+     * had not reached the server when the updates were asked for stays seen.
      */
     @Override
     protected SyncState receiveUpdates(SyncState data) throws MaintenanceException, UpdateException, RequestException {
+        List<Integer> unsentSeen = new ArrayList<>();
+        for (IsNewDto seen : storage.getIsNewChanges()) unsentSeen.addAll(seen.getIds());
         TrainingsAndCategoriesUpdateDTO update = callAsyncAndWaitCompletion(api.getUpdates());
         if (update == null) return data;
 
@@ -186,7 +189,7 @@ public class LearnStateHandler extends BaseStateHandler<SyncState> {
                 deleteTrainings.remove((Integer) training.getId());
                 Long local = localTrainings.get(training.getId());
                 if (local == null || local < training.getUpdatedAt()) updateTrainings.add(training.getId());
-                else storage.updateIsNew(training.getId(), training.getIsNew() > 0);
+                else storage.updateIsNew(training.getId(), training.getIsNew() > 0 && !unsentSeen.contains(training.getId()));
                 if (storage.getTrainingTimestamp(training.getId()) != training.getTimestamp()) {
                     updateStatistics.add(training.getId());
                 }
