@@ -79,6 +79,7 @@ class AttestationAndroidRouter @Inject constructor(router: Router<Screen<*, *, *
 
     fun startInterviewScreen() {
         setRoot(AttestationHomeScreen::class.java)
+        addMarkToCurrentScreen(HOME_SCREEN)
         (currentScreen as AttestationHomeScreen).show(InterviewAndroidScreen::class.java)
     }
 
