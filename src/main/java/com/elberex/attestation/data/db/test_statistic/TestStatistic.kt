@@ -78,7 +78,7 @@ class TestStatistic : TestStatisticCommon {
                     }
                 }
             }
-            newUserResults
+            newUserResults.copyOf(newUserResultsIndex)
         } else {
             userResultsArray
         }
