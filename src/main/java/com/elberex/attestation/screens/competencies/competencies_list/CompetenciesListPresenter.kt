@@ -53,7 +53,7 @@ class CompetenciesListPresenter @Inject constructor(
                         .doOnSubscribe { view.fadeInProgress() }
                         .doFinally { view.fadeOutProgress() }
                         .subscribe { result, _ ->
-                            view.setData(result)
+                            result?.let { view.setData(it) }
                             listener?.isNewChanged(AttestationHomeScreen.competenciesPosition, result?.values?.sumOf { items -> items.count { it.new } } ?: 0)
                             appEventBus.fireEventOnUiThread(CoreEvents.IsNewChanged(43780))
                         }
