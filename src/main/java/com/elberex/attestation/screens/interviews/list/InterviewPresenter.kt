@@ -51,7 +51,11 @@ class InterviewPresenter @Inject constructor(private val tracker: AnalyticTracke
                 .doFinally { view.fadeOutProgress() }
                 .subscribe { data, error ->
                     updateCounters()
-                    view.setData(data)
+                    if (error != null) {
+                        view.showConnectionError()
+                    } else {
+                        view.setData(data)
+                    }
                 }
         // Registered so the pending query is disposed together with the presenter's other
         // subscriptions.
