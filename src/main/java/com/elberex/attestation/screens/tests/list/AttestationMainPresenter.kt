@@ -62,6 +62,10 @@ class AttestationMainPresenter @Inject constructor(private val tracker: Analytic
                 .doOnSubscribe { view.fadeInProgress() }
                 .doFinally { view.fadeOutProgress() }
                 .subscribe(BiConsumer { materialListMap, throwable ->
+                    if (throwable != null) {
+                        view.showConnectionError()
+                        return@BiConsumer
+                    }
                     updateCounters()
                     view.setData(materialListMap)
                 })
