@@ -18,6 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiConsumer
 import io.reactivex.schedulers.Schedulers
 import java.io.IOException
+import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
 
 class CompetenciesSynchronizationService @Inject constructor(
@@ -35,6 +36,7 @@ class CompetenciesSynchronizationService @Inject constructor(
     private val syncStorage = CompetenciesSyncStorage(competenciesProvider, statisticProvider, isNewProvider)
     private val stateHandler = CompetenciesStateHandler(eventBus, syncStorage, api, isNewService)
     val syncFsm = SyncFsm<CompetenciesSyncState>(stateHandler)
+    private val syncStarted = AtomicBoolean(false)
 
     fun isNewProvider() =
         isNewProvider
@@ -48,7 +50,7 @@ class CompetenciesSynchronizationService @Inject constructor(
         }
         // Only one run at a time. If a run is already in progress, the caller is told it finished
         // straight away and does not wait for it.
-        if (syncFsm.currentState != SyncFsmState.WAITING) {
+        if (syncFsm.currentState != SyncFsmState.WAITING || !syncStarted.compareAndSet(false, true)) {
             listener.onEndUpdate()
             return
         }
@@ -76,6 +78,7 @@ class CompetenciesSynchronizationService @Inject constructor(
         // There is no observeOn here, so this callback and the listener run on the io thread. Only
         // the bus events are moved to the UI thread.
         syncDone.subscribe(BiConsumer { _, throwable ->
+            syncStarted.set(false)
             if (throwable != null) {
                 // Only IOException raises SyncError. Every error reaches the listener wrapped in a
                 // new Exception.
@@ -91,8 +94,9 @@ class CompetenciesSynchronizationService @Inject constructor(
     }
 
     fun syncAndWaitOnMainThread(listener: UpdateListener) {
-        // Unlike sync, an unavailable module returns here without calling the listener at all.
+        // As in sync, an unavailable module ends the update straight away.
         if (!moduleAvailabilityProvider.isModuleAvailable(19032019)) {
+            listener.onEndUpdate()
             return
         }
         // Only this entry point checks connectivity before starting.
