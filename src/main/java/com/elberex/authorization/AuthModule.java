@@ -75,7 +75,7 @@ public abstract class AuthModule<ROUTER extends AuthRouter> extends ElberexModul
         // module has MODULE_ID.
         synchronizable.add(findAuth(modules));
         for (Module module : modules) {
-            if (module instanceof ModuleSynchronizable && moduleAvailabilityProvider.isModuleAvailable(module)) {
+            if (module.getId() != MODULE_ID && module instanceof ModuleSynchronizable && moduleAvailabilityProvider.isModuleAvailable(module)) {
                 synchronizable.add((ModuleSynchronizable) module);
             }
         }
