@@ -71,7 +71,9 @@ public class ToolbarView extends FrameLayout {
             } finally {
                 typedArray.recycle();
             }
-            iconView.setImageDrawable(drawable);
+            if (drawable != null) {
+                iconView.setImageDrawable(drawable);
+            }
         }
     }
 
