@@ -244,7 +244,7 @@ fun <T : Any> Single<T>.online(): Single<T> {
     return this.flatMap {
         // Connectivity is read after the source emits. When offline, the result fails with
         // NetworkErrorException.
-        if (network.isConnected) this else throw NetworkErrorException()
+        if (network.isConnected) Single.just(it) else throw NetworkErrorException()
     }
 }
 /**
