@@ -38,7 +38,7 @@ public class ApiFile implements Serializable {
             if (url != null) {
                 // Derived once and cached. The substring keeps the separator, so with '/' as
                 // separator "a/b.png" gives "/b.png".
-                name = url.substring(url.lastIndexOf(File.separator));
+                name = url.substring(Math.max(0, url.lastIndexOf(File.separator)));
             } else {
                 name = "";
             }
