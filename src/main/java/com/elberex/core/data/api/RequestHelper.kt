@@ -10,8 +10,7 @@ class RequestHelper {
     fun getImageRequestBody(url: String): RequestBody? {
         val resolver = BaseApp.getApplication().contentResolver
         return resolver?.openAssetFileDescriptor(Uri.parse(url), "r")
-            ?.createInputStream()
-            ?.readBytes()
+            ?.use { descriptor -> descriptor.createInputStream().use { stream -> stream.readBytes() } }
             ?.let { RequestBody.create(MediaType.parse("image/*"), it) }
     }
 }
