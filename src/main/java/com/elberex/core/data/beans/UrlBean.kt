@@ -10,6 +10,6 @@ class UrlBean(val value: String?, val title: String?, val name: String?) : Seria
         get() = value.isNullOrEmpty()
 
     companion object {
-        fun isEmpty(url: UrlBean?) = url != null && url.isEmpty
+        fun isEmpty(url: UrlBean?) = url == null || url.isEmpty
     }
 }
