@@ -63,9 +63,9 @@ public class TestSettings implements Serializable {
      */
     public TestSettings merge(final TestSettings newSettings) {
         return newSettings == null ? this : new TestSettings(newSettings.showResultText,
-                newSettings.testPassed != null && !testPassed.equals(newSettings.testPassed) ? newSettings.testPassed : testPassed,
-                newSettings.testPerfect != null && !testPerfect.equals(newSettings.testPerfect) ? newSettings.testPerfect : testPerfect,
-                newSettings.testFailed != null && !testFailed.equals(newSettings.testFailed) ? newSettings.testFailed : testFailed,
+                newSettings.testPassed != null && !newSettings.testPassed.equals(testPassed) ? newSettings.testPassed : testPassed,
+                newSettings.testPerfect != null && !newSettings.testPerfect.equals(testPerfect) ? newSettings.testPerfect : testPerfect,
+                newSettings.testFailed != null && !newSettings.testFailed.equals(testFailed) ? newSettings.testFailed : testFailed,
                 newSettings.resultValue,
                 newSettings.showCorrectAnswers,
                 newSettings.allowSeeDetails,
