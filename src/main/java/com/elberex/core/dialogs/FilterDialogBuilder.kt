@@ -31,13 +31,14 @@ class FilterDialogBuilder(val context: Context) {
             checks[index] = item.checked
         }
 
-        // Each toggle writes into items at once. On save, if every item is checked, all are
-        // cleared before callback gets the same array.
+        // Each toggle is kept in checks and copied into items on save. If every item is then
+        // checked, all are cleared before callback gets the same array.
         val builder = AlertDialog.Builder(context)
                 .setMultiChoiceItems(names, checks) { dialog, which, isChecked ->
-                    items[which].checked = isChecked
+                    checks[which] = isChecked
                 }
                 .setPositiveButton(R.string.common_save_button) { dialog, which ->
+                    items.forEachIndexed { index, item -> item.checked = checks[index] }
                     if (items.all { it.checked }) items.forEach { it.checked = false }
                     callback(items)
                 }
