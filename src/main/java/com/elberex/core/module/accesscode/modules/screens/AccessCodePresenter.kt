@@ -74,7 +74,10 @@ class AccessCodePresenter @Inject constructor(
                     .doFinally { view.fadeOutProgress() }
                     // Подписка на результат
                     .subscribe { bean, _ ->
-                        if (bean.isError) {
+                        if (bean == null) {
+                            // Запрос не выполнен, показать сообщение об ошибке
+                            view.showConnectionError()
+                        } else if (bean.isError) {
                             // Если ошибка, проверить ошибку
                             checkError(bean.error!!)
                         } else if (bean.success != null) {
@@ -113,25 +116,25 @@ class AccessCodePresenter @Inject constructor(
 
     private fun checkError(error: ErrorBean<AccessLogError>) {
         // Проверка ошибки
-        arguments!!.attempts = error.log!!.attempts // Получить количество попыток
-        arguments!!.expiresIn = error.log!!.expires_in // Получить время до истечения
+        arguments?.attempts = error.log!!.attempts // Получить количество попыток
+        arguments?.expiresIn = error.log!!.expires_in // Получить время до истечения
         // 4010 depends on the attempts left. 4011 always locks the screen. Other codes only update
         // the stored arguments.
         when (error.code) {
             4010 -> {
                 // Если код ошибки 4010, проверить количество попыток
-                if (arguments!!.attempts > 0) {
+                if (error.log!!.attempts > 0) {
                     // Если есть оставшиеся попытки, показать диалоговое окно с ошибкой и указанием количества оставшихся попыток
-                    view.showErrorDialog(arguments!!.attempts)
+                    view.showErrorDialog(error.log!!.attempts)
                 } else {
                     // Если попыток не осталось, настроить View для неудачи и передать время, оставшееся до следующей попытки
-                    view.setupFailedScreen(arguments!!.expiresIn)
+                    view.setupFailedScreen(error.log!!.expires_in)
                 }
             }
 
             4011 -> {
                 // Если код ошибки 4011, настроить View для неудачи и передать время, оставшееся до следующей попытки
-                view.setupFailedScreen(arguments!!.expiresIn)
+                view.setupFailedScreen(error.log!!.expires_in)
             }
 
             else -> {}
@@ -167,9 +170,9 @@ class AccessCodePresenter @Inject constructor(
                 cancel()
                 // When the countdown ends, the lock is lifted locally with no server call:
                 // attempts reset to 3 and expiresIn to 0.
-                arguments!!.attempts = ATTEMPTS_DEFAULT
-                arguments!!.expiresIn = 0
-                view.setupView(arguments!!.attempts)
+                arguments?.attempts = ATTEMPTS_DEFAULT
+                arguments?.expiresIn = 0
+                view.setupView(ATTEMPTS_DEFAULT)
                 // Cleared so that startTimer can start a new countdown.
                 timer = null
             }
