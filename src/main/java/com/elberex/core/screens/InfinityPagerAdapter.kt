@@ -20,7 +20,7 @@ open class InfinityPagerAdapter : PagerAdapter() {
     }
 
     fun getCurrentItem(): Screen<*, *, *, *, *>? {
-        return if (count > 0) views[lastPosition] else null
+        return if (count > 0) views.getOrNull(lastPosition) else null
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
