@@ -98,6 +98,7 @@ open class PagerAndroidView<P: Presenter<out RouterWrapper, out PagerAndroidView
             // setupWithViewPager rebuilds tabs from the adapter, so custom views are attached only
             // after it.
             view.findViewById<TabLayout>(R.id.tabs).setupWithViewPager(view.findViewById(R.id.pager))
+            tabs.clear()
             forEachIndexed { index, screen ->
                 val tab = LayoutInflater.from(root.context).inflate(R.layout.tab_custom_view, view.findViewById<TabLayout>(R.id.tabs), false)
                 val tabTitle = tab.findViewById<TextView>(R.id.tab_title)
