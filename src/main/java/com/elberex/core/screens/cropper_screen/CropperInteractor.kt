@@ -7,14 +7,18 @@ import android.net.Uri
 import com.elberex.screens.android.di.AppContext
 import com.elberex.screens.types.base.interactor.Interactor
 import java.io.File
+import java.io.FileNotFoundException
 import javax.inject.Inject
 
 class CropperInteractor @Inject constructor(@AppContext private val context: Context) : Interactor() {
     /**
      * Reads the image at a content or file address; null when it cannot be read.
      */
-    fun load(path: String): Bitmap? =
+    fun load(path: String): Bitmap? = try {
             context.contentResolver.openInputStream(Uri.parse(path))?.use { BitmapFactory.decodeStream(it) }
+        } catch (e: FileNotFoundException) {
+            null
+        }
 
     /**
      * Saves the middle square of the image as a JPEG in the cache folder and gives its file address.
