@@ -17,6 +17,8 @@ import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
 
 import io.reactivex.Single
 
+import java.io.IOException
+
 import javax.inject.Inject
 
 import okhttp3.MediaType
@@ -37,7 +39,7 @@ class PersonalDataApiService @Inject constructor(@BaseUrl baseUrl: String,
         return IPersonalDataRetrofit::class.java
     }
 
-    fun sendPersonalData(listQuestion: List<Question>): Single<SendPersonalDataResponse> {
+    fun sendPersonalData(listQuestion: List<Question>): Single<SendPersonalDataResponse> = Single.defer<SendPersonalDataResponse> {
         val list: MutableList<MultipartBody.Part> = mutableListOf()
         listQuestion.forEach {
             // Questions whose value is null or empty are left out of the request.
@@ -46,12 +48,19 @@ class PersonalDataApiService @Inject constructor(@BaseUrl baseUrl: String,
                     val context = BaseApp.getApplication()
                     var extension = ""
                     var note= MediaType.parse("image/*")
-                    val fd = context.contentResolver?.openAssetFileDescriptor(Uri.parse(value), "r")
-                    val file = fd?.createInputStream()?.readBytes()
+                    val file = try {
+                        context.contentResolver?.openAssetFileDescriptor(Uri.parse(value), "r")?.use { fd ->
+                            fd.createInputStream().use { stream -> stream.readBytes() }
+                        }
+                    } catch (e: IOException) {
+                        null
+                    } catch (e: SecurityException) {
+                        null
+                    }
 
                     val requestFile = file?.let {
                         // PDF files are sent as form data, everything else as an image
-                        val url = Uri.parse(value).toString()
+                        val url = Uri.parse(value).lastPathSegment ?: ""
                         val index = url.lastIndexOf(".")
                         if (index >= 0) extension = url.substring(index)
                         if (extension == ".pdf") note = MultipartBody.FORM
@@ -71,7 +80,7 @@ class PersonalDataApiService @Inject constructor(@BaseUrl baseUrl: String,
                 }else list.add(MultipartBody.Part.createFormData(it.id.toString(), value))
             }
         }
-        return mapAndCheckErrors(retrofitService.sendPersonalData(list))
+        mapAndCheckErrors(retrofitService.sendPersonalData(list))
     }
 
     fun getPersonalDataSections(): Single<SectionsPersonalDataResponse> {
