@@ -31,14 +31,17 @@ class MyTeamItemHolder(view: View, presenter: BaseProfileMainPresenter<*, *, *, 
 
 
     override fun refreshState(actualData: User) {
-        // Entries with id -1 are skipped, so the name and image keep whatever was set last on this
-        // holder.
+        // Entries with id -1 show no name and no image.
         if (actualData.id != -1) {
+            imageView.visibility = View.VISIBLE
             userName.text = actualData.name
             // Set on each bind, before the image is assigned, with the stub colour and avatar
             // drawable.
             imageView.setErrorDesc(ErrorDesc(R.color.stub, R.drawable.ic_avatar_without_circle))
             imageView.image = Image(actualData.image)
+        } else {
+            userName.text = ""
+            imageView.visibility = View.INVISIBLE
         }
     }
 }
