@@ -42,7 +42,7 @@ class RewardHolder(view: View, presenter: BaseProfileMainPresenter<*, *, *, *, *
 
         // Only positive scores get a "+": 5 gives "+5", -3 gives "-3", 0 gives "0".
         val plus = if ((actualData.scores ?: 0) > 0) "+" else ""
-        val scoresText = String.format(Locale.getDefault(), "%s%d", plus, actualData.scores)
+        val scoresText = String.format(Locale.getDefault(), "%s%d", plus, actualData.scores ?: 0)
         itemView.findViewById<TextView>(R.id.universal_text).text = scoresText
         // A null awardDate counts as 0, so the score line shows only for a positive date.
         if ((actualData.awardDate ?: 0L) > 0L) {
