@@ -25,9 +25,13 @@ class UnzipMapper : Function<String, SingleSource<String>> {
     @Throws(IOException::class)
     fun unzipInputStream(inputStream: InputStream, directory: String) {
         ZipInputStream(inputStream).use { zip ->
+            val root = File(directory).canonicalPath
             var entry = zip.nextEntry
             while (entry != null) {
                 val target = File(directory, entry.name)
+                val targetPath = target.canonicalPath
+                if (targetPath != root && !targetPath.startsWith(root + File.separator))
+                    throw IOException("Zip entry outside target folder: " + entry.name)
                 if (entry.isDirectory) target.mkdirs()
                 else {
                     target.parentFile.mkdirs()
