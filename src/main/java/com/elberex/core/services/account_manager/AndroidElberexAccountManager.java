@@ -70,9 +70,8 @@ public class AndroidElberexAccountManager implements ElberexAccountManager {
 
     @Override
     public void clear() {
-        // Unlike getAccounts, this enumerates every account visible to the app, not only those of
-        // this type.
-        final Account[] accounts = getManager().getAccounts();
+        // Like getAccounts, this enumerates only accounts of this manager's own type.
+        final Account[] accounts = getManager().getAccountsByType(accountType);
         for (final Account acc : accounts) {
             removeAccount(acc);
         }
