@@ -132,7 +132,9 @@ class ArcSectorDiagram : View {
   }
 
   private fun animateArcs() {
+    fillAnimator?.cancel()
     val valueAnimator = ValueAnimator()
+    fillAnimator = valueAnimator
     valueAnimator.interpolator = DecelerateInterpolator()
     val allDegre = partOfArc.sumBy { it.degree.toInt() }
     // The duration is 360000 divided by the total degrees. A total of 360 gives 1000 ms and a
@@ -159,6 +161,7 @@ class ArcSectorDiagram : View {
   private var partOfArc: List<SectorItem> = listOf()
   private var maxCount: Float = 100.0f
   private var progressCircle: Float = 0f
+  private var fillAnimator: ValueAnimator? = null
 
 
 
