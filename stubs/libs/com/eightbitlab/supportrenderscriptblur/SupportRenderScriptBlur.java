@@ -15,4 +15,7 @@ public class SupportRenderScriptBlur {
     public Bitmap blur(Bitmap bitmap, float radius) {
         return bitmap;
     }
+
+    public void destroy() {
+    }
 }

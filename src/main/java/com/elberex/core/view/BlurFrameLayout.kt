@@ -21,7 +21,8 @@ class BlurFrameLayout : FrameLayout {
   private var blurAlpha: Float = 1f
   private var isDirtyBlur: Boolean = true
   private var blurViewId:Int = 0
-  private val blurScript: SupportRenderScriptBlur
+  private var blurScript: SupportRenderScriptBlur
+  private var isBlurScriptDestroyed: Boolean = false
   private var blurView: View? = null
 
   constructor(context: Context) : super(context) {
@@ -101,6 +102,20 @@ class BlurFrameLayout : FrameLayout {
     if (blurViewId > 0) {
       blurView = findViewById(blurViewId)
     }
+  }
+
+  override fun onAttachedToWindow() {
+    super.onAttachedToWindow()
+    if (isBlurScriptDestroyed) {
+      blurScript = SupportRenderScriptBlur(context)
+      isBlurScriptDestroyed = false
+    }
+  }
+
+  override fun onDetachedFromWindow() {
+    blurScript.destroy()
+    isBlurScriptDestroyed = true
+    super.onDetachedFromWindow()
   }
 
 
