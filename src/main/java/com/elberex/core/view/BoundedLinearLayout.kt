@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import com.elberex.core.R
 
 class BoundedLinearLayout : LinearLayout {
-  private var maxWidth: Int = 0
+  private var maxWidth: Int = Integer.MAX_VALUE
 
   constructor(context: Context) : this(context, null, 0)
 
@@ -26,14 +26,12 @@ class BoundedLinearLayout : LinearLayout {
   }
 
   override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-    // measuredWidth here comes from the previous measure pass, so the cap takes effect from the
-    // second pass on.
+    // Measure unbounded first; if the result is wider than maxWidth, measure again capped.
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     if (measuredWidth > maxWidth) {
       setMeasuredDimension(maxWidth, measuredHeight)
       // Children are measured against an exact width of maxWidth.
       super.onMeasure(View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.EXACTLY), heightMeasureSpec)
-    } else {
-      super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
   }
 }
