@@ -145,10 +145,10 @@ public class ElberexItemHolderView extends FrameLayout
         //при таком размере вьюхи мы увидим itemCount равноширинных айтемов
         float idealHolderSize = availableWidth / itemCount;
 
-        comment.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        comment.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 
         //если наш комментарий max по ширине - то размер изменяется
-        if (comment.getMeasuredWidth() > idealHolderSize - itemPadding * 2)
+        if (comment.getVisibility() != GONE && comment.getMeasuredWidth() > idealHolderSize - itemPadding * 2)
         {
             idealHolderSize = comment.getMeasuredWidth() + itemPadding * 2;
         }
@@ -164,7 +164,7 @@ public class ElberexItemHolderView extends FrameLayout
         badge.measure(idealChildSpec, idealChildSpec);
 
         //у названия фиксирована только ширина
-        name.measure(MeasureSpec.makeMeasureSpec(idealChildSize, MeasureSpec.EXACTLY), ViewGroup.LayoutParams.WRAP_CONTENT);
+        name.measure(MeasureSpec.makeMeasureSpec(idealChildSize, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 
         // Height is padding above and below the icon, plus the icon, a 16dp gap and the name. The
         // width truncates the float.
