@@ -41,6 +41,7 @@ public class ElberexToolbar extends Toolbar
         super(context);
         //при клике на тулбар прокручиваем список к начальному положению
         RxView.touches(ElberexToolbar.this)
+                .map(MotionEvent::obtain)
                 .debounce(250, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::menuClicked);
@@ -51,6 +52,7 @@ public class ElberexToolbar extends Toolbar
         super(context, attrs);
         //при клике на тулбар прокручиваем список к начальному положению
         RxView.touches(ElberexToolbar.this)
+                .map(MotionEvent::obtain)
                 .debounce(250, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::menuClicked);
@@ -61,6 +63,7 @@ public class ElberexToolbar extends Toolbar
         super(context, attrs, defStyleAttr);
         //при клике на тулбар прокручиваем список к начальному положению
         RxView.touches(ElberexToolbar.this)
+                .map(MotionEvent::obtain)
                 .debounce(250, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::menuClicked);
