@@ -48,14 +48,12 @@ public class GridOuterSpacingItemDecoration extends RecyclerView.ItemDecoration
         if (column == 0)
         {
             outRect.left = spacing;
-            outRect.right = 0;
+            outRect.right = spacing / 2;
         }
 
-        // With a single span, column 0 matches both rules and this one wins: left is 0 and right
-        // is the full spacing.
+        // With a single span, column 0 matches both rules: left and right get the full spacing.
         if (column == columnCount - 1)
         {
-            outRect.left = 0;
             outRect.right = spacing;
         }
     }
