@@ -75,7 +75,7 @@ class MaterialViewDs : FrameLayout, LoadingListener {
 
         // Statuses fill the two status views in order. More than two entries have no view to go
         // to.
-        material.statuses.forEachIndexed { i, material -> status.get(i).status = material }
+        material.statuses.take(status.size).forEachIndexed { i, material -> status.get(i).status = material }
         val success = checkStatus(StatusTextView.StatusMaterial.SUCCESS, material)
         val failure = checkStatus(StatusTextView.StatusMaterial.FAILURE, material)
         val new = checkStatus(StatusTextView.StatusMaterial.NEW, material)
