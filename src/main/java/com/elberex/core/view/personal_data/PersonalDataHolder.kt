@@ -130,7 +130,7 @@ class PersonalDataHolder(
                 itemView.findViewById<ElberexImageView>(R.id.image).setImage(null)
                 itemView.findViewById<TextView>(R.id.title).text = string(R.string.profile_personal_data_status_fill_in_form_again_title_text)
                 itemView.findViewById<TextView>(R.id.description).text = personalDataStatus.comment.orDefault {
-                    string(R.string.profile_personal_data_status_under_verification_hint_text)
+                    string(R.string.profile_personal_data_form_wasnot_verified_hint_text)
                 }
             }
             "blocked" -> {
