@@ -49,6 +49,9 @@ public class ViewAction extends Action {
                     .doOnEvent((o, throwable) -> {
                         tempMaterial.setChanged(true);
                         tempMaterial.setNew(false);
+                        if (throwable == null) {
+                            tempMaterial.setViewWasSent(true);
+                        }
                         // The view counter goes up only on the first view. For example, 5 views
                         // become 6 once, and later calls leave it at 6.
                         if (!tempMaterial.isViewed()) {
