@@ -5,9 +5,11 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 @Data
 @AllArgsConstructor
+@NoArgsConstructor
 @DatabaseTable
 public class DiscoverLikeDTO {
     @DatabaseField
