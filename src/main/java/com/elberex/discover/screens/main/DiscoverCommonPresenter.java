@@ -133,7 +133,7 @@ public class DiscoverCommonPresenter<V extends DiscoverCommonAndroidView> extend
         }
         tracker.sendAction("discover_video_start_btn");
         viewAction.view(discoverBean);
-        viewAction.execute()
+        addDisposable(viewAction.execute()
                 .subscribeOn(Schedulers.io())
                 .observeOn(mainThreadScheduler)
                 .doOnSubscribe(disposable -> getView().fadeInProgress())
@@ -142,7 +142,7 @@ public class DiscoverCommonPresenter<V extends DiscoverCommonAndroidView> extend
                     getView().updateItem(position);
                     eventBus.fireEventOnUiThread(new CoreEvents.IsNewChanged(43784));
                     getRouter().startVideoScreen(discoverBean.getId());
-                }, throwable -> getView().showErrorNetworkToast());
+                }, throwable -> getView().showErrorNetworkToast()));
     }
 
     public void showVideoWithDialog(DiscoverBean discoverBean, int position) {
@@ -207,7 +207,7 @@ public class DiscoverCommonPresenter<V extends DiscoverCommonAndroidView> extend
         tracker.sendAction("discover_video_like_btn");
         likeAction.toggleLike(discoverBean);
 
-        likeAction.execute()
+        addDisposable(likeAction.execute()
                 .subscribeOn(Schedulers.io())
                 .observeOn(mainThreadScheduler)
                 .doOnSubscribe(disposable -> getView().fadeInProgress())
@@ -217,6 +217,6 @@ public class DiscoverCommonPresenter<V extends DiscoverCommonAndroidView> extend
                         }, throwable -> {
                             getView().showErrorNetworkToast();
                         }
-                );
+                ));
     }
 }
