@@ -28,4 +28,9 @@ public class FilteredTag<TAG> {
         }
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        return tagObject != null ? tagObject.hashCode() : 0;
+    }
 }
