@@ -53,7 +53,7 @@ public class DatabaseQueueDownloadable implements QueueDownloadable {
             this.content = ((DatabaseQueueDownloadable) downloadable).getInnerContent();
             // classname always names the first non-wrapper source type, so getDownloadableClass
             // never reports this wrapper class.
-            this.classname = ((DatabaseQueueDownloadable) downloadable).getDownloadableClass().getCanonicalName();
+            this.classname = ((DatabaseQueueDownloadable) downloadable).classname;
             this.originalDownloadable = ((DatabaseQueueDownloadable) downloadable).originalDownloadable;
         } else if (downloadable instanceof Serializable) {
             // Each inner item is wrapped with order 0 so the list can be serialized. A null inner
