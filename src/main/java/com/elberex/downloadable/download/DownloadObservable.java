@@ -54,8 +54,9 @@ public class DownloadObservable extends Observable<Progress> {
         File file = new File(namingRule.getFilenameFromDownloadable(source));
         try {
             if (!file.exists() || !controller.isDownloadableActual(source)) {
-                file.getParentFile().mkdirs();
-                File part = File.createTempFile(file.getName(), ".part", file.getParentFile());
+                File dir = file.getAbsoluteFile().getParentFile();
+                dir.mkdirs();
+                File part = File.createTempFile(file.getName(), ".part", dir);
                 try (Response response = okHttpClient.newCall(makeRequest(source.getUrl())).execute()) {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code() + " for " + source.getUrl());
