@@ -22,7 +22,7 @@ class EventDetailsInteractor @Inject constructor(
         // the API, which is saved back into the provider before completing.
         return Observable.create<EventDto> { emitter ->
             eventsProvider.getObject(id)?.let { emitter.onNext(it) }
-            eventsApi.getEvents(id)
+            emitter.setDisposable(eventsApi.getEvents(id)
                     .map {
                         val success = it.success
                         // The request is made by id, so only the first event of the response is
@@ -35,8 +35,8 @@ class EventDetailsInteractor @Inject constructor(
                     .subscribe({
 
                     }, {
-
-                    })
+                        if (!emitter.isDisposed) emitter.onError(it)
+                    }))
         }
     }
 

@@ -59,9 +59,11 @@ class EventDetailsPresenter @Inject constructor(
                     interactor.getEvent(it.id)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe {
+                            .subscribe({
                                 refresh(it)
-                            }
+                            }, {
+                                view.showError(it)
+                            })
             )
         }
     }
