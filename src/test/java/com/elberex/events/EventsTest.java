@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.RadioButton;
 
 import com.elberex.AppDriver;
@@ -89,8 +90,11 @@ public class EventsTest {
     public void allEventsShowSeparatorsAndJoinFromTheRow() throws Exception {
         open();
         assertTrue(shows("Plans"));
-        assertTrue(shows("Upcoming"));
+        assertTrue(shows("Product webinar"));
         assertTrue(shows("Registration is closed"));
+        ((RecyclerView) app.find("list")).scrollToPosition(0);
+        app.settle();
+        assertTrue(shows("Upcoming"));
         app.tap("Participate");
         assertEquals(2, event(1).getAsJsonObject("participants").get("1").getAsInt());
         assertTrue(shows("I am going"));

@@ -110,7 +110,7 @@ class EventsPresenter @Inject constructor(
         if (!canChangeQuery) return
         searchQuery = query
         addDisposable(
-            Single.just(allEvents)
+            Single.fromCallable { synchronized(allEvents) { ArrayList(allEvents) } }
                 .subscribeOn(Schedulers.io())
                 .map { list ->
                     val filtered = list.filter { event ->
@@ -133,7 +133,8 @@ class EventsPresenter @Inject constructor(
                     events
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { events, _ ->
+                .subscribe { events, error ->
+                    if (error != null) return@subscribe
                     if (isDefaultValueFilter() && events.isEmpty()) {
                         view.hideMenu()
                     } else {
@@ -202,8 +203,10 @@ class EventsPresenter @Inject constructor(
             ).map { list ->
                 val events = list.filter { it.withoutDate == 0 }
                 // Refreshes the cache that queryChanged and deeplink lookups read.
-                allEvents.clear()
-                allEvents.addAll(events)
+                synchronized(allEvents) {
+                    allEvents.clear()
+                    allEvents.addAll(events)
+                }
                 val eventsList = ArrayList<Any>(events)
                 // Separator positions are taken from the list without separators
                 val futureIndex = events.indexOfFirst { it.startDate * 1000 > now.time }
@@ -216,6 +219,7 @@ class EventsPresenter @Inject constructor(
                 val pastIndex = events.indexOfFirst { it.startDate * 1000 < now.time }
                 if (pastIndex >= 0) {
                     eventsList.add(pastIndex, Separator.Past)
+                    if (futureIndex > pastIndex) view.futurePosition = futureIndex + 2
                 }
                 eventsList
             }
@@ -297,9 +301,7 @@ class EventsPresenter @Inject constructor(
         view.refreshItemById(lastSelectedId)
         // If the event is not in allEvents yet, only the selection id is set and no details screen
         // opens.
-        allEvents.find {
-            it.id == id
-        }?.let {
+        synchronized(allEvents) { allEvents.find { it.id == id } }?.let {
             onEventClick(it)
         }
     }
