@@ -38,10 +38,10 @@ class EventsHomeScreen @Inject constructor(presenter: EventsHomePresenter, view:
         super.setArguments(args)
 
         when {
-            // Details go to the right pane of the current page, which must be a DualPaneScreen or
-            // the cast throws.
-            args is EventDetailsArguments -> (getScreens()[lastScreenPosition] as DualPaneScreen<*, *, *, *, *>).setArgumentsToRight(args)
-            arguments is DeeplinkEventsArguments -> (getScreens()[lastScreenPosition] as DualPaneScreen<*, *, *, *, *>).setArgumentsToLeft(args)
+            // Details go to the right pane of the current page when it is a DualPaneScreen; otherwise
+            // they are not routed further.
+            args is EventDetailsArguments -> (getScreens()[lastScreenPosition] as? DualPaneScreen<*, *, *, *, *>)?.setArgumentsToRight(args)
+            arguments is DeeplinkEventsArguments -> (getScreens()[lastScreenPosition] as? DualPaneScreen<*, *, *, *, *>)?.setArgumentsToLeft(args)
         }
 
     }
