@@ -199,8 +199,9 @@ class PlansPresenter @Inject constructor(
         addDisposable(interactor.events("plans", if (filterValue.isEmpty()) null else filterValue)
             .onErrorReturn { eventsProvider.list }
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .map {
-                // Runs on the io scheduler and replaces allPlans, which queryChanged searches.
+                // Runs on the main thread and replaces allPlans, which queryChanged searches.
                 val events = it.filter { event -> event.withoutDate == 1 }
 
                 allPlans.clear()
@@ -208,7 +209,6 @@ class PlansPresenter @Inject constructor(
 
                 events
             }
-            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { view.fadeInProgress() }
             .doFinally { view.fadeOutProgress() }
             .subscribe { data, error ->
@@ -219,7 +219,7 @@ class PlansPresenter @Inject constructor(
                     return@subscribe
                 }
 
-                showEvents(data)
+                showEvents(if (localSearchQuery.isEmpty()) data else data.filter { it.name?.toLowerCase()?.contains(localSearchQuery, true) ?: false })
 
                 // Keeps the menu when a real filter returns nothing, so the user can clear it.
                 if (isDefaultValueFilter() && data.isEmpty()) {
