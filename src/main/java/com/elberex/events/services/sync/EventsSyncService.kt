@@ -7,6 +7,7 @@ import com.elberex.core.services.synchronization.fsm.SyncFsm
 import com.elberex.core.services.synchronization.fsm.SyncFsmState
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -15,11 +16,12 @@ class EventsSyncService @Inject constructor(private val stateHandler: EventsStat
                                             private val eventBus: AppEventBus) {
 
     private val syncFsm = SyncFsm(stateHandler)
+    private val syncRunning = AtomicBoolean(false)
 
     fun sync(listener: UpdateListener) {
         // While a sync is running, the caller gets onEndUpdate at once and no second FSM pass
         // starts.
-        if (syncFsm.currentState !== SyncFsmState.WAITING) {
+        if (syncFsm.currentState !== SyncFsmState.WAITING || !syncRunning.compareAndSet(false, true)) {
             listener.onEndUpdate()
             return
         }
@@ -41,6 +43,7 @@ class EventsSyncService @Inject constructor(private val stateHandler: EventsStat
 
         }.subscribeOn(Schedulers.io())
                 .subscribe { _: Any?, e: Throwable? ->
+                    syncRunning.set(false)
                     if (e != null) {
                         // Bus events go out on the UI thread before the caller's listener is
                         // notified.
