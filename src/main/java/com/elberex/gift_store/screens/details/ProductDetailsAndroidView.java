@@ -110,7 +110,6 @@ public class ProductDetailsAndroidView
 
     @Override
     public void prepareMenu(Menu menu) {
-        super.prepareMenu(menu);
         if (menuDelegate != null) {
             menuDelegate.prepareMenu(menu);
         } else {
