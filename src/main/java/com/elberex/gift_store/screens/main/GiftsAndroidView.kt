@@ -58,10 +58,10 @@ class GiftsAndroidView @Inject constructor(
     private val paginationScrollListener: PaginationDownScrollListener = PaginationDownScrollListener(this)
 
     override fun onRequestItem(index: Int, page: Int) {
-        presenter.onLoadPage(page)
-        // Only setProducts and addProducts clear this flag, and isLoading reports it to the scroll
-        // listener, so no further page is requested until one arrives.
+        // setProducts, addProducts and the error handlers clear this flag, and isLoading reports it
+        // to the scroll listener, so no further page is requested until one arrives or fails.
         paginationLoading = true
+        presenter.onLoadPage(page)
     }
 
     private lateinit var adapter: GiftsAdapter
@@ -149,6 +149,7 @@ class GiftsAndroidView @Inject constructor(
 
     fun showConnectionError() {
         root.refresh_layout.isRefreshing = false
+        paginationLoading = false
         Notifier.notify(root, R.string.common_internet_connect_error_alert_text, Notifier.Length.LONG)
     }
 
@@ -227,6 +228,7 @@ class GiftsAndroidView @Inject constructor(
     }
 
     override fun handleError(throwable: Throwable) {
+        paginationLoading = false
         // Stops the swipe spinner on network errors before the base class handles the error.
         if (throwable is IOException) {
             root.refresh_layout.isRefreshing = false
