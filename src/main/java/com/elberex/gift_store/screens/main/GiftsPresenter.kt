@@ -74,9 +74,10 @@ class GiftsPresenter @Inject constructor(
                             statusStorage.userPoints = data.data.userPoints
                             view.setUserPoints(statusStorage.userPoints)
 
-                            if (products.isEmpty())
+                            if (products.isEmpty()) {
+                                view.showEmptyView()
                                 view.hideFab()
-                            else {
+                            } else {
                                 view.setProducts(products)
                                 // A value of -1 means no product is open. On tablet, reloading the
                                 // first page reopens the details pane for the selected product
