@@ -13,6 +13,7 @@ import com.elberex.gift_store.data.dtos.CommonOrderResponse
 import com.elberex.gift_store.screens.GiftStoreModuleSettings
 import com.elberex.screens.android.screen.list.ListPresenter
 import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiConsumer
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
@@ -44,6 +45,8 @@ class OrderDetailsPresenter  @Inject constructor(
 
     private var totalPrice = 0
 
+    private var orderDisposable: Disposable? = null
+
     override fun viewCreated() {
         super.viewCreated()
         if(StringUtils.isEmpty(storeSupportEmail)) {
@@ -57,7 +60,8 @@ class OrderDetailsPresenter  @Inject constructor(
         if (interactor.isOnline()) {
             // Runs on every show, so the order is fetched again each time. Progress fades out
             // after both success and error.
-            interactor.getOrder(arguments.orderId)
+            orderDisposable?.dispose()
+            orderDisposable = interactor.getOrder(arguments.orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(mainThread)
                     .doOnSubscribe { view.fadeInProgress() }
@@ -79,6 +83,10 @@ class OrderDetailsPresenter  @Inject constructor(
         } else {
             view.showNetworkErrorMessage()
         }
+    }
+
+    override fun hided() {
+        orderDisposable?.dispose()
     }
 
     fun onSendUsClick() {
