@@ -98,7 +98,10 @@ class OrdersPresenter @Inject constructor(
                         .doOnSubscribe { view.fadeInProgress() }
                         .doFinally { view.fadeOutProgress() }
                         .subscribe { response, error ->
-                            error?.let { showError() }
+                            error?.let {
+                                if (page > 1) paginationMeta.page = page - 1
+                                showError()
+                            }
                             // Error and response are handled separately. On failure only the error
                             // is shown, and the list is left as it was.
                             response?.let {
@@ -108,7 +111,7 @@ class OrdersPresenter @Inject constructor(
 
                                     if (StringUtils.isEmpty(storeSupportEmail)) view.hideSupportFab()
                                     else view.showSupportFab()
-                                } else router.startOrdersEmptyScreen()
+                                } else if (page <= 1) router.startOrdersEmptyScreen() else view.addItems(it)
                             }
                         }
     }
