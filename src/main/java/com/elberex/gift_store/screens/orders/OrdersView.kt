@@ -29,12 +29,12 @@ class OrdersView @Inject constructor(
     override fun isLoading() = paginationLoading
 
     /**
-     * The flag stays true until setItems or addItems clears it, so isLoading keeps the scroll
-     * listener from asking for the same page again.
+     * The flag stays true until setItems, addItems or the network error clears it, so isLoading
+     * keeps the scroll listener from asking for the same page again.
      */
     override fun onRequestItem(index: Int, page: Int) {
-        presenter.onRequestItems(page)
         paginationLoading = true
+        presenter.onRequestItems(page)
     }
 
     override fun getLayoutId(): Int = R.layout.screen_orders
@@ -56,6 +56,7 @@ class OrdersView @Inject constructor(
     override fun createAdapter(): OrdersAdapter = OrdersAdapter(presenter, timeHandler)
 
     fun showNetworkErrorMessage() {
+        paginationLoading = false
         Notifier.notify(root, R.string.common_internet_connect_error_alert_text,
                 Notifier.Length.LONG)
     }
