@@ -55,13 +55,13 @@ public class CertificateModule extends ElberexModule<InfoRouter, ModuleArguments
     public static final int MODULE_ID = 1488;
 
     /**
-     * Set only through setRouter. The router given to the constructor goes to super and is not
-     * stored here, so getRouter returns null until setRouter runs.
+     * Set from the router given to the constructor, and replaced through setRouter.
      */
     private InfoRouter router;
 
     public CertificateModule(InfoRouter router, Assembly assembly, AppEventBus eventBus) {
         super(router, assembly, eventBus);
+        this.router = router;
     }
 
     public static final String LINK_CERTIFICATE = "certificates";
