@@ -99,4 +99,9 @@ public class InfoCategoryBean implements Serializable {
         InfoCategoryBean that = (InfoCategoryBean) obj;
         return id == that.id;
     }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }
