@@ -91,6 +91,11 @@ public class InfoMaterialBean implements Searchable, Serializable {
         return id == that.id;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     /**
      * Entries are null when title or short description was never set.
      */
