@@ -77,7 +77,7 @@ public class CertificatesSearchPresenter extends CertificateListPresenter {
             setData(filtered);
 
             if (listener != null) {
-                listener.onChange(filtered.size() == 0);
+                listener.onChange(trainings.isEmpty() && tests.isEmpty());
             }
 
         } else {
