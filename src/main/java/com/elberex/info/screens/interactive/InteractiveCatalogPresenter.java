@@ -108,7 +108,7 @@ public class InteractiveCatalogPresenter extends BaseDetailsPresenter<InfoRouter
         if (!isLoadedAtStart && htmlApiFile != null && !getInteractor().hasFreeSpace(htmlApiFile.getSize())) {
             getView().showNoFreeSpaceToast();
             getRouter().back();
-        } else {
+        } else if (htmlApiFile != null) {
             // Progress is shown on subscribe and hidden in doFinally, so it is cleared on success,
             // error or dispose.
             downloadDisposable = getInteractor().fileLoadTask(htmlApiFile.getUrl(), htmlApiFile.getSize()).subscribeOn(Schedulers.io())
