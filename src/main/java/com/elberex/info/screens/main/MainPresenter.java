@@ -18,6 +18,7 @@ import com.elberex.screens.android.screen.list.ListPresenter;
 
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -39,6 +40,7 @@ public class MainPresenter extends ListPresenter<InfoRouter, MainAndroidView, Ma
     private final AnalyticTracker tracker;
     private int selectedCategoryId = 0;
     private final Scheduler mainThread;
+    private Disposable statusDisposable;
 
     @Inject
     public MainPresenter(@IsTablet boolean isTablet, AnalyticTracker tracker, AppEventBus eventBus, @MainThread Scheduler mainThread) {
@@ -149,34 +151,41 @@ public class MainPresenter extends ListPresenter<InfoRouter, MainAndroidView, Ma
     }
 
     private void updateStatusAndIsNewAsync() {
-        // Walks the shared categories field, so it must run after the subscriber has refilled it.
-        addDisposable(Observable.<CategoryForView>create(emitter -> {
-            for (int i = 0; i < categories.size(); i++) {
-                CategoryForView category = categories.get(i);
-                int isNew = (getIsNew(category));
-                boolean isRefreshRequired = false;
-                // Flags are OR-ed so that a change in any field re-emits and stores the category,
-                // and unchanged ones cause no UI refresh.
-                isRefreshRequired |= category.newCount != isNew;
-                category.newCount = isNew;
-                long size = getDownloadableSize(category.getId());
-                isRefreshRequired |= category.fullSize != size;
-                category.fullSize = size;
-                // NONE and DOWNLOADED are kept as they are. Only other statuses are re-read from
-                // the interactor.
-                if (category.getDownloadStatus() != DownloadStatus.NONE && category.getDownloadStatus() != DownloadStatus.DOWNLOADED) {
-                    DownloadStatus downloadStatus = getInteractor().getStatus(category.getId());
-                    isRefreshRequired |= category.downloadStatus != downloadStatus;
-                    category.setDownloadStatus(downloadStatus);
-                }
-                if (isRefreshRequired) {
-                    emitter.onNext(category);
-                    getInteractor().updateCategory(category);
+        // Walks a copy of the shared categories field, taken after the subscriber has refilled it.
+        List<CategoryForView> snapshot = new ArrayList<>(categories);
+        if (statusDisposable != null) {
+            statusDisposable.dispose();
+        }
+        statusDisposable = Observable.<CategoryForView>create(emitter -> {
+            for (int i = 0; i < snapshot.size() && !emitter.isDisposed(); i++) {
+                CategoryForView category = snapshot.get(i);
+                synchronized (category) {
+                    int isNew = (getIsNew(category));
+                    boolean isRefreshRequired = false;
+                    // Flags are OR-ed so that a change in any field re-emits and stores the category,
+                    // and unchanged ones cause no UI refresh.
+                    isRefreshRequired |= category.newCount != isNew;
+                    category.newCount = isNew;
+                    long size = getDownloadableSize(category.getId());
+                    isRefreshRequired |= category.fullSize != size;
+                    category.fullSize = size;
+                    // NONE and DOWNLOADED are kept as they are. Only other statuses are re-read from
+                    // the interactor.
+                    if (category.getDownloadStatus() != DownloadStatus.NONE && category.getDownloadStatus() != DownloadStatus.DOWNLOADED) {
+                        DownloadStatus downloadStatus = getInteractor().getStatus(category.getId());
+                        isRefreshRequired |= category.downloadStatus != downloadStatus;
+                        category.setDownloadStatus(downloadStatus);
+                    }
+                    if (isRefreshRequired) {
+                        emitter.onNext(category);
+                        getInteractor().updateCategory(category);
+                    }
                 }
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(mainThread)
-                .subscribe(customEntityForUi -> ((MainAndroidView) getView()).refreshItem(customEntityForUi)));
+                .subscribe(customEntityForUi -> ((MainAndroidView) getView()).refreshItem(customEntityForUi));
+        addDisposable(statusDisposable);
     }
 
     public void onSearchClick() {
@@ -215,12 +224,12 @@ public class MainPresenter extends ListPresenter<InfoRouter, MainAndroidView, Ma
         String url;
         // Tablets open the desktop URL and phones open the mobile one.
         if (isTablet) {
-            url = category.getHtml().getDesktop().getUrl();
+            url = category.getHtml().getDesktop() != null ? category.getHtml().getDesktop().getUrl() : null;
         } else {
-            url = category.getHtml().getMobile().getUrl();
+            url = category.getHtml().getMobile() != null ? category.getHtml().getMobile().getUrl() : null;
         }
         long downloadableSize = getDownloadableSize(category.getId());
-        boolean isDownloaded = getInteractor().isDownloaded(url, downloadableSize);
+        boolean isDownloaded = url != null && getInteractor().isDownloaded(url, downloadableSize);
         // Offline opening is allowed only for a catalog already on disk.
         if (getInteractor().isOnline() || isDownloaded) {
             if (!getInteractor().getStatus(category.getId()).equals(DownloadStatus.DOWNLOADING)) {
@@ -364,29 +373,31 @@ public class MainPresenter extends ListPresenter<InfoRouter, MainAndroidView, Ma
             CategoryDownloadable categoryDownloadable = (CategoryDownloadable) downloadable;
             for (CategoryForView categoryForView : categories) {
                 if (categoryForView.id == categoryDownloadable.getId()) {
-                    DownloadStatus downloadStatus = getInteractor().getStatus(downloadable.getId());
-                    categoryForView.progress = progress;
-                    categoryForView.imageSize = categoryDownloadable.imagesSize;
-                    categoryForView.pdfSize = categoryDownloadable.pdfsSize;
-                    // Converts the percentage into bytes of the whole category. For example,
-                    // progress 40 with fullSize 1000 gives 400; with imagesSize 600 that is still
-                    // the image step.
-                    long progressSize = (long) ((progress / 100.0f) * categoryForView.fullSize);
-                    if (progressSize < categoryDownloadable.imagesSize) {
-                        categoryForView.step = STEP_DOWNLOAD_IMAGES;
-                        categoryForView.countMax = categoryDownloadable.getImages().size();
-                        // Scales the image count by the bytes done. With 30 images and 400 of 600
-                        // bytes this gives 20. It cannot divide by zero, because this branch needs
-                        // progressSize < imagesSize, which imageSize has just copied.
-                        categoryForView.count = (int) (categoryForView.countMax * ((float) progressSize / categoryForView.imageSize));
-                    } else if (categoryDownloadable.pdfsSize > 0) {
-                        categoryForView.step = STEP_DOWNLOAD_PDF;
-                    }
-                    // The status is stored only when it changed, so unchanged progress ticks do
-                    // not write the category.
-                    if (categoryForView.downloadStatus != downloadStatus) {
-                        categoryForView.downloadStatus = downloadStatus;
-                        getInteractor().updateCategory(categoryForView);
+                    synchronized (categoryForView) {
+                        DownloadStatus downloadStatus = getInteractor().getStatus(downloadable.getId());
+                        categoryForView.progress = progress;
+                        categoryForView.imageSize = categoryDownloadable.imagesSize;
+                        categoryForView.pdfSize = categoryDownloadable.pdfsSize;
+                        // Converts the percentage into bytes of the whole category. For example,
+                        // progress 40 with fullSize 1000 gives 400; with imagesSize 600 that is still
+                        // the image step.
+                        long progressSize = (long) ((progress / 100.0f) * categoryForView.fullSize);
+                        if (progressSize < categoryDownloadable.imagesSize) {
+                            categoryForView.step = STEP_DOWNLOAD_IMAGES;
+                            categoryForView.countMax = categoryDownloadable.getImages().size();
+                            // Scales the image count by the bytes done. With 30 images and 400 of 600
+                            // bytes this gives 20. It cannot divide by zero, because this branch needs
+                            // progressSize < imagesSize, which imageSize has just copied.
+                            categoryForView.count = (int) (categoryForView.countMax * ((float) progressSize / categoryForView.imageSize));
+                        } else if (categoryDownloadable.pdfsSize > 0) {
+                            categoryForView.step = STEP_DOWNLOAD_PDF;
+                        }
+                        // The status is stored only when it changed, so unchanged progress ticks do
+                        // not write the category.
+                        if (categoryForView.downloadStatus != downloadStatus) {
+                            categoryForView.downloadStatus = downloadStatus;
+                            getInteractor().updateCategory(categoryForView);
+                        }
                     }
                     getView().refreshItem(categoryForView);
                     // Only the first category with a matching id is updated.
