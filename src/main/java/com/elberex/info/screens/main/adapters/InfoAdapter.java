@@ -59,6 +59,7 @@ public class InfoAdapter extends ListAdapter<MainPresenter, CategoryForView, Cat
      */
     public void add(int position, CategoryForView item) {
         categories.add(position, item);
+        notifyItemInserted(position);
     }
 
     /**
