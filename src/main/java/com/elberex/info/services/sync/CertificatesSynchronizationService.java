@@ -11,6 +11,8 @@ import io.reactivex.Single;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import javax.inject.Inject;
 
 import org.slf4j.Logger;
@@ -19,6 +21,7 @@ public class CertificatesSynchronizationService {
     private final Logger logger;
     private final CertificatesStateHandler stateHandler;
     private final SyncFsm<CertificateSyncState> syncFsm;
+    private final AtomicBoolean running = new AtomicBoolean(false);
 
     @Inject
     public CertificatesSynchronizationService(
@@ -35,7 +38,7 @@ public class CertificatesSynchronizationService {
     public void sync(final UpdateListener listener) {
         // A sync that is already running is not joined. The caller gets onEndUpdate at once, as if
         // finished.
-        if (syncFsm.getCurrentState() != SyncFsmState.WAITING) {
+        if (syncFsm.getCurrentState() != SyncFsmState.WAITING || !running.compareAndSet(false, true)) {
             logger.info("Synchronization cancelled");
             listener.onEndUpdate();
             return;
@@ -63,6 +66,7 @@ public class CertificatesSynchronizationService {
                 })
                 .subscribeOn(Schedulers.io())
                 .subscribe((string, throwable) -> {
+                    running.set(false);
                     if (throwable != null) {
                         // Every failure reaches the caller wrapped in a new Exception. The empty
                         // success string is ignored.
