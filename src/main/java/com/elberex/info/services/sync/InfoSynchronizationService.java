@@ -21,6 +21,10 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
@@ -34,6 +38,8 @@ public class InfoSynchronizationService {
     private final AppEventBus eventBus;
     private final Logger logger;
     private final NetworkStateProvider networkStateProvider;
+    private final AtomicBoolean syncStarting = new AtomicBoolean(false);
+    private final List<UpdateListener> doneWaiters = new ArrayList<>();
 
     @Inject
     public InfoSynchronizationService(
@@ -77,7 +83,7 @@ public class InfoSynchronizationService {
      * @param listener - слушатель событий синхронизации
      */
     public void sync(final UpdateListener listener) {
-        if (syncFsm.getCurrentState() != SyncFsmState.WAITING) {
+        if (syncFsm.getCurrentState() != SyncFsmState.WAITING || !syncStarting.compareAndSet(false, true)) {
             logger.info("Synchronization cancelled");
             listener.onEndUpdate();
             return;
@@ -113,7 +119,11 @@ public class InfoSynchronizationService {
             });
 
             // Runs on an io thread because of subscribeOn below.
-            syncFsm.process();
+            try {
+                syncFsm.process();
+            } finally {
+                syncStarting.set(false);
+            }
         })
                 .subscribeOn(Schedulers.io())
                 .subscribe((object, er) -> {
@@ -187,16 +197,39 @@ public class InfoSynchronizationService {
     }
 
     /**
-     * The FSM keeps one state-change listener. This one clears itself on the first change to
-     * WAITING, so it fires once.
+     * The FSM keeps one state-change listener, shared by all waiters. It clears itself on the
+     * first change to WAITING and notifies each waiter once.
      */
     private void waitForSyncDone(UpdateListener listener) {
+        synchronized (doneWaiters) {
+            doneWaiters.add(listener);
+            if (doneWaiters.size() > 1) {
+                return;
+            }
+        }
         syncFsm.setStateChangeListener((oldState, newState) -> {
             if (newState == SyncFsmState.WAITING) {
-                runOnUiThread(listener::onEndUpdate);
-                syncFsm.setStateChangeListener(null);
+                notifyDoneWaiters();
             }
         });
+        if (syncFsm.getCurrentState() == SyncFsmState.WAITING) {
+            notifyDoneWaiters();
+        }
+    }
+
+    private void notifyDoneWaiters() {
+        List<UpdateListener> waiters;
+        synchronized (doneWaiters) {
+            if (doneWaiters.isEmpty()) {
+                return;
+            }
+            waiters = new ArrayList<>(doneWaiters);
+            doneWaiters.clear();
+            syncFsm.setStateChangeListener(null);
+        }
+        for (UpdateListener waiter : waiters) {
+            runOnUiThread(waiter::onEndUpdate);
+        }
     }
 
     private void runOnUiThread(Runnable runnable) {
