@@ -288,6 +288,7 @@ class SynchronizationStorage {
             }
 
             if (subcategory != null) {
+                materialDTO.setParentId(subcategory.getId());
                 // Only an already stored material with an older updatedAt is marked changed; a new
                 // material never is.
                 boolean isChanged = existingMaterial != null && existingMaterial.getUpdatedAt() < materialDTO.getUpdatedAt();
