@@ -295,6 +295,7 @@ public abstract class BaseVideoPresenter<ROUTER extends LearnAndroidRouter, VIEW
         // The progress indicator and playback wait 3 s. Playback starts only if nothing paused the
         // video during that wait.
         Observable.timer(3, TimeUnit.SECONDS)
+                .doOnSubscribe(this::addDisposable)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(mainThreadScheduler)
                 .subscribe(s -> {
@@ -323,7 +324,7 @@ public abstract class BaseVideoPresenter<ROUTER extends LearnAndroidRouter, VIEW
 
         // A disposed timer means the bars were already hidden or the hide was cancelled. The tap
         // then shows them; otherwise it hides them at once.
-        if (hideBarsTimer.isDisposed()) {
+        if (hideBarsTimer == null || hideBarsTimer.isDisposed()) {
             getView().showCenterButton();
             getView().showBars();
 
