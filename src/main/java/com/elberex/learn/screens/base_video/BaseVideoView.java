@@ -599,9 +599,13 @@ public abstract class BaseVideoView<PRESENTER extends BaseVideoPresenter> extend
                 getPresenter().onVideoPlayButtonClick(videoPlayer.isPlaying());
             }
         } else if (id == R.id.video_layout) {
-            getPresenter().onViewClick(videoPlayer.isPlaying(), false);
+            if (videoPlayer != null) {
+                getPresenter().onViewClick(videoPlayer.isPlaying(), false);
+            }
         } else if (id == R.id.center_play) {
-            getPresenter().onViewClick(videoPlayer.isPlaying(), true);
+            if (videoPlayer != null) {
+                getPresenter().onViewClick(videoPlayer.isPlaying(), true);
+            }
         } else if (id == R.id.video_hq_sd) {
             getPresenter().onQualitySdButtonClick();
         } else if (id == R.id.video_hq_hd) {
