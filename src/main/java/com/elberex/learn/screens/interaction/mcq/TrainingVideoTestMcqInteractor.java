@@ -54,8 +54,8 @@ public class TrainingVideoTestMcqInteractor extends Interactor {
             int addScores = (correct ? 1 : 0) * interaction.getScores();
             interactionStatistic.setUserScores(addScores);
 
-            // A failure here is only logged. The interaction below is still marked completed, so
-            // the training total can miss these points and will not be retried.
+            // A failure here is logged and the interaction is left uncompleted, so a later call
+            // can add these points to the training total.
             try {
                 int trainingId = materialProvider.getObject(materialId).getSection().getTraining().getId();
                 TrainingStatistic trainingStatistic = trainingStatisticProvider.getOrCreate(trainingId);
@@ -64,6 +64,7 @@ public class TrainingVideoTestMcqInteractor extends Interactor {
                 trainingStatisticProvider.addObject(trainingStatistic);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
 
             // Completion is stored after the training total so that the guard above blocks any
