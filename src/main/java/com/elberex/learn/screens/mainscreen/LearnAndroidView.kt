@@ -20,6 +20,7 @@ import com.elberex.screens.android.screen.list.AndroidListView
 import com.jakewharton.rxbinding2.support.v7.widget.RxSearchView
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -39,6 +40,7 @@ constructor(
     // setRows reads it to decide whether to invalidate the menu.
     private var isExpanded = false
     private var searchItem: MenuItem? = null
+    private var searchDisposable: Disposable? = null
 
     override fun showed() {
         super.showed()
@@ -74,7 +76,8 @@ constructor(
                 .debounce(200, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
-        e.subscribe({ query -> presenter.onQueryChanged(query.toString()) })
+        searchDisposable?.dispose()
+        searchDisposable = e.subscribe({ query -> presenter.onQueryChanged(query.toString()) })
         searchView.queryHint = activity.string(R.string.info_certs_courses_section_name_text)
         // The menu is rebuilt after invalidation, so the expanded search and the presenter's query
         // are restored. Passing false sets the text without submitting it.
