@@ -84,7 +84,7 @@ class LearnPresenter @Inject constructor(
                 .doFinally({ view.fadeOutProgress() })
                 .subscribe({ data ->
                     view.setRows(data)
-                }))
+                }, { error -> error.printStackTrace() }))
     }
 
     override fun onTagClick(tag: Tag) {
@@ -183,7 +183,7 @@ class LearnPresenter @Inject constructor(
         addDisposable(interactor.getTagsRow(-1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ data -> view.setRows(data) }))
+                .subscribe({ data -> view.setRows(data) }, { error -> error.printStackTrace() }))
         view.enableSearchEmptyView()
     }
 }
