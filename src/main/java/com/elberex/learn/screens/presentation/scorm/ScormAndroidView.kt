@@ -16,7 +16,7 @@ class ScormAndroidView : PresentationAndroidView<ScormAndroidView, ScormPresente
     override fun bindView(view: View) {
         root.findViewById<WebView>(R.id.web_layout).apply {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                settings.setAllowUniversalAccessFromFileURLs(true);
+                settings.setAllowUniversalAccessFromFileURLs(false);
                 settings.setAllowFileAccessFromFileURLs(true);
                 settings.setAllowFileAccess(true);
             }
