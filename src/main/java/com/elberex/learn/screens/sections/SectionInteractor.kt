@@ -231,7 +231,7 @@ class SectionInteractor @Inject constructor(
                             materialItem.progress = userDuration
                             materialItem.state = getMaterialState(isSectionsAvailable, countMaterial, previousUserDuration, previousDuration, materialItem.maxProgress, materialItem.progress, testSettings)
                         } ?: let {
-                            if ((isSectionsAvailable && countMaterial == 0) || isAccessAllowed) {
+                            if ((isSectionsAvailable && countMaterial == 0) || isAccessAllowed || isMaterialAvailable(isSectionsAvailable, countMaterial, previousUserDuration, previousDuration, testSettings)) {
                                 materialItem.state = SectionState.AVAILABLE
                             }
                         }
