@@ -29,6 +29,8 @@ class CategoryHolder(view: View, presenter: SectionPresenter) : ScreenViewHolder
         categoryTitle.text = actualData.name
         if (actualData.tooltipText.isNullOrEmpty()) {
             categoryInfo.findViewById<ImageView>(R.id.category_info).visibility = View.GONE
+        } else {
+            categoryInfo.visibility = View.VISIBLE
         }
     }
 }
