@@ -17,6 +17,7 @@ class DocsHolder(view: View, presenter: SectionPresenter) : ScreenViewHolder<Any
     val title = itemView.findViewById<TextView>(R.id.item_title)!!
 
     val stateIcon = itemView.findViewById<ImageView>(R.id.item_icon)!!
+    private val defaultStateIcon = stateIcon.drawable
     val actionBtn = itemView.findViewById<ElberexButton>(R.id.btn_action)!!
     val materialBtn = itemView.findViewById<TextView>(R.id.item_menu)!!
     val detailsBtn = itemView.findViewById<TextView>(R.id.btn_details)!!
@@ -51,6 +52,7 @@ class DocsHolder(view: View, presenter: SectionPresenter) : ScreenViewHolder<Any
             actionBtn.setBackground(3)
 
         } else {
+            stateIcon.setImageDrawable(defaultStateIcon)
             actionBtn.setBackground(2)
         }
         // For example, order 2 and title "Intro" display as "2. Intro".
