@@ -181,10 +181,14 @@ public class LearnContextInteractorServiceImpl extends ContextInteractorService 
         File folder = new File(getContext().getFilesDir(), ".screenshots");
         folder.mkdirs();
         File file = new File(folder, "screenshot_" + System.currentTimeMillis() + ".png");
+        boolean saved = false;
         try (FileOutputStream stream = new FileOutputStream(file)) {
-            ((Bitmap) screenshot).compress(Bitmap.CompressFormat.PNG, 100, stream);
+            saved = ((Bitmap) screenshot).compress(Bitmap.CompressFormat.PNG, 100, stream);
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (!saved) {
+            file.delete();
         }
     }
 }
