@@ -62,8 +62,9 @@ class LearnDownloadMiddleware(internal val view: LearnDownloadStateListener, pri
     }
 
     override fun onStart(download: Downloadable) {
-        if (training != null && isCurrentDownload(download))
-            view.setDownloadStatus(LearnDownloadState.Available, this.getDownloadState().sizeSd)
+        val training = training ?: return
+        if (isCurrentDownload(download))
+            setDownloadStatus(training)
     }
 
     override fun onComplete(download: Downloadable) {
@@ -320,7 +321,7 @@ class LearnDownloadMiddleware(internal val view: LearnDownloadStateListener, pri
             view.showQualityChooseDialog(sdSize, hdSize) {
                 downloadTraining(training, it)
             }
-        } else if (hasSdVideo && hasHdVideo && hdSize > 0)
+        } else if (hasHdVideo && hdSize > 0)
             downloadTraining(training, true)
         else if (hasSdVideo && sdSize > 0)
             downloadTraining(training, false)
