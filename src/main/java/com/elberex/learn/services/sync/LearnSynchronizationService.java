@@ -18,6 +18,9 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -36,6 +39,8 @@ public class LearnSynchronizationService {
     private final Logger logger;
     private final NetworkStateProvider networkStateProvider;
     private final AppEventBus eventBus;
+    private final AtomicBoolean syncStarting = new AtomicBoolean(false);
+    private final List<UpdateListener> syncDoneWaiters = new CopyOnWriteArrayList<>();
 
     @Inject
     public LearnSynchronizationService(AppEventBus eventBus, LearnApiInteractorServiceInterface learnApiInteractor,
@@ -58,7 +63,7 @@ public class LearnSynchronizationService {
     public void sync(final UpdateListener listener) {
         // A run starts only from WAITING. In any other state, this call starts nothing and the
         // listener is told the update ended.
-        if (this.syncFsm.getCurrentState() == SyncFsmState.WAITING) {
+        if (this.syncFsm.getCurrentState() == SyncFsmState.WAITING && syncStarting.compareAndSet(false, true)) {
             Single.create(new SingleOnSubscribe<Object>() {
                 @Override
                 public void subscribe(final SingleEmitter<Object> e) {
@@ -81,7 +86,11 @@ public class LearnSynchronizationService {
                             }
                         }
                     });
-                    syncFsm.process();
+                    try {
+                        syncFsm.process();
+                    } finally {
+                        syncStarting.set(false);
+                    }
                 }
             }).subscribeOn(Schedulers.io())
 
@@ -182,16 +191,26 @@ public class LearnSynchronizationService {
      * @param listener - sync listener
      */
     private void waitForSyncDone(UpdateListener listener) {
+        syncDoneWaiters.add(listener);
         // The listener clears itself after the first WAITING, so later transitions do not notify
         // this caller again.
         syncFsm.setStateChangeListener((previousState, newState) -> {
             if (newState == SyncFsmState.WAITING) {
-                LearnSynchronizationService.this.runOnUiThread(() -> {
-                    listener.onEndUpdate();
-                });
+                notifySyncDoneWaiters();
                 syncFsm.setStateChangeListener(null);
             }
         });
+        if (syncFsm.getCurrentState() == SyncFsmState.WAITING) {
+            notifySyncDoneWaiters();
+        }
+    }
+
+    private void notifySyncDoneWaiters() {
+        for (UpdateListener waiter : syncDoneWaiters) {
+            if (syncDoneWaiters.remove(waiter)) {
+                runOnUiThread(waiter::onEndUpdate);
+            }
+        }
     }
 
     private void runOnUiThread(final Runnable runnable) {
