@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import javax.inject.Inject;
 
@@ -76,8 +77,8 @@ public class AdminChannelInteractor extends Interactor {
 
     /**
      * Returns strings and beans mixed: a date header goes before the first bean of each new day.
-     * The input order is kept as given. Example: send_date 172800 and 180000 both give day 2, so
-     * they share one header.
+     * The input order is kept as given. Example: in UTC, send_date 172800 and 180000 both give
+     * day 2, so they share one header.
      */
     public List<Object> sortMessageByDate(List<AdminChannelBean> adminChannelBeans) {
         long id = 0;
@@ -85,9 +86,7 @@ public class AdminChannelInteractor extends Interactor {
         for (int i = 0; i < adminChannelBeans.size(); i++) {
             AdminChannelBean bean = adminChannelBeans.get(i);
 
-            // Days are counted in UTC from the epoch, while the header text uses the device time
-            // zone.
-            long sendDate = bean.send_date / DAY;
+            long sendDate = localDay(bean.send_date);
             if (id != sendDate) {
                 id = sendDate;
                 list.add(getFormatDate(bean));
@@ -97,8 +96,18 @@ public class AdminChannelInteractor extends Interactor {
         return list;
     }
 
+    /**
+     * Day index of a send_date (seconds), counted in the device time zone, the same zone the
+     * header text uses.
+     */
+    public static long localDay(long sendDate) {
+        return (sendDate + TimeZone.getDefault().getOffset(sendDate * 1000L) / 1000) / DAY;
+    }
+
     public String getFormatDate(AdminChannelBean bean) {
-        return dateFormat.format(new Date(bean.send_date * 1000));
+        synchronized (dateFormat) {
+            return dateFormat.format(new Date(bean.send_date * 1000));
+        }
     }
 
     public void clearIsNew() {
