@@ -49,7 +49,7 @@ class ContactUsWritePresenter
             view.showSubjectEmptyMessage()
             return
         }
-        if(message.isEmpty()) {
+        if(message.isBlank()) {
             view.showBodyEmptyMessage()
             return
         }
