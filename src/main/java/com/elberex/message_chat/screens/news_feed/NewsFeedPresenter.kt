@@ -193,7 +193,7 @@ class NewsFeedPresenter @Inject constructor(
         addDisposable(interactor.loadFile(file)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { addDisposable(it) }
-            .subscribe { _ -> view.showSuccessDownload() }
+            .subscribe({ _ -> view.showSuccessDownload() }, { view.showError() })
         )
     }
 
