@@ -234,6 +234,7 @@ class NewsFeedElementUltimateHolder(view: View, presenter: NewsFeedPresenter) : 
         // Lifts the line limit set by the short view so the full text shows.
         itemView.findViewById<TextView>(R.id.news_text).maxLines = Integer.MAX_VALUE
         itemView.findViewById<TextView>(R.id.news_text).text = actualData.body.text
+        itemView.findViewById<LinearLayout>(R.id.news_content_container).removeAllViews()
         actualData.body.survey?.let {
             setupSurvey(itemView.findViewById(R.id.news_content_container), it)
         }
@@ -367,6 +368,7 @@ class NewsFeedElementUltimateHolder(view: View, presenter: NewsFeedPresenter) : 
             setupSurveyWithContent(itemView.findViewById(R.id.news_content_container), actualData.body.survey!!)
         }  else if (actualData.hasDocument && !actualData.hasSurvey) {
             setupDocuments(itemView.findViewById(R.id.news_content_container))
+            setupBorderLine(false, ExpandedItem.DOCUMENT)
         }
     }
 
@@ -396,8 +398,11 @@ class NewsFeedElementUltimateHolder(view: View, presenter: NewsFeedPresenter) : 
         // The text checks below read TextView.layout, which stays null until the view has been
         // laid out, so the card is built in a posted block rather than directly in refreshState.
         itemView.findViewById<RelativeLayout>(R.id.card_content).post {
+            itemView.findViewById<ImageView>(R.id.news_expand_arrow).animate().cancel()
+            itemView.findViewById<ImageView>(R.id.news_expand_arrow).rotation = if (actualData.isExpanded) 270f else 90f
             if (actualData.isExpanded) {
                 fillCard()
+                setupBorderLine(true, ExpandedItem.TEXT)
                 itemView.findViewById<TextView>(R.id.show_full).text = itemView.context.getString(R.string.messages_newsfeed_hide)
             }  else {
                 setupCardShortView()
