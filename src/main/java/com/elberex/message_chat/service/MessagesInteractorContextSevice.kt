@@ -39,7 +39,7 @@ class MessagesInteractorContextSevice @Inject constructor(context: Context, okHt
             // Taken before the download starts so the completion callback can emit it.
             val filePath = fileDownloader.getFilePath(downloadable)
             // Only completion emits the path; emitted items are dropped.
-            fileDownloader.downloadOne(downloadable).subscribeOn(Schedulers.io()).subscribe({ }, { },
+            fileDownloader.downloadOne(downloadable).subscribeOn(Schedulers.io()).subscribe({ }, { emitter.tryOnError(it) },
                 { emitter.onSuccess(filePath) })
         }
 
