@@ -30,6 +30,7 @@ public class AdminChannelSyncStorage {
             provider.deleteAll();
         } catch (SQLException e) {
             e.printStackTrace();
+            return;
         }
         provider.addList(beans);
     }
