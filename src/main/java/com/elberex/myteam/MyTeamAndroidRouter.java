@@ -187,7 +187,7 @@ public class MyTeamAndroidRouter extends BaseRouter {
 
         if(screen instanceof MyTeamHomeScreen) {
             MyTeamHomeScreen homeScreen = (MyTeamHomeScreen) screen;
-            Screen teamScreen = (Screen) homeScreen.getScreens().get(MaterialsScreenPosition);
+            Screen teamScreen = (Screen) homeScreen.getScreens().get(EmployeesScreenPosition);
 
             if (teamScreen instanceof EmployeesAndroidTabletScreen) {
                 EmployeesAndroidTabletScreen materialScreen =
