@@ -60,4 +60,9 @@ public class MaterialListBean extends TypableMaterial implements Comparable<Mate
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * id + (type != null ? type.hashCode() : 0);
+    }
 }
