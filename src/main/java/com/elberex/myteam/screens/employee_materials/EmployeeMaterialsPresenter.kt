@@ -86,9 +86,7 @@ class EmployeeMaterialsPresenter @Inject constructor(
                                 // Flattens the per-group lists into one list, keeping the group
                                 // order; filtering and grouping are redone locally in
                                 // applyFilters.
-                                allData.addAll(data.second.map { it.value }.reduce { acc, list ->
-                                    (acc + list).toMutableList()
-                                })
+                                allData.addAll(data.second.map { it.value }.flatten())
                                 applyFilters()
                                 // The FAB is shown only on phones and only when achievements are
                                 // enabled.
