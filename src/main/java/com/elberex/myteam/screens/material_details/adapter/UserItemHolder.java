@@ -73,6 +73,8 @@ public class UserItemHolder extends ScreenViewHolder<Object, MaterialDetailsPres
         if (data.image != null) {
             img.setBackgroundDrawable(null);
             img.setImage(data.image);
+        } else {
+            img.setImage(null);
         }
 
         // Visibility is set on both branches because a reused row may carry the previous date.
