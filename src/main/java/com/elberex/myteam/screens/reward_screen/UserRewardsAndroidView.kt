@@ -104,17 +104,25 @@ class UserRewardsAndroidView @Inject constructor(
         val gravity = if (isTablet) Gravity.BOTTOM else Gravity.START or Gravity.BOTTOM
         val margin = dpToPx(if (isTablet) 16f else 100f)
         // Holds the reward so a later close can report to the presenter which revoke it belongs
-        // to.
-        closeSnackBarCallback = { isByUser -> presenter.onSnackbarClose(isByUser, reward) }
+        // to. Each snackbar reports its own close at most once, and none after undo.
+        var closed = false
+        val onClose: (Boolean) -> Unit = { isByUser ->
+            if (!closed) {
+                closed = true
+                presenter.onSnackbarClose(isByUser, reward)
+            }
+        }
+        closeSnackBarCallback = onClose
         snackBar = root.snackBar(
                 context.string(if ((reward.scores ?: 0) >= 0)
                     R.string.myteam_press_again_to_revoke_award_confirmation_text
                 else R.string.myteam_press_again_to_revoke_warning_confirmation_text),
                 SnackBarAction(context.getString(R.string.common_undo_text)) {
                     presenter.onCancelRevoke(reward)
-                    // After undo, a later hideSnackBar no longer reports a close for this reward.
-                    closeSnackBarCallback = { _ -> }
-                }, gravity = gravity, bottomSpace = margin, onClose = closeSnackBarCallback)
+                    // After undo, neither a later hideSnackBar nor the dismiss reports a close for
+                    // this reward.
+                    closed = true
+                }, gravity = gravity, bottomSpace = margin, onClose = onClose)
     }
     /**
      * Dismisses any pending revoke snackbar when the screen is hidden.
