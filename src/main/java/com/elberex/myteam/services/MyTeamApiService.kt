@@ -92,15 +92,15 @@ class MyTeamApiService @Inject constructor(
         userId: Int,
         comment: String
     ): Single<BaseElberexBean<Int, Any>> {
-        // The body carries badge_id, user_id and comment. The result is not passed through
-        // checkErrors, so the checker never sees it.
+        // The body carries badge_id, user_id and comment. The result is passed through
+        // checkErrors like every other call.
         return retrofitService.assignReward(
             JsonObject().also {
                 it.addProperty("badge_id", badgeId)
                 it.addProperty("user_id", userId)
                 it.addProperty("comment", comment)
             }
-        )
+        ).checkErrors()
     }
 
     fun getUserMaterials(userId: Int): Single<Pair<List<Reward>, List<EmployeeDetailsMaterialBean>>> {
