@@ -50,6 +50,8 @@ public class SyncInteractorService {
         // Snapshot of the types, so changing the listeners mid-run does not change which requests
         // are made. The listeners themselves are looked up again when the run completes.
         Set<SyncType> types = new HashSet<>(listeners.keySet());
+        Map<SyncType, Integer> ids = new HashMap<>(idParameters);
+        Map<SyncType, String> typeParams = new HashMap<>(typeParameters);
         Single.create(emitter -> {
             SyncResults syncResults = new SyncResults();
             try {
@@ -66,12 +68,12 @@ public class SyncInteractorService {
                             break;
 
                         case EMPLOYEES_BY_MATERIAL:
-                            // Uses the parameters as they are when this line runs. If none were
+                            // Uses the parameters as they were when sync() was called. If none were
                             // set for this type, the call gets null.
                             syncResults.setEmployeesByTraining(
                                     api.getMaterialEmployees(
-                                            typeParameters.get(SyncType.EMPLOYEES_BY_MATERIAL),
-                                            idParameters.get(SyncType.EMPLOYEES_BY_MATERIAL)
+                                            typeParams.get(SyncType.EMPLOYEES_BY_MATERIAL),
+                                            ids.get(SyncType.EMPLOYEES_BY_MATERIAL)
                                     ).blockingGet()
                             );
                             break;
@@ -79,7 +81,7 @@ public class SyncInteractorService {
                         case MATERIALS_BY_EMPLOYEE:
                             syncResults.setTrainingsByEmployee(
                                     api.getUserMaterials(
-                                            idParameters.get(SyncType.MATERIALS_BY_EMPLOYEE)
+                                            ids.get(SyncType.MATERIALS_BY_EMPLOYEE)
                                     ).blockingGet()
                             );
                             break;
