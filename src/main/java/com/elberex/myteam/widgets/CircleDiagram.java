@@ -172,7 +172,7 @@ public class CircleDiagram extends View {
         float toDegrees(float part){
             // The gap is subtracted so that gap plus arc equals the share. Example: 0.5, 0.25,
             // 0.25 give arcs of 177, 87 and 87, which with three 3° gaps total 360.
-            return part * 360 - DIVIDER_DEGREE;
+            return Math.max(0f, part * 360 - DIVIDER_DEGREE);
         }
     }
 
