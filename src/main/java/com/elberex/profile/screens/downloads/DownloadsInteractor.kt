@@ -11,6 +11,7 @@ import com.elberex.profile.utils.IProfileInteractorContextService
 import com.elberex.screens.types.base.interactor.Interactor
 import io.reactivex.Single
 import io.reactivex.SingleOnSubscribe
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 
 class DownloadsInteractor @Inject
@@ -18,8 +19,8 @@ constructor(private val contextInteractor: IProfileInteractorContextService, man
     // Both caches are keyed by the downloadable's id and filled only by getTrainingDownloads.
     // Entries are never removed. Before the first load every lookup returns null, so download,
     // cancel and status calls do nothing or report NONE.
-    private val cachedDownloadableSd = mutableMapOf<Int, TrainingDownloadable>()
-    private val cachedDownloadableHd = mutableMapOf<Int, TrainingDownloadable>()
+    private val cachedDownloadableSd = ConcurrentHashMap<Int, TrainingDownloadable>()
+    private val cachedDownloadableHd = ConcurrentHashMap<Int, TrainingDownloadable>()
 
     private var isLearnModuleEnabled = false
 
