@@ -46,7 +46,7 @@ class ProfileSettingsInteractor @Inject constructor(private val storage: UserSto
                     name = "${user.lastName} ${user.firstName}",
                     login = user.login!!
             ))
-            profileApi.getUserInfo().map {
+            emitter.setDisposable(profileApi.getUserInfo().map {
                 UserInfo(
                         avatar = Image(it.success.avatar),
                         name = "${it.success.lastname} ${it.success.firstname}",
@@ -60,7 +60,7 @@ class ProfileSettingsInteractor @Inject constructor(private val storage: UserSto
                         // Completes whether or not the request succeeded; on failure info is null,
                         // so the stored user is the only emission.
                         emitter.onComplete()
-                    }
+                    })
         }
     }
 
