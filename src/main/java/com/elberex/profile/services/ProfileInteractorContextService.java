@@ -183,8 +183,8 @@ public class ProfileInteractorContextService extends ContextInteractorService im
      */
     @Override
     public Single<String> loadFile(String url) {
-        // Each subscription starts a new download. The inner disposable is not kept, so disposing
-        // the returned Single does not reach the inner download.
+        // Each subscription starts a new download. The inner disposable is handed to the emitter,
+        // so disposing the returned Single also disposes the inner download.
         return Single.create(emitter -> {
             SimpleUrlDownloadable downloadable = new SimpleUrlDownloadable(url);
             fileDownloader
@@ -192,6 +192,7 @@ public class ProfileInteractorContextService extends ContextInteractorService im
                     .subscribe(new SingleObserver<Downloadable>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
+                            emitter.setDisposable(disposable);
                         }
 
                         @Override
