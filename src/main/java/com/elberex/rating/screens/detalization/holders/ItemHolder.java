@@ -81,7 +81,7 @@ public class ItemHolder extends ScreenViewHolder<Object, DetalizationPresenter> 
                 break;
         }
         imageView.setImage(dto.image);
-        title.setText(String.format(Locale.getDefault(), "%s %s",
+        title.setText(typeTitle == -1 ? String.valueOf(dto.name) : String.format(Locale.getDefault(), "%s %s",
                 itemView.getContext().getString(typeTitle),
                 dto.name));
 
