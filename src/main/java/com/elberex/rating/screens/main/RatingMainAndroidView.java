@@ -142,7 +142,7 @@ public class RatingMainAndroidView extends ElberexListView<RatingMainPresenter, 
                         // page.
                         getPresenter().onScrolledToTop(adapter.getItem(firstVisibleItem + 1).getRating());
                     }
-                } else {
+                } else if (lastVisibleItem != RecyclerView.NO_POSITION) {
                     if (lastVisibleItem == adapter.getItemCount() - 1) {
                         if (adapter.getItem(lastVisibleItem).isLoading()) {
                             // The rating just above the bottom loading row is the anchor for the
