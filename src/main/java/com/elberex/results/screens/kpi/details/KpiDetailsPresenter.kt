@@ -86,6 +86,8 @@ class KpiDetailsPresenter @Inject constructor(
             pointsPerDay = 0
 
             transactionsList.clear()
+            composite.clear()
+            isLoading = false
         }
 
         if(interactor.isOnline()) {
@@ -195,7 +197,10 @@ class KpiDetailsPresenter @Inject constructor(
                     })
             composite.add(subscribe)
         } else {
-            view.setData(mutableListOf())
+            if (clear) {
+                view.setData(mutableListOf())
+            }
+            isLoading = false
             if (!isTablet) {
                 view.showConnectionError()
             }
