@@ -65,9 +65,9 @@ class MaterialListInteractor @Inject constructor(
                 val trainingsStatistic = trainingStatisticProvider.list
 
                 finalTestStatistic.forEach {
-                    // Only an explicit false skips the entry. A null training counts as having a
-                    // final test and questions.
-                    if (it.training?.isHasFinalTestAndQuestions != false) {
+                    // An entry is skipped when it has no training or when the flag is an
+                    // explicit false.
+                    if (it.training != null && it.training?.isHasFinalTestAndQuestions != false) {
 
                         finalTestProvider.getObject(it.id)?.let { finalTest ->
                             val turnMaxValue = finalTest.questions.size * finalTest.scores
