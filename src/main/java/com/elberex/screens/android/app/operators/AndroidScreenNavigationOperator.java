@@ -124,7 +124,7 @@ public class AndroidScreenNavigationOperator implements NavigationOperator<Scree
                     targetView.addToContainer(transparentContainer);
                 } else {
                     targetView.addToContainer(container);
-                    for (int i = 0; i < container.getChildCount() - 1; i++) {
+                    for (int i = container.getChildCount() - 2; i >= 0; i--) {
                         container.removeViewAt(i);
                     }
                 }
