@@ -58,6 +58,9 @@ public abstract class AndroidView<PRESENTER extends Presenter> {
     public void addToContainer(ViewGroup container) {
         // ViewGroup.addView throws if root still has a parent, so it must be removed from its old
         // container first.
+        if (root.getParent() instanceof ViewGroup) {
+            ((ViewGroup) root.getParent()).removeView(root);
+        }
         container.addView(root);
     }
 
@@ -199,8 +202,7 @@ public abstract class AndroidView<PRESENTER extends Presenter> {
     }
 
     protected float pxToDp(int px) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, px,
-                getContext().getResources().getDisplayMetrics());
+        return px / getContext().getResources().getDisplayMetrics().density;
     }
 
     protected void hideKeyboard() {
