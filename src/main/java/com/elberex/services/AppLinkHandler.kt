@@ -1,6 +1,7 @@
 package com.elberex.services
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -56,8 +57,11 @@ class AppLinkHandler @Inject constructor(@AppContext private val context: Contex
                 override fun onClick(widget: View) {
                     linkListener?.invoke()
                     if (!handle(span.url)) {
-                        widget.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(span.url))
-                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                        try {
+                            widget.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(span.url))
+                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                        } catch (e: ActivityNotFoundException) {
+                        }
                     }
                 }
             }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
