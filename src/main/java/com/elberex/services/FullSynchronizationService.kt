@@ -115,10 +115,10 @@ class FullSynchronizationService @Inject constructor(
         suspendCancellableCoroutine { continuation ->
             attestation.sync(object : UpdateListener {
                 override fun onEndUpdate() {
-                    // Only interview statistics remaining while test statistics are absent stop
-                    // the chain; every other combination continues.
+                    // Any interview or test statistics remaining stop the chain; otherwise it
+                    // continues.
                     if (interviewStatisticProvider.hasStatistic()
-                        && !testStatisticProvider.hasStatistic()
+                        || testStatisticProvider.hasStatistic()
                     ) {
                         continuation.resumeWithException(CancellationException())
                     } else {
