@@ -24,7 +24,11 @@ class ModuleAvailabilityProviderImpl @Inject constructor(
      * getModules().
      */
     private var updatedAt = 0L
-    private var modules: List<ConfigurationBean.ConfigurationModule> = getModules()
+    private var modules: List<ConfigurationBean.ConfigurationModule> = ArrayList()
+
+    init {
+        getModules()
+    }
 
     private fun getModules(): List<ConfigurationBean.ConfigurationModule> {
         val configuration = configurationManager.getConfigurationBean()
