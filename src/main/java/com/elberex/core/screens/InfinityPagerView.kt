@@ -76,6 +76,7 @@ open class InfinityPagerView<P : Presenter<out RouterWrapper, out InfinityPagerV
             createView(screen)
         }
 
+        tabs.clear()
         screens.forEachIndexed { index, it ->
             val customTabView = LayoutInflater.from(root.context).inflate(R.layout.tab_custom_view, root.findViewById(R.id.tabs), false)
             val tabText = customTabView.findViewById<TextView>(R.id.tab_title)
