@@ -68,7 +68,7 @@ public class AttestationMainCommonPresenter<R extends AttestationAndroidRouter,
                 .subscribe((counters, throwable) -> {
                     // The listener is optional; without one, only the bus event is fired. Indices
                     // 0, 1 and 2 map to tests, interviews and competencies.
-                    if (listener != null) {
+                    if (listener != null && counters != null) {
                         listener.isNewChanged(0, counters.newTestCount);
                         listener.isNewChanged(1, counters.newInterviewCount);
                         listener.isNewChanged(2, getInteractor().getNewCompetenciesCount());
