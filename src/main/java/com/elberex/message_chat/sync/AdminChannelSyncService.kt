@@ -5,6 +5,7 @@ import com.elberex.core.services.synchronization.fsm.SyncFsm
 import com.elberex.core.services.synchronization.fsm.SyncFsmState
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -15,9 +16,10 @@ import javax.inject.Singleton
 class AdminChannelSyncService @Inject constructor(private val stateHandler: AdminChannelStateHandler) {
 
     private val syncFsm = SyncFsm(stateHandler)
+    private val syncRunning = AtomicBoolean(false)
 
     fun sync(listener: UpdateListener) {
-        if (syncFsm.currentState !== SyncFsmState.WAITING) {
+        if (syncFsm.currentState !== SyncFsmState.WAITING || !syncRunning.compareAndSet(false, true)) {
             listener.onEndUpdate()
             return
         }
@@ -34,6 +36,7 @@ class AdminChannelSyncService @Inject constructor(private val stateHandler: Admi
             syncFsm.process()
         }.subscribeOn(Schedulers.io())
                 .subscribe { _: Any?, e: Throwable? ->
+                    syncRunning.set(false)
                     if (e != null) listener.onError(Exception(e)) else listener.onEndUpdate()
                 }
     }
