@@ -8,6 +8,8 @@ import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
@@ -19,6 +21,7 @@ public class RewardsSyncService
 {
     private SyncFsm< Object > syncFsm;
     private RewardsStateHandler stateHandler;
+    private final AtomicBoolean syncRunning = new AtomicBoolean( false );
 
     @Inject
     public RewardsSyncService( RewardsStateHandler stateHandler )
@@ -31,7 +34,7 @@ public class RewardsSyncService
     {
         // If a sync is already running, the caller is told it ended at once and no second run
         // starts. Ids stored meanwhile stay for a later sync.
-        if( !(syncFsm.getCurrentState() == SyncFsmState.WAITING) )
+        if( !(syncFsm.getCurrentState() == SyncFsmState.WAITING) || !syncRunning.compareAndSet( false, true ) )
         {
             listener.onEndUpdate();
             return;
@@ -67,6 +70,7 @@ public class RewardsSyncService
             .subscribeOn( Schedulers.io() )
             .subscribe( ( String message, Throwable error ) ->
             {
+                syncRunning.set( false );
                 // No observeOn is used, so the caller's listener runs on an io thread. Errors
                 // arrive wrapped in a new Exception.
                 if( error != null )
