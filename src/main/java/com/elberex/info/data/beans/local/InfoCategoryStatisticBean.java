@@ -45,4 +45,9 @@ public class InfoCategoryStatisticBean {
         InfoCategoryStatisticBean that = (InfoCategoryStatisticBean) obj;
         return id == that.id;
     }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }
