@@ -224,8 +224,7 @@ class SectionPresenter @Inject constructor(@MainThread mainThread: Scheduler,
 
     override fun onStart(downloadable: Downloadable) {
         if (downloadable.id == arguments.trainingId && downloadable is TrainingDownloadable) {
-            val sizeSd = downloadState.sizeSd
-            view.setDownloadButtonAvailable(sizeSd)
+            setDownloadStatus()
         }
     }
 
