@@ -21,6 +21,7 @@ import com.elberex.screens.android.screen.list.ListPresenter
 import com.elberex.screens.android.screen.list.OnEmptyListener
 import com.jakewharton.rxbinding2.support.v7.widget.RxSearchView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -35,6 +36,7 @@ open class EventsAndroidView<P> @Inject constructor(@IsTablet val isTablet: Bool
      * Null until prepareMenu runs, so showMenu and hideMenu do nothing before the menu exists.
      */
     private var menu: Menu? = null
+    private var searchDisposable: Disposable? = null
     // TODO: Сделать присвоение например через daggger.
     private var emptyTabletListener: OnEmptyListener? = null
 
@@ -193,7 +195,8 @@ open class EventsAndroidView<P> @Inject constructor(@IsTablet val isTablet: Bool
         // skipInitialValue stops the current text from firing on subscribe. Typing is debounced by
         // 200 ms and repeats are dropped. debounce emits off the main thread, so results are moved
         // back before they reach the presenter.
-        RxSearchView.queryTextChanges(searchView)
+        searchDisposable?.dispose()
+        searchDisposable = RxSearchView.queryTextChanges(searchView)
                 .skipInitialValue()
                 .debounce(200, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
