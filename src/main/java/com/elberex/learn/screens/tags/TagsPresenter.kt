@@ -15,7 +15,7 @@ class TagsPresenter : ListPresenter<LearnAndroidRouter, TagsView, TagsInteractor
         addDisposable(interactor.getTagsRow(arguments.categoryId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { tags -> view.showTags(tags) })
+            .subscribe({ tags -> view.showTags(tags) }, { error -> error.printStackTrace() }))
     }
 
     /**
