@@ -158,8 +158,8 @@ public class AdminChannelPresenter
     }
 
     /**
-     * True when the list is empty, or when its first item is not a bean. Otherwise it compares UTC
-     * day indices, e.g. 86399 (day 0) and 86400 (day 1) differ.
+     * True when the list is empty, or when its first item is not a bean. Otherwise it compares
+     * day indices in the device time zone; in UTC, e.g. 86399 (day 0) and 86400 (day 1) differ.
      */
     private boolean needAddDate(long date) {
         if (messages.size() > 0) {
@@ -174,6 +174,6 @@ public class AdminChannelPresenter
     }
 
     private long formattedDate(long date) {
-        return date / AdminChannelInteractor.DAY;
+        return AdminChannelInteractor.localDay(date);
     }
 }
