@@ -206,7 +206,7 @@ public class InfoContextInteractorService extends ContextInteractorService imple
                 fileDownloader.downloadOne(downloadable).lastOrError().map(p -> p.file).subscribe(new SingleObserver<File>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        emitter.setDisposable(d);
                     }
 
                     @Override
