@@ -52,6 +52,9 @@ public abstract class AuthCommonScrollAndroidView<PRESENTER extends Presenter> e
      */
     @Override
     public void addToContainer(ViewGroup container) {
+        if (root.getParent() instanceof ViewGroup) {
+            ((ViewGroup) root.getParent()).removeView(root);
+        }
         container.addView(root);
     }
 

@@ -46,6 +46,9 @@ public abstract class CommonVersionAndroidView<PRESENTER extends Presenter> exte
 
     @Override
     public void addToContainer(ViewGroup container) {
+        if (root.getParent() instanceof ViewGroup) {
+            ((ViewGroup) root.getParent()).removeView(root);
+        }
         container.addView(root);
     }
 

@@ -29,6 +29,7 @@ abstract class CommonPersonalDataView<PRESENTER : Presenter<*, *, *, *>> : Andro
     }
 
     override fun addToContainer(container: ViewGroup) {
+        (root?.parent as? ViewGroup)?.removeView(root)
         container.addView(root)
     }
 }
