@@ -22,7 +22,8 @@ class CoursesItemHolder(view: View, presenter: BaseProfileMainPresenter<*, *, *,
     }
 
     override fun refreshState(actualData: TrainingItem) {
-        // An id of -1 skips binding, so the view keeps whatever it showed before.
+        // Entries with id -1 show no card.
+        itemView.visibility = if (actualData.id != -1) View.VISIBLE else View.INVISIBLE
         if (actualData.id != -1) {
             val statuses: MutableList<StatusMaterial> = ArrayList()
             if (actualData.isNew == 1) statuses.add(StatusMaterial.NEW)
