@@ -142,6 +142,14 @@ public class EventsTest {
     }
 
     @Test
+    public void detailsOfAnEventTheServerNoLongerHasShowAnError() throws Exception {
+        open();
+        server.data.getAsJsonObject("events").getAsJsonArray("list").remove(1);
+        app.tap("Product webinar");
+        assertTrue(app.screen(), shows("Server error. Please try again later"));
+    }
+
+    @Test
     public void pdfMaterialOpensTheViewerAndIsShared() throws Exception {
         open();
         app.tap("Negotiation training");

@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import com.elberex.AppDriver;
 import com.elberex.core.app.BaseApp;
 import com.elberex.stubserver.StubServer;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -104,6 +105,21 @@ public class GiftStoreTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.settle();
         assertTrue(shows("Sticker pack"));
+    }
+
+    @Test
+    public void sortingToAnEmptyCatalogueShowsTheEmptyView() throws Exception {
+        open("user");
+        assertTrue(shows("Coffee mug"));
+        // The gifts are gone from the store when the user sorts the catalogue.
+        server.data.getAsJsonObject("gift_store").add("products", new JsonArray());
+        menu(R.id.action_sorting);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(R.id.sort_cheap)).setChecked(true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.settle();
+        assertTrue(shows("No gifts yet"));
+        assertFalse(shows("Coffee mug"));
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.TimeZone;
 
 /**
  * The messages module's jobs: news feed (3 posts by the boss, one with a survey, one with an image and a
@@ -119,6 +120,31 @@ public class MessagesTest {
                 .getAsJsonArray("users").get(0).getAsJsonObject();
         assertTrue(user.getAsJsonObject("seen_all").has("messages"));
         assertEquals(0, BaseApp.getApplication().getAssembly().getInstance(AdminChannelProvider.class).getUnreadCount());
+    }
+
+    private long headers(String day) {
+        return app.texts().stream().filter(text -> text.endsWith(": " + day)).count();
+    }
+
+    @Test
+    public void notificationsGetOneHeaderPerDayOfTheDevicesTimeZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+03:00"));
+        try {
+            open("user");
+            // 11 December 21:30 UTC is 12 December 00:30 on the device, a day after message 3 (11 December)
+            server.data.getAsJsonObject("messages").getAsJsonArray("admin").get(3).getAsJsonObject()
+                    .addProperty("send_date", 1797024600L);
+            app.tap("Notifications");
+            assertEquals(app.screen(), 1, headers("12 December"));
+            // 12 December 01:00 UTC is 04:00 on the device: the same day, so no second header
+            app.push("type", "message", "type_id", "9001", "title", "HR", "body", "Payday moves to Friday",
+                    "google.sent_time", "1797037200000");
+            assertEquals(app.screen(), 1, headers("12 December"));
+            assertTrue(app.screen(), shows("Payday moves to Friday"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

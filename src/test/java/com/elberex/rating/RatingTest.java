@@ -3,6 +3,7 @@ package com.elberex.rating;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -126,5 +127,17 @@ public class RatingTest {
         open(null);
         app.tap("conditions");
         assertTrue(shows("Points come from finished courses"));
+    }
+
+    @Test
+    public void syncOfflineEmptiesTheLeaderboard() {
+        open(null);
+        assertTrue(shows("Smith Anna"));
+        // Offline, a sync sets an empty list, and the list lays out with no row in view.
+        app.network(false);
+        shadowOf(app.current()).clickMenuItem(R.id.sync);
+        app.settle();
+        assertTrue(app.screen(), shows("Nobody is in the rating yet"));
+        assertFalse(shows("Smith Anna"));
     }
 }

@@ -128,6 +128,37 @@ public class ResultsTest {
         assertEquals(24, rows);
     }
 
+    @Test
+    public void kpiTransactionsKeepTheirRowsOfflineAndPageOnceOnline() {
+        app.tap("KPI");
+        app.tap("all_actions");
+        app.network(false);
+        scrollDown();
+        // The first page stays when the next one can't load.
+        assertEquals(20, kpiActions());
+        // Back online, the user swipes back to the top and down to the end again.
+        app.network(true);
+        for (RecyclerView list : lists(app.current().getWindow().getDecorView(), new ArrayList<>())) {
+            list.scrollBy(0, -100_000);
+            list.scrollBy(0, 100_000);
+        }
+        app.settle();
+        assertEquals(24, kpiActions());
+    }
+
+    /** The most transaction rows a shown KPI list holds. */
+    private int kpiActions() {
+        int rows = 0;
+        for (RecyclerView list : lists(app.current().getWindow().getDecorView(), new ArrayList<>())) {
+            int actions = 0;
+            for (int i = 0; list.getAdapter() instanceof KpiDetailsAdapter && i < list.getAdapter().getItemCount(); i++) {
+                actions += list.getAdapter().getItemViewType(i) == 2 ? 1 : 0;
+            }
+            rows = Math.max(rows, actions);
+        }
+        return rows;
+    }
+
     /** Scrolls the shown lists to their ends, as the user swipes up. */
     private void scrollDown() {
         for (RecyclerView list : lists(app.current().getWindow().getDecorView(), new ArrayList<>())) {
