@@ -98,7 +98,7 @@ public class AttestationModule extends ElberexModule<AttestationAndroidRouter, A
             @Provides
             @TestStrictMode
             public boolean providesStrictMode(ConfigurationManager configurationManager) {
-                String value = configurationManager.getSettings().get(ConfigurationManager.SETTING_CAN_INTERRUPT_TEST);
+                String value = configurationManager.getSettings().get(ConfigurationManager.SETTING_TESTS_WITHOUT_INTERRUPTIONS);
                 return "1".equals(value) || "true".equalsIgnoreCase(value);
             }
         };

@@ -38,7 +38,7 @@ import org.slf4j.LoggerFactory;
 public class ConfigurationManager {
 
     public static final String SETTING_ALLOW_PDF_SHARING = "allow_pdf_sharing";
-    public static final String SETTING_CAN_INTERRUPT_TEST = "tests_without_interruptions";
+    public static final String SETTING_TESTS_WITHOUT_INTERRUPTIONS = "tests_without_interruptions";
     public static final String SETTING_NOTIFICATION_NATIVE = "notification_type";
     public static final String SETTING_INTERNET_WARNING_ENABLED = "internet_connection_warning";
     public static final String SHOW_MAX_ELEMENTS_IN_SECTION = "elements_count_in_hidden_section";

@@ -41,7 +41,7 @@ public abstract class CertificationPresenter<R extends BaseRouter, V extends Cer
      * Tests may not be interrupted when the configuration says so.
      */
     public boolean isStrictMode() {
-        String value = configurationManager.getSettings().get(ConfigurationManager.SETTING_CAN_INTERRUPT_TEST);
+        String value = configurationManager.getSettings().get(ConfigurationManager.SETTING_TESTS_WITHOUT_INTERRUPTIONS);
         return "1".equals(value) || "true".equalsIgnoreCase(value);
     }
 
