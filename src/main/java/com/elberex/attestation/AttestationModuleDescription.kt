@@ -15,7 +15,7 @@ class AttestationModuleDescription @Inject constructor(
     provider: NewMaterialCounterProvider?
 ) : ElberexModuleDescription(context, configurationManager, provider) {
 
-    override fun getId(): Int = 43780
+    override fun getId(): Int = AttestationModule.MODULE_ID
 
     override fun getDrawable(): Int {
         return R.drawable.ic_test_with_padding

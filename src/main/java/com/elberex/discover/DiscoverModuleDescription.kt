@@ -15,7 +15,7 @@ class DiscoverModuleDescription @Inject constructor(
     provider: NewMaterialCounterProvider?
 ) : ElberexModuleDescription(context, configurationManager, provider) {
 
-    override fun getId(): Int = 43784
+    override fun getId(): Int = DiscoverModule.MODULE_ID
 
     override fun getDrawable(): Int = R.drawable.ic_drawer_discover
 

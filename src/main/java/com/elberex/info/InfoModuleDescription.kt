@@ -15,7 +15,7 @@ class InfoModuleDescription @Inject constructor(
     provider: NewMaterialCounterProvider?
 ) : ElberexModuleDescription(context, configurationManager, provider) {
 
-    override fun getId(): Int = 43781
+    override fun getId(): Int = InfoModule.MODULE_ID
 
     override fun getDrawable(): Int = R.drawable.ic_drawer_info
 

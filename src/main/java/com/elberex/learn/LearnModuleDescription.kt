@@ -15,7 +15,7 @@ class LearnModuleDescription @Inject constructor(
     provider: NewMaterialCounterProvider?
 ) : ElberexModuleDescription(context, configurationManager, provider) {
 
-    override fun getId(): Int = 43783
+    override fun getId(): Int = LearnModule.MODULE_ID
 
     override fun getDrawable(): Int = R.drawable.ic_drawer_learn
 

@@ -15,7 +15,7 @@ class MyTeamModuleDescription @Inject constructor(
     provider: NewMaterialCounterProvider?
 ) : ElberexModuleDescription(context, configurationManager, provider) {
 
-    override fun getId(): Int = 43844
+    override fun getId(): Int = MyTeamModule.MODULE_ID
 
     override fun getDrawable(): Int = R.drawable.ic_drawer_team
 

@@ -19,7 +19,7 @@ class ProfileModuleDescription @Inject constructor(
 ) :
     ElberexModuleDescription(context, configurationManager, counterProvider) {
     override fun getId(): Int {
-        return 43786
+        return ProfileModule.MODULE_ID
     }
 
     override fun getModuleName(): String {

@@ -15,7 +15,7 @@ class ResultsModuleDescription @Inject constructor(
     provider: NewMaterialCounterProvider?
 ) : ElberexModuleDescription(context, configurationManager, provider) {
 
-    override fun getId(): Int = 43944
+    override fun getId(): Int = ResultsModule.MODULE_ID
 
     override fun getDrawable(): Int = R.drawable.ic_drawer_results
 

@@ -1,5 +1,6 @@
 package com.elberex.attestation.sync;
 
+import com.elberex.attestation.AttestationModule;
 import com.elberex.attestation.data.db.interview_statistic.InterviewStatistic;
 import com.elberex.attestation.data.db.interview_statistic.InterviewUserAnswer;
 import com.elberex.attestation.data.db.interview_statistic.InterviewUserResult;
@@ -115,7 +116,7 @@ public class AttestationSynchronizationService {
                 .subscribe(() -> {
                     listener.onEndUpdate();
                     eventBus.fireEventOnUiThread(new CoreEvents.SyncSuccess());
-                    eventBus.fireEventOnUiThread(new CoreEvents.IsNewChanged(43780));
+                    eventBus.fireEventOnUiThread(new CoreEvents.IsNewChanged(AttestationModule.MODULE_ID));
                 }, throwable -> {
                     listener.onError(new Exception(throwable));
                     eventBus.fireEventOnUiThread(throwable instanceof IOException ? new CoreEvents.SyncError() : new CoreEvents.SyncDone());

@@ -8,6 +8,7 @@ import com.elberex.core.services.UpdateException;
 import com.elberex.core.services.configuration.ConfigurationManager;
 import com.elberex.core.services.links.ElberexUri;
 import com.elberex.core.services.synchronization.fsm.BaseStateHandler;
+import com.elberex.message_chat.MessagesModule;
 import com.elberex.message_chat.service.admin_channel.AdminChannelDto;
 import com.elberex.message_chat.service.admin_channel.AdminChannelMessagesBean;
 
@@ -128,7 +129,7 @@ public class AdminChannelStateHandler extends BaseStateHandler<Object> {
         }
         // The event carries the same number MainModule uses for the "messages" module. The event
         // is fired before the list is saved.
-        appEventBus.fireEventOnUiThread(new CoreEvents.IsNewChanged(43792));
+        appEventBus.fireEventOnUiThread(new CoreEvents.IsNewChanged(MessagesModule.MODULE_ID));
         storage.saveData(adminChannelBeanList);
     }
 }

@@ -7,6 +7,7 @@ import com.elberex.core.events.AppEventBus;
 import com.elberex.core.events.CoreEvents;
 import com.elberex.core.services.analytics.AnalyticTracker;
 import com.elberex.core.services.network.NetworkStateProvider;
+import com.elberex.discover.DiscoverModule;
 import com.elberex.discover.DiscoverRouter;
 import com.elberex.discover.actions.GetAllMaterialsAction;
 import com.elberex.discover.actions.LikeAction;
@@ -89,7 +90,7 @@ public class DiscoverCommonPresenter<V extends DiscoverCommonAndroidView> extend
                 })
                 .doFinally(() -> getView().fadeOutProgress())
                 .subscribe((allDiscovers, throwable) -> {
-                    eventBus.fireEventOnUiThread(new CoreEvents.IsNewChanged(43784));
+                    eventBus.fireEventOnUiThread(new CoreEvents.IsNewChanged(DiscoverModule.MODULE_ID));
                     List<FilteredTag<DiscoverCategoryBean>> oldTags = new ArrayList<>(tags);
                     boolean isFiltered = isFiltered();
                     if (throwable != null) {
@@ -140,7 +141,7 @@ public class DiscoverCommonPresenter<V extends DiscoverCommonAndroidView> extend
                 .doFinally(() -> getView().fadeOutProgress())
                 .subscribe(discoverBeans -> {
                     getView().updateItem(position);
-                    eventBus.fireEventOnUiThread(new CoreEvents.IsNewChanged(43784));
+                    eventBus.fireEventOnUiThread(new CoreEvents.IsNewChanged(DiscoverModule.MODULE_ID));
                     getRouter().startVideoScreen(discoverBean.getId());
                 }, throwable -> getView().showErrorNetworkToast()));
     }

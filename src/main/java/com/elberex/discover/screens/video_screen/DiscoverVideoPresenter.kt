@@ -5,6 +5,7 @@ import com.elberex.core.events.AppEventBus
 import com.elberex.core.events.CoreEvents
 import com.elberex.core.services.analytics.AnalyticTracker
 import com.elberex.core.services.configuration.ConfigurationManager
+import com.elberex.discover.DiscoverModule
 import com.elberex.discover.DiscoverRouter
 import com.elberex.discover.actions.ViewAction
 import com.elberex.discover.data.beans.DiscoverBean
@@ -87,7 +88,7 @@ class DiscoverVideoPresenter @Inject constructor(
                         .observeOn(mainThread)
                         .subscribe { _, _ ->
                             appEventBus.fireEventOnUiThread(
-                                CoreEvents.IsNewChanged(43784)
+                                CoreEvents.IsNewChanged(DiscoverModule.MODULE_ID)
                             )
                         })
                 }

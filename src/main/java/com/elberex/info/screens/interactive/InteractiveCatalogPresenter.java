@@ -9,6 +9,7 @@ import com.elberex.core.screens.details.BaseDetailsPresenter;
 import com.elberex.core.services.analytics.AnalyticTracker;
 import com.elberex.core.services.configuration.ConfigurationManager;
 import com.elberex.core.services.synchronization.UpdateListener;
+import com.elberex.info.InfoModule;
 import com.elberex.info.InfoRouter;
 import com.elberex.info.data.beans.local.InfoCategoryBean;
 import com.elberex.info.services.sync.InfoSynchronizationService;
@@ -83,7 +84,7 @@ public class InteractiveCatalogPresenter extends BaseDetailsPresenter<InfoRouter
         int id = getArguments().getId();
         tracker.sendScreenName("Просмотр_интерактивного_каталога");
         getInteractor().updateViews(id);
-        eventBus.fireEventOnUiThread(new CoreEvents.IsNewChanged(43781));
+        eventBus.fireEventOnUiThread(new CoreEvents.IsNewChanged(InfoModule.MODULE_ID));
     }
 
     @Override

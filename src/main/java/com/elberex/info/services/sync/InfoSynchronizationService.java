@@ -7,6 +7,7 @@ import com.elberex.core.services.network.NetworkStateProvider;
 import com.elberex.core.services.synchronization.UpdateListener;
 import com.elberex.core.services.synchronization.fsm.SyncFsm;
 import com.elberex.core.services.synchronization.fsm.SyncFsmState;
+import com.elberex.info.InfoModule;
 import com.elberex.info.data.InfoDataCache;
 import com.elberex.info.data.providers.InfoCategoryProvider;
 import com.elberex.info.data.providers.InfoCategoryStatisticProvider;
@@ -133,7 +134,7 @@ public class InfoSynchronizationService {
                     } else {
                         listener.onEndUpdate();
                         eventBus.fireEventOnUiThread(new CoreEvents.SyncSuccess());
-                        eventBus.fireEventOnUiThread(new CoreEvents.IsNewChanged(43781));
+                        eventBus.fireEventOnUiThread(new CoreEvents.IsNewChanged(InfoModule.MODULE_ID));
                     }
                 });
     }

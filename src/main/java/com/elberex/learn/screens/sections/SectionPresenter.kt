@@ -17,6 +17,7 @@ import com.elberex.downloadable.Downloadable
 import com.elberex.keyvaluestore.KeyValueStore
 import com.elberex.learn.LearnAndroidRouter
 import com.elberex.learn.LearnEvents
+import com.elberex.learn.LearnModule
 import com.elberex.learn.data.beans.FullTrainingWithStatistic
 import com.elberex.learn.data.beans.Tag
 import com.elberex.learn.screens.LearnScreenArguments
@@ -142,7 +143,7 @@ class SectionPresenter @Inject constructor(@MainThread mainThread: Scheduler,
         fillInDetails()
         tracker.sendScreenName("evaluation_test_finish_details")
 
-        eventBus.fireEventOnUiThread(CoreEvents.IsNewChanged(43783))
+        eventBus.fireEventOnUiThread(CoreEvents.IsNewChanged(LearnModule.MODULE_ID))
         eventBus.fireEventOnUiThread(LearnEvents.TrainingOpened(arguments.trainingId))
     }
 

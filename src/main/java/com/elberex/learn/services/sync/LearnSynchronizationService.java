@@ -7,6 +7,7 @@ import com.elberex.core.services.network.NetworkStateProvider;
 import com.elberex.core.services.synchronization.UpdateListener;
 import com.elberex.core.services.synchronization.fsm.SyncFsm;
 import com.elberex.core.services.synchronization.fsm.SyncFsmState;
+import com.elberex.learn.LearnModule;
 import com.elberex.learn.services.api.LearnApiInteractorServiceInterface;
 
 import io.reactivex.Single;
@@ -109,7 +110,7 @@ public class LearnSynchronizationService {
                         } else {
                             listener.onEndUpdate();
                             eventBus.fireEventOnUiThread(new CoreEvents.SyncSuccess());
-                            eventBus.fireEventOnUiThread(new CoreEvents.IsNewChanged(43783));
+                            eventBus.fireEventOnUiThread(new CoreEvents.IsNewChanged(LearnModule.MODULE_ID));
                         }
                     }
                 });

@@ -10,6 +10,7 @@ import com.elberex.core.events.CoreEvents;
 import com.elberex.core.screens.IsNewListener;
 import com.elberex.core.services.analytics.AnalyticTracker;
 import com.elberex.message_chat.MessagesChatAndroidRouter;
+import com.elberex.message_chat.MessagesModule;
 import com.elberex.message_chat.data.MessagesEvents;
 import com.elberex.message_chat.data.admin_channel.AdminChannelBean;
 import com.elberex.message_chat.service.NewMessage;
@@ -89,7 +90,7 @@ public class AdminChannelPresenter
                         isNewListener.isNewChanged(2, 0);
                     }
 
-                    appEventBus.fireEventOnUiThread(new CoreEvents.IsNewChanged(43792));
+                    appEventBus.fireEventOnUiThread(new CoreEvents.IsNewChanged(MessagesModule.MODULE_ID));
 
                     // Reversal puts the last item from the interactor at index 0, which the
                     // reversed layout draws at the bottom.
@@ -141,7 +142,7 @@ public class AdminChannelPresenter
     public void onEvent(AppEvent event) {
         // Only messages with module id 43792 are handled. They are saved as read because they are
         // shown right away.
-        if (event instanceof NewMessage && ((NewMessage) event).getModuleId() == 43792) {
+        if (event instanceof NewMessage && ((NewMessage) event).getModuleId() == MessagesModule.MODULE_ID) {
             AdminChannelBean bean = ((NewMessage) event).getBean();
             getInteractor().saveAsRead(bean.id);
             // The header goes in first and the bean at index 0 after it. That leaves the header

@@ -6,6 +6,7 @@ import com.elberex.core.events.AppEventListener
 import com.elberex.core.events.CoreEvents
 import com.elberex.core.screens.PagerAndroidScreen
 import com.elberex.message_chat.MessagesChatAndroidRouter
+import com.elberex.message_chat.MessagesModule
 import com.elberex.screens.types.base.presenter.Presenter
 import javax.inject.Inject
 
@@ -27,7 +28,7 @@ class MessagesMainPresenter @Inject internal constructor(private val appEventBus
     override fun onEvent(event: AppEvent?) {
         if (event is CoreEvents.IsNewChanged) {
             // 43792 is the id of the messages module
-            if(event.moduleId == 43792 && screen is PagerAndroidScreen<*, *, *, *, *>){
+            if(event.moduleId == MessagesModule.MODULE_ID && screen is PagerAndroidScreen<*, *, *, *, *>){
                 val screen1 = screen as PagerAndroidScreen<*, *, *, *, *>
                 // The admin channel tab badge shows the unread count, while the contact us badge
                 // is always reset to 0.

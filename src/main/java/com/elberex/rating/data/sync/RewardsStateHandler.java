@@ -11,6 +11,7 @@ import com.elberex.core.services.isnew.IsNewService;
 import com.elberex.core.services.synchronization.fsm.BaseStateHandler;
 import com.elberex.core.services.synchronization.fsm.SyncDoneException;
 import com.elberex.keyvaluestore.KeyValueStore;
+import com.elberex.rating.RatingModule;
 import com.elberex.rating.services.RatingApiService;
 
 import java.util.List;
@@ -108,7 +109,7 @@ public class RewardsStateHandler extends BaseStateHandler< Object >
         // This is the same key that DetalizationInteractor writes. The store is written before the
         // event fires, so UI listeners read the new count.
         appStore.setInt( "rewards_item_new_count", rewardsIsNewCount );
-        bus.fireEventOnUiThread( new CoreEvents.IsNewChanged( 43800 ) );
+        bus.fireEventOnUiThread( new CoreEvents.IsNewChanged( RatingModule.MODULE_ID ) );
 
         return null;
     }

@@ -9,6 +9,7 @@ import com.elberex.core.services.synchronization.EmptyUpdateListener;
 import com.elberex.core.view.adapters.header_expandable.Category;
 import com.elberex.dataset.Pair;
 import com.elberex.keyvaluestore.KeyValueStore;
+import com.elberex.rating.RatingModule;
 import com.elberex.rating.data.beans.HeaderBean;
 import com.elberex.rating.data.sync.RewardsIsNewProvider;
 import com.elberex.rating.data.sync.RewardsSyncService;
@@ -85,7 +86,7 @@ class DetalizationInteractor extends Interactor
             // This uses the same key and event as RewardsStateHandler, but calls fireEvent rather
             // than fireEventOnUiThread.
             appStore.setInt( "rewards_item_new_count", rewardsIsNewCount );
-            eventBus.fireEvent( new CoreEvents.IsNewChanged( 43800 ) );
+            eventBus.fireEvent( new CoreEvents.IsNewChanged( RatingModule.MODULE_ID ) );
 
             return headerBeanMapPair;
         } );

@@ -5,6 +5,7 @@ import com.elberex.core.events.AppEventBus;
 import com.elberex.core.events.CoreEvents;
 import com.elberex.core.services.synchronization.EmptyUpdateListener;
 import com.elberex.keyvaluestore.KeyValueStore;
+import com.elberex.rating.RatingModule;
 import com.elberex.rating.data.sync.RewardsIsNewProvider;
 import com.elberex.rating.data.sync.RewardsSyncService;
 import com.elberex.rating.services.RatingApiService;
@@ -94,6 +95,6 @@ public class RewardsInteractor extends Interactor {
 
   private void notifyRewardsIsNewCountChanged() {
     // Fired on the UI thread so that listeners can update views directly.
-    eventBus.fireEventOnUiThread(new CoreEvents.IsNewChanged(43800));
+    eventBus.fireEventOnUiThread(new CoreEvents.IsNewChanged(RatingModule.MODULE_ID));
   }
 }

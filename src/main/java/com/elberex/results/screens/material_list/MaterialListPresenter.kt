@@ -15,6 +15,7 @@ import com.elberex.core.screens.material_list.MaterialCommonListPresenter
 import com.elberex.core.services.ModuleAvailabilityProvider
 import com.elberex.results.ResultsAnalytics
 import com.elberex.results.ResultsAndroidRouter
+import com.elberex.results.ResultsModule
 import io.reactivex.Scheduler
 import java.util.LinkedList
 import javax.inject.Inject
@@ -30,7 +31,7 @@ class MaterialListPresenter @Inject constructor(
 
     private var filterItemList: Array<FilterItem>? = null
     private var lastSelectedItem: MaterialListBean? = null
-    private val isModuleAvailable = moduleAvailabilityProvider.isModuleAvailable(43944)
+    private val isModuleAvailable = moduleAvailabilityProvider.isModuleAvailable(ResultsModule.MODULE_ID)
     private val allData = arrayListOf<MaterialListBean>()
 
     override fun viewCreated() {

@@ -1,6 +1,7 @@
 package com.elberex.attestation.screens.common.list;
 
 import com.elberex.attestation.AttestationAndroidRouter;
+import com.elberex.attestation.AttestationModule;
 import com.elberex.attestation.sync.AttestationSynchronizationService;
 import com.elberex.core.data.MaterialListBean;
 import com.elberex.core.events.AppEventBus;
@@ -73,7 +74,7 @@ public class AttestationMainCommonPresenter<R extends AttestationAndroidRouter,
                         listener.isNewChanged(1, counters.newInterviewCount);
                         listener.isNewChanged(2, getInteractor().getNewCompetenciesCount());
                     }
-                    appEventBus.fireEventOnUiThread(new CoreEvents.IsNewChanged(43780));
+                    appEventBus.fireEventOnUiThread(new CoreEvents.IsNewChanged(AttestationModule.MODULE_ID));
                 }));
     }
 

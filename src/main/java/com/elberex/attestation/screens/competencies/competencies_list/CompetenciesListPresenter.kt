@@ -1,6 +1,7 @@
 package com.elberex.attestation.screens.competencies.competencies_list
 
 import com.elberex.attestation.AttestationAndroidRouter
+import com.elberex.attestation.AttestationModule
 import com.elberex.attestation.screens.attestation.AttestationHomeScreen
 import com.elberex.core.events.AppEvent
 import com.elberex.core.events.AppEventBus
@@ -55,7 +56,7 @@ class CompetenciesListPresenter @Inject constructor(
                         .subscribe { result, _ ->
                             result?.let { view.setData(it) }
                             listener?.isNewChanged(AttestationHomeScreen.competenciesPosition, result?.values?.sumOf { items -> items.count { it.new } } ?: 0)
-                            appEventBus.fireEventOnUiThread(CoreEvents.IsNewChanged(43780))
+                            appEventBus.fireEventOnUiThread(CoreEvents.IsNewChanged(AttestationModule.MODULE_ID))
                         }
         )
     }
