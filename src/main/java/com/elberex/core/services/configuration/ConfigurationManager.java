@@ -7,6 +7,7 @@ import com.elberex.core.data.api.Image;
 import com.elberex.core.di.annotations.CompanyId;
 import com.elberex.core.di.annotations.Configuration;
 import com.elberex.core.module.ModuleSettingsParser;
+import com.elberex.core.services.ErrorChecker;
 import com.elberex.core.services.MaintenanceException;
 import com.elberex.core.services.configuration.api.ConfigInteractorInterface;
 import com.elberex.core.services.configuration.data.ConfigurationBean;
@@ -87,7 +88,7 @@ public class ConfigurationManager {
             if (config.isError()) {
                 LoggerFactory.getLogger(ConfigurationManager.class)
                     .warn("Error, while getting configuration: {}", config.error.toString());
-                if (config.error.code == 1000) { //сервис недоступен пока идет обновление
+                if (config.error.code == ErrorChecker.CODE_MAINTENANCE) { //сервис недоступен пока идет обновление
                     // Thrown inside flatMap, this reaches subscribers as onError of the returned
                     // Single rather than escaping to the caller of updateConfig.
                     throw new MaintenanceException();
