@@ -33,7 +33,7 @@ public class NetworkDialogWrapper {
         // parseBoolean is false for a missing (null) value and for anything but "true" in any
         // case, so the warning stays off by default.
         boolean internetWarningEnabled =
-                Boolean.parseBoolean((String) configurationManager.getSettings().get("internet_connection_warning"));
+                Boolean.parseBoolean(configurationManager.getSettings().get("internet_connection_warning"));
         if (networkStateProvider.isConnectedMobile() && internetWarningEnabled) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(R.string.common_3g_connection_limit_alert_title);
