@@ -221,10 +221,7 @@ public class TestDetailsPresenter extends BaseDetailsPresenter<AttestationAndroi
      * The view gets timeLimit / 60 with integer division. For example, 150 gives 2.
      */
     private void setTime(int timeLimit) {
-        int ltime = timeLimit % 60;
-        ltime = timeLimit / 60;
-
-        getView().setTestTime(ltime);
+        getView().setTestTime(timeLimit / 60);
     }
 
     @Override
