@@ -65,12 +65,12 @@ class MessagesInteractorContextSevice @Inject constructor(context: Context, okHt
     private fun getDownloadedFileDirectory(): String {
         val appName = context.getString(R.string.app_name)
         // Ends with a separator so the file name can be appended directly.
-        val monthName1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() +
+        val directoryPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() +
                 File.separator + appName + File.separator
-        val storageDir1 = File(monthName1)
+        val storageDir = File(directoryPath)
         // The result is ignored; an existing directory is fine.
-        storageDir1.mkdirs()
-        return monthName1
+        storageDir.mkdirs()
+        return directoryPath
     }
 
     @Suppress("DEPRECATION")

@@ -97,12 +97,12 @@ public class ImageHelper {
     view.setImageDrawable(null);
 
     // A null image is handled as an empty Image rather than failing.
-    final Image optimizes = (image == null) ? new Image() : image;
+    final Image nonNullImage = (image == null) ? new Image() : image;
     final DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
     // The per-call options start as a copy of the shared defaults.
     builder.cloneFrom(sDefaultOptions);
 
-    final String url = getUrl(optimizes, options);
+    final String url = getUrl(nonNullImage, options);
 
     if (loadingListener != null) {
       loadingListener.onStart();
@@ -170,29 +170,29 @@ public class ImageHelper {
    * any other size, falls back to MEDIUM. options.size must not be null, because a switch on a
    * null enum throws.
    */
-  private String getUrl(final Image optimizes, ImageOptions options) {
+  private String getUrl(final Image image, ImageOptions options) {
     switch (options.size) {
       case SMALL:
-        if (optimizes.getSmall() != null) {
-          return optimizes.getSmall().getUrl();
+        if (image.getSmall() != null) {
+          return image.getSmall().getUrl();
         }
         break;
       case LARGE:
-        if (optimizes.getLarge() != null) {
-          return optimizes.getLarge().getUrl();
+        if (image.getLarge() != null) {
+          return image.getLarge().getUrl();
         }
         break;
       case MEDIUM:
-        if (optimizes.getMedium() != null) {
-          return optimizes.getMedium().getUrl();
+        if (image.getMedium() != null) {
+          return image.getMedium().getUrl();
         }
         break;
       case ORIGIN:
       default:
-        if (optimizes.getOrigin() != null) {
-          return optimizes.getOrigin().getUrl();
-        } else if (optimizes.getMedium() != null) {
-          return optimizes.getMedium().getUrl();
+        if (image.getOrigin() != null) {
+          return image.getOrigin().getUrl();
+        } else if (image.getMedium() != null) {
+          return image.getMedium().getUrl();
         }
         break;
     }

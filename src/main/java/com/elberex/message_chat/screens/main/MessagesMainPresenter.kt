@@ -29,11 +29,11 @@ class MessagesMainPresenter @Inject internal constructor(private val appEventBus
         if (event is CoreEvents.IsNewChanged) {
             // 43792 is the id of the messages module
             if(event.moduleId == MessagesModule.MODULE_ID && screen is PagerAndroidScreen<*, *, *, *, *>){
-                val screen1 = screen as PagerAndroidScreen<*, *, *, *, *>
+                val pagerScreen = screen as PagerAndroidScreen<*, *, *, *, *>
                 // The admin channel tab badge shows the unread count, while the contact us badge
                 // is always reset to 0.
-                screen1.isNewChanged(MessagesMainScreen.adminChannel, interactor.getUnreadMessages())
-                screen1.isNewChanged(MessagesMainScreen.contactUs, 0)
+                pagerScreen.isNewChanged(MessagesMainScreen.adminChannel, interactor.getUnreadMessages())
+                pagerScreen.isNewChanged(MessagesMainScreen.contactUs, 0)
             }
         }
     }

@@ -25,7 +25,7 @@ class PersonalDataDropDownViewHolder(
 
     init {
         val clickListener = object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 // Each click builds a new popup over the current availableValues, so list changes
                 // show up on the next open.
                 val popupModel = AdapterModelMulti(
@@ -43,7 +43,7 @@ class PersonalDataDropDownViewHolder(
                         dismiss()
                     }
                 }
-                popupModel.show(p0)
+                popupModel.show(view)
             }
         }
         itemView.findViewById<AppCompatEditText>(R.id.input).setOnClickListener(clickListener)
