@@ -99,11 +99,7 @@ public class GiftStoreTest {
     public void sortingCheapFirstReordersTheCatalogue() throws Exception {
         open("user");
         assertFalse(shows("Sticker pack"));
-        menu(R.id.action_sorting);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((RadioButton) dialog.findViewById(R.id.sort_cheap)).setChecked(true);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        app.settle();
+        sortCheapFirst();
         assertTrue(shows("Sticker pack"));
     }
 
@@ -113,13 +109,18 @@ public class GiftStoreTest {
         assertTrue(shows("Coffee mug"));
         // The gifts are gone from the store when the user sorts the catalogue.
         server.data.getAsJsonObject("gift_store").add("products", new JsonArray());
+        sortCheapFirst();
+        assertTrue(shows("No gifts yet"));
+        assertFalse(shows("Coffee mug"));
+    }
+
+    /** Picks "cheap first" in the sorting dialog. */
+    private void sortCheapFirst() {
         menu(R.id.action_sorting);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((RadioButton) dialog.findViewById(R.id.sort_cheap)).setChecked(true);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.settle();
-        assertTrue(shows("No gifts yet"));
-        assertFalse(shows("Coffee mug"));
     }
 
     @Test

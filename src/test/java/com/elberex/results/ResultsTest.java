@@ -116,16 +116,8 @@ public class ResultsTest {
         app.tap("all_actions");
         scrollDown();
         scrollDown();
-        int rows = 0;
-        for (RecyclerView list : lists(app.current().getWindow().getDecorView(), new ArrayList<>())) {
-            int actions = 0;
-            for (int i = 0; list.getAdapter() instanceof KpiDetailsAdapter && i < list.getAdapter().getItemCount(); i++) {
-                actions += list.getAdapter().getItemViewType(i) == 2 ? 1 : 0;
-            }
-            rows = Math.max(rows, actions);
-        }
         // 24 transactions of the user's: 20 on the first page, 4 on the second.
-        assertEquals(24, rows);
+        assertEquals(24, kpiActions());
     }
 
     @Test

@@ -33,8 +33,7 @@ public class PdfPresenter extends Presenter<LearnAndroidRouter, PdfAndroidView, 
     @Override
     public void viewCreated() {
         // parseBoolean gives false for a missing setting or any value other than "true" (any
-        // case), so sharing stays hidden unless it is enabled explicitly. A non-String setting
-        // would fail the cast.
+        // case), so sharing stays hidden unless it is enabled explicitly.
         allowPdfShare = Boolean.parseBoolean(configurationManager.getSettings().get("allow_pdf_sharing"));
         getInteractor()
                 .getPdfFile(getArguments().pdf)
