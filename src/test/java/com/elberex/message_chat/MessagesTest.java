@@ -56,7 +56,9 @@ public class MessagesTest {
     }
 
     private void open(String login) throws Exception {
-        server = AppDriver.serve(data);
+        if (server == null) {
+            server = AppDriver.serve(data);
+        }
         app = new AppDriver().launch();
         app.type("login", login).type("password", login + "123").tap("enter");
         app.tap("accept");
@@ -108,6 +110,19 @@ public class MessagesTest {
         open("user");
         assertTrue(shows("tab_title: News") && shows("tab_title: Contact us"));
         assertEquals(View.VISIBLE, newDot("Notifications"));
+    }
+
+    @Test
+    public void withoutTheNewsFeedANewMessagesDotGoesOnNotifications() throws Exception {
+        server = AppDriver.serve(data);
+        server.data.getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonObject("settings")
+                .addProperty("is_news_feed_enabled", "0");
+        open("user");
+        assertFalse(shows("tab_title: News"));
+        app.tap("Contact us");
+        app.push("type", "message", "type_id", "9001", "title", "HR", "body", "Payday moves to Friday");
+        assertEquals(View.VISIBLE, newDot("Notifications"));
+        assertEquals(View.INVISIBLE, newDot("Contact us"));
     }
 
     @Test

@@ -26,4 +26,12 @@ class MessagesMainScreen @Inject internal constructor(presenter: MessagesMainPre
     override fun getScreenClasses(): Array<out Class<out Screen<*, *, *, *, *>>> {
         return screenClasses
     }
+
+    /**
+     * The pages report their badges at the full layout's indices; without the news feed each tab
+     * sits one place to the left.
+     */
+    override fun isNewChanged(position: Int, isNewCount: Int) {
+        super.isNewChanged(if (screenClasses[0] == NewsFeedScreen::class.java) position else position - 1, isNewCount)
+    }
 }
