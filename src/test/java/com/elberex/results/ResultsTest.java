@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elberex.AppDriver;
+import com.elberex.attestation.data.db.interview_statistic.InterviewStatistic;
+import com.elberex.attestation.data.providers.interview_statistic.InterviewStatisticProvider;
+import com.elberex.core.app.BaseApp;
 import com.elberex.results.screens.kpi.details.adapter.KpiDetailsAdapter;
 import com.elberex.stubserver.StubServer;
 
@@ -91,6 +94,17 @@ public class ResultsTest {
         assertTrue(shows("scores_total: 2"));
         app.tap("go_to");
         assertTrue(app.screen(), shows("Product line: answer the questions."));
+    }
+
+    @Test
+    public void aSurveyNotCompletedYetIsNotPassedYetOnItsCard() {
+        InterviewStatisticProvider statistics = BaseApp.getApplication().getAssembly().getInstance(InterviewStatisticProvider.class);
+        InterviewStatistic survey = statistics.getObject(2);
+        survey.setCompleted(false);
+        statistics.addObject(survey);
+        app.openMenu("Results");
+        app.tap("Survey: Canteen survey");
+        assertTrue(app.screen(), shows("status: Not passed yet"));
     }
 
     @Test

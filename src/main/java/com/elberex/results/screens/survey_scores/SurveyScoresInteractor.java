@@ -32,7 +32,7 @@ public class SurveyScoresInteractor extends AttestationInteractor {
         InterviewStatistic statistic = statisticProvider.getOrCreate(material.getId());
 
         // Surveys carry no score, so the child count and both results are 0. The item is always
-        // finished, and its status is only PASSED or FAILED, never NOT_PASSED_YET.
+        // finished; a survey is PASSED once completed and NOT_PASSED_YET before, never FAILED.
         return new MaterialListBean(
                 material.getId(),
                 material.getName(),
@@ -42,7 +42,7 @@ public class SurveyScoresInteractor extends AttestationInteractor {
                 statistic.getStartTime(),
                 statistic.getTimestamp(),
                 material.getOrder(),
-                statistic.getCompleted() ? MaterialStatus.PASSED : MaterialStatus.FAILED,
+                statistic.getCompleted() ? MaterialStatus.PASSED : MaterialStatus.NOT_PASSED_YET,
                 ResultType.Survey,
                 false, // wasCached
                 true,  // isFinished
