@@ -73,8 +73,10 @@ class MaterialViewDs : FrameLayout, LoadingListener {
         var tv = (findViewById(R.id.info) as TextView)
         tv.text = material.info
 
-        // Statuses fill the two status views in order. More than two entries have no view to go
+        // Statuses fill the two status views in order; a view left without one is hidden, as a
+        // reused card may hold the previous material's. More than two entries have no view to go
         // to.
+        status.forEach { it.status = StatusTextView.StatusMaterial.NONE }
         material.statuses.take(status.size).forEachIndexed { i, material -> status.get(i).status = material }
         val success = checkStatus(StatusTextView.StatusMaterial.SUCCESS, material)
         val failure = checkStatus(StatusTextView.StatusMaterial.FAILURE, material)
