@@ -46,12 +46,12 @@ public class EmployeesTabletView extends DualPaneView<EmployeesTabletPresenter> 
     }
 
     /**
-     * Base progress is hidden only while a swipe refresh is running, or when there is no swipe
-     * layout.
+     * Base progress is hidden under the same condition that showed it: no swipe refresh running,
+     * or no swipe layout.
      */
     @Override
     public void fadeOutProgress() {
-        if (refreshLayout == null || refreshLayout.isRefreshing()) {
+        if (refreshLayout == null || !refreshLayout.isRefreshing()) {
             super.fadeOutProgress();
         }
     }
