@@ -77,7 +77,7 @@ class MaterialsPresenter @Inject constructor(
     }
 
     fun startMaterialVideo(sectionItem: SectionItem, position: Int) {
-        keyValueStore.getBoolean("FIRST_TRAINING_VIDEO", true)
+        keyValueStore.setBoolean("FIRST_TRAINING_VIDEO", true)
 
         view.refreshItem(position)
         router.startTrainingVideo(arguments.trainingId, sectionItem.sectionId, sectionItem.materialIndex, "materials")
