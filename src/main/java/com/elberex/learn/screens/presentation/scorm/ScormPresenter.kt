@@ -31,8 +31,8 @@ class ScormPresenter :
             addDisposable(
                     interactor.unzip(training.scorm)
                             .subscribeOn(Schedulers.io())
-                            .observeOn(AndroidSchedulers.mainThread())
                             .flatMap { directory -> interactor.preparePlayer(directory) }
+                            .observeOn(AndroidSchedulers.mainThread())
                             .doOnSubscribe { view.fadeInProgress() }
                             .doFinally { view.fadeOutProgress() }
                             .subscribe(BiConsumer{path, throwable ->
