@@ -51,6 +51,12 @@ class AccessCodePresenter @Inject constructor(
         appEventBus.fireEvent(CoreEvents.Login()) // Зафиксировать событие входа
     }
 
+    override fun destroy() {
+        super.destroy()
+        // A countdown still running would keep ticking into a view that is gone.
+        timer?.cancel()
+    }
+
     companion object {
         private const val ATTEMPTS_DEFAULT = 3
     }
