@@ -130,9 +130,9 @@ public class GiftsCommonPresenter<R extends GiftStoreRouter,
     /**
      * Вызывается при загрузке списка заказов пользователя
      *
-     * @param products Список заказов
+     * @param orders Список заказов
      */
-    protected void onOrdersLoaded(List<ProductDto> products) {
+    protected void onOrdersLoaded(List<OrdersDto> orders) {
 
     }
 
