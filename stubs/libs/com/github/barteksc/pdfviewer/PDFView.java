@@ -46,11 +46,20 @@ public class PDFView extends ScrollView {
     public class Configurator {
         private final File file;
         private int spacing;
+        private int defaultPage;
         private OnLoadCompleteListener onLoad;
         private OnErrorListener onError;
 
         private Configurator(File file) {
             this.file = file;
+        }
+
+        /**
+         * The page (from 0) scrolled to once the pages are laid out.
+         */
+        public Configurator defaultPage(int defaultPage) {
+            this.defaultPage = defaultPage;
+            return this;
         }
 
         public Configurator enableSwipe(boolean enableSwipe) {
@@ -85,6 +94,11 @@ public class PDFView extends ScrollView {
          */
         public void load() {
             pages.removeAllViews();
+            post(() -> {
+                if (defaultPage < pages.getChildCount()) {
+                    scrollTo(0, pages.getChildAt(defaultPage).getTop());
+                }
+            });
             try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))) {
                 for (int i = 0; i < renderer.getPageCount(); i++) {
                     try (PdfRenderer.Page page = renderer.openPage(i)) {

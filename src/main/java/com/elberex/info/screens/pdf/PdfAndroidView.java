@@ -31,8 +31,9 @@ public class PdfAndroidView extends AndroidView<PdfPresenter> {
         return getPresenter().getTitle();
     }
 
-    public void showPdf(String file) {
+    public void showPdf(String file, int page) {
         pdfView.fromFile(new File(file))
+                .defaultPage(page)
                 .onError(error -> getPresenter().onPdfError())
                 .load();
     }

@@ -17,7 +17,7 @@ public class PdfPresenter extends Presenter<InfoRouter, PdfAndroidView, Interact
 
     @Override
     public void viewCreated() {
-        getView().showPdf(getArguments().file);
+        getView().showPdf(getArguments().file, getArguments().page);
     }
 
     public String getTitle() {
